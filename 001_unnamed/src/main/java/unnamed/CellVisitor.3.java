@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CellVisitor {
+    void visit(int i, int j, int k, BoundingBox box);
+}

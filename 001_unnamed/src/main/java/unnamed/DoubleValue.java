@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Counter that also carries one double value, which can be read and set.
+ */
+public interface DoubleValue extends MutableIdCounter
+{
+    double getDoubleValue();
+    void setDoubleValue(double v);
+}

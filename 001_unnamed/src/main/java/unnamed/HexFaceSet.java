@@ -1,0 +1,82 @@
+package unnamed;
+
+public class HexFaceSet extends CellOrdering
+{
+    public static final int[] firstFaceIndices;
+    public static final int[] thirdFaceIndices;
+    public static final int[] fourthFaceIndices = {};
+    public static final int[] secondFaceIndices;
+    public static final int[] faceNodes2;
+    public static final int[] neighborIndices;
+    
+    static {
+        firstFaceIndices = new int[] {};
+        thirdFaceIndices = new int[] {};
+        secondFaceIndices = new int[] {};
+        faceNodes2 = new int[] { 0, 1, 2, 3, 4, 5, 0, 1, 2 };
+        neighborIndices = new int[] {};
+    }
+    
+    public void applySecondFaces(final int n) {
+        this.remap(n, HexFaceSet.fourthFaceIndices, HexFaceSet.thirdFaceIndices);
+    }
+    
+    @Override
+    public int computeFlipMask() {
+        return ~this.flipMask & 0x3F;
+    }
+    
+    @Override
+    public HexFaceSet clone() {
+        return (HexFaceSet)super.clone();
+    }
+    
+    @Override
+    public CellOrdering reverse() {
+        final HexFaceSet clone = this.clone();
+        clone.normalize();
+        return clone;
+    }
+    
+    @Override
+    public int getNodeCount() {
+        return 6;
+    }
+    
+    @Override
+    public CellOrdering rotate(final int n) {
+        return null;
+    }
+    
+    @Override
+    public CellOrdering rotateFace(final int n) {
+        final HexFaceSet clone = this.clone();
+        clone.applyFirstFaces(n);
+        return clone;
+    }
+    
+    @Override
+    public int getNodeA(final int i) {
+        return HexFaceSet.faceNodes2[i];
+    }
+    
+    public HexFaceSet(final int n, final int n2) {
+        super(n, n2);
+    }
+    
+    @Override
+    public CellOrdering mirror(final int n) {
+        final HexFaceSet clone = this.clone();
+        clone.applySecondFaces(n);
+        return clone;
+    }
+    
+    @Override
+    public int getNodeB(final int i) {
+        return HexFaceSet.neighborIndices[i];
+    }
+    
+    public void applyFirstFaces(final int n) {
+        this.remap(n, HexFaceSet.firstFaceIndices, HexFaceSet.secondFaceIndices);
+    }
+}

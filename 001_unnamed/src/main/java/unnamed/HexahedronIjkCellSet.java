@@ -1,0 +1,248 @@
+package unnamed;
+
+import com.calnedor.meshvizxlm.mesh.MiVolumeMeshHexahedronIjk;
+import com.calnedor.meshvizxlm.mesh.StorageLayoutIJK;
+import com.calnedor.meshvizxlm.mesh.cell.MiCellFilterIjk;
+import com.calnedor.meshvizxlm.mesh.geometry.MiGeometry;
+import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
+import com.calnedor.meshvizxlm.mesh.topology.MiHexahedronTopologyExplicitIjk;
+
+public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitIjk, Geometry extends MiGeometryI> extends IjkMeshBase {
+    private final MiVolumeMeshHexahedronIjk<Topology, Geometry> volumeMesh;
+    private final HexCell indexer;
+    private NodeIndexMapper cellCache;
+    private final long[] cornerNodes;
+    private HexMeshBuilder2 valueCache;
+
+    @Override
+    public void fillCells(double threshold, MiCellFilterIjk cellFilter) {
+        assert (result instanceof HexMeshBuilder2);
+        super.fillCells(threshold, cellFilter);
+    }
+
+    @Override
+    public void addCellValue(int i, int j, int k, long linearIndex, double value) {
+        indexer.loadNodes(topology, i, j, k);
+        indexer.setIndex(linearIndex);
+        valueCache.addCellCoordsList(indexer, geometry, value);
+    }
+
+    @Override
+    public void visitCell(int iIndex, int jIndex, int kIndex, long linearIndex) {
+        indexer.loadNodes(topology, iIndex, jIndex, kIndex);
+        indexer.setIndex(linearIndex);
+        for (byte faceNum=0; faceNum<6; ++faceNum) {
+            indexer.fillFaceNodes(faceNum, cornerNodes);
+            cellCache.addCellNodes(cornerNodes, indexer.getIndex());
+        }
+    }
+
+    @Override
+    public void computeCells(double threshold, MiCellFilterIjk filter) {
+        boolean validFilter = cache.isValidFor(topology, filter);
+        boolean validGeom = cache.isGeometryCurrent(geometry);
+        if (!validFilter && !cache.isSorted(sortedCells) && (!cache.hasThreshold(threshold) || !cache.isThresholdCurrent(threshold))) {
+            if (validGeom || cache.hasThreshold(threshold)) {
+                fireBeginCallback(true, validFilter, false);
+                fillCells(threshold, filter);
+                cache.update(topology, geometry, sortedCells, threshold, filter);
+                fireEndCallback(true, validFilter, false);
+            }
+        } else {
+            // sorted data will be used.
+            fireBeginCallback(true, true, false);
+            fillCells(threshold);
+            cache.update(topology, geometry, sortedCells, threshold, filter);
+            fireEndCallback(true, true, false);
+        }
+    }
+
+    public Geometry getTypedGeometry() {
+        return volumeMesh.getGeometry();
+    }
+
+    @Override
+    public void computeCellsDirect(final double threshold, MiCellFilterIjk filter) {
+        if (threshold == 0.0) {
+            if (result == null) {
+                cellCache = new NodeIndexMapper();
+                result = cellCache;
+            } else {
+                result.clear();
+            }
+            return;
+        }
+        IndexBox3 bounds;
+        if (boxes.isEmpty()) {
+            bounds = new IndexBox3(topology.getNumCellsI(), topology.getNumCellsJ(), topology.getNumCellsK());
+        } else {
+            bounds = boxes.get(0);
+        }
+        if (threshold == 1.0) {
+            if (cellCache == null) {
+                cellCache = new NodeIndexMapper();
+            } else {
+                cellCache.clear();
+            }
+            result = cellCache;
+        } else {
+            if (valueCache == null) {
+                valueCache = new HexMeshBuilder2();
+            } else {
+                valueCache.clear();
+            }
+            result = valueCache;
+        }
+        if (filter != null || topology.hasDeadCells()) {
+            result.reserveTopology(bounds.getCount());
+            ThresholdCellVisitor visitor = new ThresholdCellVisitor(threshold) {
+
+                private final boolean hasFilter;
+                private final boolean hasDead;
+                private final MiCellFilterIjk cellFilter;
+
+                {
+                    cellFilter = filter;
+                    hasFilter = (filter != null);
+                    hasDead = topology.hasDeadCells();
+                }
+
+                @Override
+                public void visit(int[] cell) {
+                    if (hasDead && topology.isDead(cell[0], cell[1], cell[2])) {
+                        return;
+                    }
+                    if (hasFilter && !cellFilter.acceptCell(cell[0], cell[1], cell[2])) {
+                        return;
+                    }
+                    if (hasValue) {
+                        addCellValue(cell[0], cell[1], cell[2], cell[0] + cell[1] * rowStride + cell[2] * layerStride, value);
+                    } else {
+                        visitCell(cell[0], cell[1], cell[2], cell[0] + cell[1] * rowStride + cell[2] * layerStride);
+                    }
+                }
+            };
+            bounds.forEachCell(visitor, topology.getStorageLayout());
+        } else {
+            result.initTopology(bounds.getCount() * 6);
+            CellVisitor visitor = new CellVisitor() {
+
+                public final boolean hasValue;
+
+                public final int rowStride;
+                public final long layerStride;
+                public final double value;
+
+                {
+                    value = threshold;
+                    hasValue = (threshold != 1.0);
+                    rowStride = topology.getNumCellsI();
+                    layerStride = rowStride * topology.getNumCellsJ();
+                }
+
+                @Override
+                public void visit(int[] cell) {
+                    if (hasValue) {
+                        setCellValue(cell[0], cell[1], cell[2], cell[0] + cell[1] * rowStride + (long) cell[2] * layerStride, value);
+                    } else {
+                        clearCell(cell[0], cell[1], cell[2], cell[0] + cell[1] * rowStride + (long) cell[2] * layerStride);
+                    }
+                }
+            };
+            bounds.forEachCell(visitor, topology.getStorageLayout());
+        }
+        result.finishTopology();
+        if (threshold == 1.0) {
+            cellCache.loadCoords(geometry);
+        }
+    }
+
+    @Override
+    public void storeCellValue(int iIndex, int jIndex, int kIndex, int nodeOrder, double value) {
+        indexer.loadNodes(topology, iIndex, jIndex, kIndex);
+        valueCache.addCellCoords(indexer, nodeOrder, geometry, value);
+    }
+
+    @Override
+    public void setCellValue(int iIndex, int jIndex, int kIndex, long linearIndex, double value) {
+        indexer.loadNodes(topology, iIndex, jIndex, kIndex);
+        indexer.setIndex(linearIndex);
+        valueCache.addCellCoordsArray(indexer, geometry, value);
+    }
+
+    @Override
+    public MiGeometry createGeometry() {
+        return getTypedGeometry();
+    }
+
+    public HexahedronIjkCellSet(MiVolumeMeshHexahedronIjk<Topology, Geometry> parent) {
+        super(parent);
+        this.volumeMesh = parent;
+        cellCache = null;
+        valueCache = null;
+        indexer = new HexCell();
+        cornerNodes = new long[4];
+    }
+
+
+    @Override
+    public void clearCell(int iIndex, int jIndex, int kIndex, long linearIndex) {
+        indexer.loadNodes(topology, iIndex, jIndex, kIndex);
+        indexer.setIndex(linearIndex);
+        for (byte faceNum=0; faceNum<6; ++faceNum) {
+            indexer.fillFaceNodes(faceNum, cornerNodes);
+            cellCache.addCell(cornerNodes, indexer.getIndex());
+        }
+    }
+
+    private void fillCells(final double threshold) {
+        final int numCells = sortedCells.size();
+        if (threshold == 0.0 || numCells == 0) {
+            if (result == null) {
+                result = cellCache = new NodeIndexMapper();
+            } else {
+                result.clear();
+            }
+            return;
+        }
+        final int rowStride = topology.getNumCellsI();
+        final long layerStride = rowStride * topology.getNumCellsJ();
+        if (threshold == 1.0) {
+            if (cellCache == null) {
+                cellCache = new NodeIndexMapper();
+            } else {
+                cellCache.clear();
+            }
+            result = cellCache;
+            result.initTopology(numCells * 6);
+            for (GridIndex cell : sortedCells) {
+                int i = cell.iIndex;
+                int j = cell.jIndex;
+                int k = cell.kIndex;
+                clearCell(i, j, k, i + j * rowStride + k * layerStride);
+            }
+            result.finishTopology();
+            cellCache.loadCoords(geometry);
+        } else {
+            if (valueCache == null) {
+                valueCache = new HexMeshBuilder2();
+            } else {
+                valueCache.clear();
+            }
+            result = valueCache;
+            result.initTopology(numCells * 6);
+            for (GridIndex cell : sortedCells) {
+                int i = cell.iIndex;
+                int j = cell.jIndex;
+                int k = cell.kIndex;
+                setCellValue(i, j, k, i + j * rowStride + k * layerStride, threshold);
+            }
+            result.finishTopology();
+        }
+    }
+
+    @Override
+    public StorageLayoutIJK getStorageLayout4() {
+        return topology.getStorageLayout();
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface IdCounter
+{
+    long getValue();
+    
+    long setValue(final long value);
+}

@@ -1,0 +1,133 @@
+package unnamed;
+
+import com.calnedor.meshvizxlm.mesh.MiVolumeMeshVertexHexahedronIjk;
+import com.calnedor.meshvizxlm.mesh.StorageLayoutIJK;
+import com.calnedor.meshvizxlm.mesh.cell.MiCellFilterIjk;
+import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryHexahedronIjk;
+import com.calnedor.meshvizxlm.mesh.topology.MiTopologyIjk;
+import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshUnstructured;
+import com.calnedor.meshvizxlm.meshextracted.cell.MeXLineCell;
+import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
+import com.calnedor.meshvizxlm.meshextracted.topology.MeXLineTopologyExplicitI;
+
+import java.util.Map;
+import java.util.concurrent.CancellationException;
+
+public class LineMeshExtractorIjk<T extends MiTopologyIjk, G extends MiGeometryHexahedronIjk> extends IjkMeshUpdater<T>
+{
+	private final VectorDataExtractor lineMesh;
+
+	private final MiVolumeMeshVertexHexahedronIjk<T, G> mesh;
+
+	private G g;
+
+	private VertexPair seg_nodes;
+
+	private final HexahedronCoords ijk;
+
+	public LineMeshExtractorIjk(MiVolumeMeshVertexHexahedronIjk<T, G> mesh)
+	{
+		super(mesh);
+		this.lineMesh = new VectorDataExtractor();
+		this.extractedMesh = lineMesh;
+		this.mesh = mesh;
+		this.dataHolder = TopologyCacheFactory.createCachedTopology(mesh);
+		this.ijk = new HexahedronCoords();
+		this.seg_nodes = new VertexPair();
+	}
+
+	@Override
+	public MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI> getLineMesh()
+	{
+		return new VectorDataExtractor(lineMesh);
+	}
+
+	@Override
+	public void compute(MiCellFilterIjk filter)
+	{
+		this.g = this.mesh.getGeometry();
+		HexahedronCoords.setVertexOrder(g.getCellStorageLayout());
+
+		super.compute(filter);
+	}
+
+	@Override
+	public void visitCell(int[] ijkpos)
+	{
+		this.ijk.loadCell(g, ijkpos);
+
+		//Flat index from the ijk position
+		long id = ijkpos[0] + ijkpos[1] * sizeI + ijkpos[2] * cellCount;
+
+		this.seg_nodes.setFirst(id);
+
+		for (int segIndex = 0; segIndex < 12; ++segIndex) {
+			if ((edgeMask & (1 << segIndex)) == 0) {
+				//Compute the segment coordinates
+				this.ijk.getEdgeVertices(segIndex, this.seg_nodes.getFirst(), this.seg_nodes.getSecond());
+
+				Integer index = this.indexMap.get(this.seg_nodes);
+				boolean exists = index != null;
+
+				if (exists) {
+					index++;
+					this.indexMap.put(this.seg_nodes, index);
+				} else {
+					this.indexMap.put(this.seg_nodes, 1);
+					this.seg_nodes = new VertexPair();
+					this.seg_nodes.setFirst(id);
+				}
+			}
+		}
+	}
+
+	@Override
+	public void computeResult()
+	{
+		VertexPair key;
+		for (Map.Entry<VertexPair, Integer> entry : this.indexMap.entrySet()) {
+			if (entry.getValue() == 1) {
+				key = entry.getKey();
+				lineMesh.setEdge(key.getFirst(), key.getSecond(), key.getId());
+			}
+		}
+	}
+
+	@Override
+	public MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI> buildMesh(MiCellFilterIjk filter)
+	{
+		T topology = this.mesh.getTopology();
+		MiGeometryHexahedronIjk geometry =this.mesh.getGeometry();
+
+		boolean updateGeometry = this.timeStampCache.topologyChanged(topology, filter);
+		boolean updateAttributes = this.timeStampCache.geometryChanged(geometry);
+
+		if (updateGeometry || updateAttributes) {
+			this.beginUpdate(updateAttributes, updateGeometry, false);
+
+			if (!Thread.currentThread().isInterrupted()) {
+				this.compute(filter);
+			}
+
+			this.endUpdate(updateAttributes, updateGeometry, false);
+
+		}
+
+		if (Thread.currentThread().isInterrupted()) {
+			throw new CancellationException(StringDecoder.decode(""));
+		}
+
+		if (updateGeometry || updateAttributes) {
+			this.timeStampCache.update(topology, geometry, filter);
+		}
+
+		return this.lineMesh;
+	}
+
+	@Override
+	public StorageLayoutIJK getStorageLayout() {
+
+		return this.mesh.getGeometry().getStorageLayout();
+	}
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Work data 
+ */
+public class SegmentRecord extends NodePair
+{
+    public int tag;
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface SizeSink {
+
+    public void accept(double length);
+}

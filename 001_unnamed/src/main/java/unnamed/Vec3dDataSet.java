@@ -1,0 +1,130 @@
+package unnamed;
+
+import com.calnedor.meshvizxlm.mesh.data.DataBinding;
+import com.calnedor.meshvizxlm.meshextracted.data.MeEmptyDataSetException;
+import com.calnedor.meshvizxlm.meshextracted.data.MeXVec3dSetI;
+
+public class Vec3dDataSet extends ScalarDataSet2<double[]> implements MeXVec3dSetI {
+
+   private PointStatistics statistics = new PointStatistics();
+
+   /**
+    * Stores the vector at the given index in the flat xyz array.
+    */
+   public void setVector(long index, double x, double y, double z) {
+      int i = (int) index * 3;
+      values[i + 0] = x;
+      values[i + 1] = y;
+      values[i + 2] = z;
+   }
+
+   @Override
+   public double[] get(long index) {
+      int i = (int) index * 3;
+      return new double[] {values[i + 0],
+            values[i + 1],
+            values[i + 2]};
+   }
+
+   @Override
+   public double[] getStandardDeviationVec() throws MeEmptyDataSetException {
+      computeOnce();
+      return stdDevVec;
+   }
+
+   @Override
+   public void writeDescription(StringBuffer sb) {
+      statistics.appendRange(sb, getMinVec(), getMaxVec());
+   }
+
+   @Override
+   public double[] getMinVec() throws MeEmptyDataSetException {
+      prepareOnce();
+      return minVec;
+   }
+
+   public Vec3dDataSet() {
+   }
+
+   @Override
+   public void compute() {
+      double[][] mv = statistics.computeStatistics(values);
+      if (meanVec == null) {
+         meanVec = new double[3];
+      }
+      meanVec[0] = mv[0][0];
+      meanVec[1] = mv[0][1];
+      meanVec[2] = mv[0][2];
+      if (stdDevVec == null) {
+         stdDevVec = new double[3];
+      }
+      stdDevVec[0] = mv[1][0];
+      stdDevVec[1] = mv[1][1];
+      stdDevVec[2] = mv[1][2];
+   }
+
+   public Vec3dDataSet(String arg_fieldName, DataBinding arg_binding) {
+      super(arg_fieldName, arg_binding);
+   }
+
+   @Override
+   public void addScaledVec(long arg_nodeIndex, double[] arg_vec, double scale) {
+      int i = (int) arg_nodeIndex * 3;
+      values[i + 0] += arg_vec[0] * scale;
+      values[i + 1] += arg_vec[1] * scale;
+      values[i + 2] += arg_vec[2] * scale;
+   }
+
+   @Override
+   public void setValue(long arg_index, double[] arg_value) {
+      int i = (int) arg_index * 3;
+      values[i + 0] = arg_value[0];
+      values[i + 1] = arg_value[1];
+      values[i + 2] = arg_value[2];
+   }
+
+   @Override
+   public void prepare() {
+      double[][] mv = statistics.findExtremes(values);
+      if (minVec == null) {
+         minVec = new double[3];
+      }
+      minVec[0] = mv[0][0];
+      minVec[1] = mv[0][1];
+      minVec[2] = mv[0][2];
+      if (maxVec == null) {
+         maxVec = new double[3];
+      }
+      maxVec[0] = mv[1][0];
+      maxVec[1] = mv[1][1];
+      maxVec[2] = mv[1][2];
+   }
+
+   @Override
+   public void appendBody(StringBuffer arg_sb) {
+      statistics.appendPoints(arg_sb, values);
+   }
+
+   @Override
+   public long getSize() {
+      return values == null ? 0 : values.length / 3;
+   }
+
+   @Override
+   public void setSize(long arg_size) {
+      long len = arg_size * 3;
+      resize(len);
+   }
+
+   @Override
+   public double[] getMeanVec() throws MeEmptyDataSetException {
+      computeOnce();
+      return meanVec;
+   }
+
+   @Override
+   public double[] getMaxVec() throws MeEmptyDataSetException {
+      prepareOnce();
+      return maxVec;
+   }
+}

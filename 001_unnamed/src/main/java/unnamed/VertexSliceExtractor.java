@@ -1,0 +1,54 @@
+package unnamed;
+
+import com.calnedor.meshvizxlm.mesh.MiVolumeMeshVertexHexahedronIjk;
+import com.calnedor.meshvizxlm.mesh.StorageLayoutIJK;
+import com.calnedor.meshvizxlm.mesh.cell.MiCellFilterIjk;
+import com.calnedor.meshvizxlm.mesh.data.DataBinding;
+import com.calnedor.meshvizxlm.mesh.data.MiScalardSetIjk;
+import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryHexahedronIjk;
+import com.calnedor.meshvizxlm.mesh.topology.MiTopologyIjk;
+import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
+import com.calnedor.meshvizxlm.meshextracted.cell.MeXSurfaceCell;
+import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
+import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicitI;
+
+public class VertexSliceExtractor  <InputTopology extends MiTopologyIjk, InputGeometry extends MiGeometryHexahedronIjk>
+        extends IsosurfaceExtractorBase<InputTopology, ScalarValueHolder> {
+    private MiVolumeMeshVertexHexahedronIjk<InputTopology, InputGeometry> mesh4;
+    private HexahedronCoords cellIndexer;
+
+    @Override
+    public StorageLayoutIJK getStorageLayout6() {
+        return this.mesh4.getGeometry().getStorageLayout();
+    }
+
+    public VertexSliceExtractor(MiVolumeMeshVertexHexahedronIjk<InputTopology, InputGeometry> mesh) {
+        super(mesh);
+        this.surfaceMesh = new SurfaceMeshUnstructured2<>(new InterpolatingEdgeIndexer());
+        this.pendingWork = new ValueCachedCellFilter(mesh.getTopology(), mesh.getGeometry());
+        this.mesh4 = mesh;
+        this.cellIndexer = new HexahedronCoords();
+    }
+
+    public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractIsovalue(double isoValue, MiScalardSetIjk sds, MiCellFilterIjk filter) {
+        if (sds.getBinding() == DataBinding.PER_CELL) {
+            if (this.pendingWork.isChanged(isoValue, sds) || this.pendingWork.isFilterChanged(filter)) {
+                fireBeginCallback(true, true, false);
+                HexahedronCoords.setVertexOrder(this.mesh4.getGeometry().getCellStorageLayout());
+                ScalarSetView sv = new ScalarSetView(sds, this.mesh.getTopology());
+                extractIsovalue(isoValue, sv, filter);
+                this.pendingWork.update(isoValue, sds, filter);
+                fireEndCallback(true, true, false);
+            }
+            return this.surfaceMesh;
+        }
+        throw new UnsupportedOperationException(LongRange.decodeText(""));
+    }
+
+    @Override
+    public void processCell(int[] ijk, int[] nodes, double[] values, double isoValue) {
+        this.cellIndexer.loadCellAt(this.mesh4.getGeometry(), ijk);
+        this.cellIndexer.setCellIndex(ijk[0] + ijk[1] * this.numCellsI + ijk[2] * this.numCells);
+        this.surfaceMesh.addCellIndices(nodes, this.cellIndexer, values, isoValue);
+    }
+}

@@ -1,0 +1,87 @@
+package com.calnedor.meshvizxlm.mapping.nodes;
+
+import com.calnedor.meshvizxlm.extractors.MiExtractorCallback;
+import com.calnedor.meshvizxlm.extractors.MiExtractorIj;
+import com.calnedor.meshvizxlm.extractors.MiExtractorIjk;
+import com.calnedor.meshvizxlm.extractors.MiExtractorUnstructured;
+
+/**
+ * Extractor Manager
+ */
+public class MxExtractorManager {
+  /**
+   * Abstract Extractor for Unstructured
+   */
+  public MiExtractorUnstructured unstructuredExtractor;
+
+  /**
+   * Abstract Ijk Extractor
+   */
+  public MiExtractorIjk ijkExtractor;
+
+  /**
+   * Abstract Ij Extractor
+   */
+  public MiExtractorIj ijExtractor; 
+  
+  /**
+   * Boolean to set Cell Ranges
+   */
+  private boolean cellRangeSet = false;
+
+  /**
+   * Set Cell Ranges
+   * @param begin Begin Value
+   * @param end End Value
+   */
+  public void setCellRange(long[] begin, long[] end) {
+    if (begin != null && end != null) {
+      if (ijkExtractor != null) {
+        ijkExtractor.clearCellRanges();
+        ijkExtractor.addCellRange((int)begin[0], (int)begin[1], (int)begin[2], (int)end[0], (int)end[1], (int)end[2]);
+      }
+      else if (ijExtractor != null) {
+        ijExtractor.clearCellRanges();
+        ijExtractor.addCellRange(begin[0], begin[1], end[0], end[1]);
+      }
+      else if (unstructuredExtractor != null) {
+        unstructuredExtractor.clearCellRanges();
+        unstructuredExtractor.addCellRange(begin[0], end[0]);
+      }
+    }
+  }
+
+  /**
+   * Set Extractor CallBack
+   * @param callback
+   */
+  public void setExtractorCallback(MiExtractorCallback callback) {
+    if (unstructuredExtractor != null) {
+      unstructuredExtractor.setExtractorCallback(callback);
+    }
+    else if (ijkExtractor != null) {
+      ijkExtractor.setExtractorCallback(callback);
+    }
+    else if (ijExtractor != null) {
+      ijExtractor.setExtractorCallback(callback);
+    }
+  }
+
+  /**
+   * @param meshAttrib
+   * @return if it a new CellRange
+   */
+  public boolean isNewCellRange(MxAttributesManager.Mesh meshAttrib) {
+    boolean ret = meshAttrib.newCellRange || !cellRangeSet;
+    cellRangeSet = true;
+    return ret;
+  }
+
+  /**
+   *  Update the Cell Range 
+   * @param meshAttrib 
+   */
+  public void updateCellRange(MxAttributesManager.Mesh meshAttrib) {
+    if (isNewCellRange(meshAttrib)) setCellRange(meshAttrib.begin, meshAttrib.end);
+  }
+}
