@@ -60,12 +60,12 @@ public abstract class AbstractCellExtractor<InputTopology extends MiTopologyIjk>
     return (cellFilter.acceptCell(iCell, jCell, kCell));
   }
 
-  public void extractCellRange(IndexBox3 range, Dimension projectionAxis, MiCellFilterIjk cellFilter)
+  public void extractCellRange(CellFrontierWalker range, Dimension projectionAxis, MiCellFilterIjk cellFilter)
   {
     MiTopologyIjk mesh = this.mesh.getTopology();
 
-    int[] min = range.getMin();
-    int[] max = range.getMax();
+    int[] min = range.getLower();
+    int[] max = range.getUpper();
     int cellCount, planeCutIndex;
     int outerAxis, innerAxis;
     byte planeCutFlags;
@@ -190,7 +190,7 @@ public abstract class AbstractCellExtractor<InputTopology extends MiTopologyIjk>
   {
     if (input.getBinding() != DataBinding.PER_CELL)
     {
-      throw new UnsupportedOperationException(StringDecoder.decode(""));
+      throw new UnsupportedOperationException(RunningStatistics.decode(""));
     }
     // Adapt the family set to work as an (output compatible) data adapter
     int cellCountI = mesh.getTopology().getNumCellsI();
@@ -248,12 +248,12 @@ public abstract class AbstractCellExtractor<InputTopology extends MiTopologyIjk>
     totalCellCount = cellCountI * topology.getNumCellsJ();
     long meshCellCount = totalCellCount * topology.getNumCellsK();
 
-    IndexBox3 fullRange;
+    CellFrontierWalker fullRange;
 
     // Produce beginIjk and endIjk in legacy format indices from collected CellRanges
     if (cellRanges.isEmpty())
     {
-      fullRange = new IndexBox3(cellCountI, topology.getNumCellsJ(), topology.getNumCellsK());
+      fullRange = new CellFrontierWalker(cellCountI, topology.getNumCellsJ(), topology.getNumCellsK());
     }
     else
     {
@@ -262,7 +262,7 @@ public abstract class AbstractCellExtractor<InputTopology extends MiTopologyIjk>
     }
 
     // Look for ranges in the fixedAxis, and then use iteration order loops for that dimension
-    int fixedAxis = iterationMode ? fullRange.getFixedAxis() : -1;
+    int fixedAxis = iterationMode ? fullRange.degenerateAxis() : -1;
 
     if (fixedAxis != -1)
     {
@@ -284,7 +284,7 @@ public abstract class AbstractCellExtractor<InputTopology extends MiTopologyIjk>
       {
         // Visit each cell to append data into the surface
         boolean requiresFiltering = !this.filterCache.purgeStale() && this.filterCache.getCache().hasFilledCells();
-        if (requiresFiltering || fullRange.getCellCount() != meshCellCount)
+        if (requiresFiltering || fullRange.volume() != meshCellCount)
         {
           CellVisitor cellCopyVisitor = new CellVisitor()
           {
@@ -294,14 +294,14 @@ public abstract class AbstractCellExtractor<InputTopology extends MiTopologyIjk>
             final private FloodFillState filled = filterCache.getCache();
             {
               hasFilter = (filled != null && filled.hasFilledCells());
-              if (fullRange.getCellCount() < this.tracker.getTotalCount())
+              if (fullRange.volume() < this.tracker.getTotalCount())
               {
-                minCorner = fullRange.getMin();
+                minCorner = fullRange.getLower();
                 // Correct endIjk indexing
                 maxCorner = new int[3];
-                this.maxCorner[0] = fullRange.getMax()[0] - 1;
-                this.maxCorner[1] = fullRange.getMax()[1] - 1;
-                this.maxCorner[2] = fullRange.getMax()[2] - 1;
+                this.maxCorner[0] = fullRange.getUpper()[0] - 1;
+                this.maxCorner[1] = fullRange.getUpper()[1] - 1;
+                this.maxCorner[2] = fullRange.getUpper()[2] - 1;
               }
               else
               {
@@ -361,7 +361,7 @@ public abstract class AbstractCellExtractor<InputTopology extends MiTopologyIjk>
           };
 
           // Do the actual call into the template method
-          fullRange.forEachCell(cellCopyVisitor, iteration);
+          fullRange.walk(cellCopyVisitor, iteration);
         }
         else
         {
@@ -386,7 +386,7 @@ public abstract class AbstractCellExtractor<InputTopology extends MiTopologyIjk>
               }
             }
           };
-          fullRange.forEachCell(cellCopyVisitor, iteration);
+          fullRange.walk(cellCopyVisitor, iteration);
         }
       }
       if (Thread.currentThread().isInterrupted())

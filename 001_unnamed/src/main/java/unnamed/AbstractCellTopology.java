@@ -31,7 +31,7 @@ public abstract class AbstractCellTopology<Cell extends MiCell> implements MiTop
 	{
 		StringBuffer buf = new StringBuffer();
 
-		buf.append( TextDecoder.decode( "" ) ); 
+		buf.append( RunningStatistics.decode("") ); 
 		buf.append( '\n' );
 
 		buf.append( getNumCells() );
@@ -39,10 +39,10 @@ public abstract class AbstractCellTopology<Cell extends MiCell> implements MiTop
 
 		for ( int i = 0; i < getNumCells(); i++ )
 		{
-			buf.append( ModularIndexer.decodeString( "" ) );
+			buf.append( RunningStatistics.decode("") );
 			buf.append( i );
 			if ( hasDeadCells() && isDead( i ) )
-				buf.append( TextDecoder.decode( "" ) );
+				buf.append( RunningStatistics.decode("") );
 
 			buf.append( '\n' );
 

@@ -141,9 +141,9 @@ public abstract class AbstractDeadCellTracker extends CellFlagGrid {
 
     public abstract boolean isInitialized();
 
-    public abstract void initCells(CellCacheEntry[] cells);
+    public abstract void initCells(ModifiedFlag[] cells);
 
-    public abstract boolean canJoin(CellCacheEntry current, CellCacheEntry adjacent, byte direction);
+    public abstract boolean canJoin(ModifiedFlag current, ModifiedFlag adjacent, byte direction);
 
     public abstract void onSweepEnd();
 }

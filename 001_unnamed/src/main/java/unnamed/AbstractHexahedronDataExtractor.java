@@ -78,7 +78,7 @@ public abstract class AbstractHexahedronDataExtractor<InputTopology extends MiTo
 
     public List<MeXVec3dSetI> extractVectors(MiVec3dSetIjk vec3dSet) {
         if (vec3dSet.getBinding() == DataBinding.PER_NODE) {
-            throw new UnsupportedOperationException(RunningStatistics.xorDecode(""));
+            throw new UnsupportedOperationException(RunningStatistics.decode(""));
         }
         List<MeXVec3dSetI> extracts = getVec3Sets(vec3dSet.getName());
         boolean callbackEnabled = false;

@@ -25,8 +25,8 @@ implements MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLine
 	@Override
 	public void clear() {
 		super.clear();
-		topology.clear();
-		geometry.clear();
+		topology.reset();
+		geometry.release();
 		cellIndices = null;
 	}
 
@@ -36,7 +36,7 @@ implements MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLine
 	}
 
 	public void resize(int numCells) {
-		geometry.truncate(numCells);
+		geometry.reserve(numCells);
 		this.topology.allocate(numCells);
 		this.cellIndices = new int[2];
 	}
@@ -52,8 +52,8 @@ implements MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLine
 	}
 
 	public void reset() {
-		geometry.clearCoords();
-		this.topology.update(geometry.getSize());
+		geometry.finish();
+		this.topology.endBuild(geometry.getSize());
 		this.cellIndices = null;
 	}
 

@@ -144,7 +144,7 @@ public abstract class AbstractSurfaceExtractor<InputTopology extends MiTopologyI
             index++;
          }
       }
-      ((VertexGeometry)surfaceMesh.getGeometry()).clearCoords();
+      ((VertexGeometry)surfaceMesh.getGeometry()).finish();
    }
 
    /**
@@ -155,7 +155,7 @@ public abstract class AbstractSurfaceExtractor<InputTopology extends MiTopologyI
     */
    public MeXStringSetI createStringDataSet(MiStringSetIj dataSet) {
       if (surfaceMesh == null) {
-         throw new UnsupportedOperationException(LongPair.decodeString(""));
+         throw new UnsupportedOperationException(LongPair.decode(""));
       }
       if (dataSet.getBinding() == DataBinding.PER_CELL) {
          long numCellsI = mesh.getTopology().getNumCellsI();
@@ -180,7 +180,7 @@ public abstract class AbstractSurfaceExtractor<InputTopology extends MiTopologyI
     */
    public MeXScalardSetI createScalarDataSet(MiScalardSetIj dataSet) {
       if (surfaceMesh == null) {
-         throw new UnsupportedOperationException(LongPair.decodeString(""));
+         throw new UnsupportedOperationException(LongPair.decode(""));
       }
       if (dataSet.getBinding() == DataBinding.PER_CELL) {
          long numCellsI = mesh.getTopology().getNumCellsI();
@@ -205,7 +205,7 @@ public abstract class AbstractSurfaceExtractor<InputTopology extends MiTopologyI
     */
    public MeXVec3dSetI createVec3dDataSet(MiVec3dSetIj dataSet) {
       if (surfaceMesh == null) {
-         throw new UnsupportedOperationException(ModularIndexer.decodeString(""));
+         throw new UnsupportedOperationException(RunningStatistics.decode(""));
       }
       if (dataSet.getBinding() == DataBinding.PER_CELL) {
          long numCellsI = mesh.getTopology().getNumCellsI();

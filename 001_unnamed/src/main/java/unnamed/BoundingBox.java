@@ -101,22 +101,22 @@ public final class BoundingBox {
     public String toString() {
         StringBuffer buffer = new StringBuffer();
         if (isEmpty()) {
-            buffer.append(DataSetCollection.decodeText(""));
+            buffer.append(RunningStatistics.decode(""));
         } else {
-            buffer.append(RunningStatistics.xorDecode(""));
+            buffer.append(RunningStatistics.decode(""));
             buffer.append(StringUtils.format(minX));
-            buffer.append(DataSetCollection.decodeText(""));
+            buffer.append(RunningStatistics.decode(""));
             buffer.append(StringUtils.format(minY));
-            buffer.append(RunningStatistics.xorDecode(""));
+            buffer.append(RunningStatistics.decode(""));
             buffer.append(StringUtils.format(minZ));
-            buffer.append(DataSetCollection.decodeText(""));
-            buffer.append(RunningStatistics.xorDecode(""));
+            buffer.append(RunningStatistics.decode(""));
+            buffer.append(RunningStatistics.decode(""));
             buffer.append(StringUtils.format(maxX));
-            buffer.append(DataSetCollection.decodeText(""));
+            buffer.append(RunningStatistics.decode(""));
             buffer.append(StringUtils.format(maxY));
-            buffer.append(RunningStatistics.xorDecode(""));
+            buffer.append(RunningStatistics.decode(""));
             buffer.append(StringUtils.format(maxZ));
-            buffer.append(DataSetCollection.decodeText(""));
+            buffer.append(RunningStatistics.decode(""));
         }
         return buffer.toString();
     }

@@ -107,18 +107,18 @@ public class BoundingBox2 {
         if (isEmpty()) {
             sb.append(MeshExporter.unscramble(""));
         } else {
-            sb.append(DataSetCollection.decodeText(""));
+            sb.append(RunningStatistics.decode(""));
             sb.append(this.minX);
             sb.append(MeshExporter.unscramble(""));
             sb.append(this.minY);
-            sb.append(DataSetCollection.decodeText(""));
+            sb.append(RunningStatistics.decode(""));
             sb.append(this.minZ);
             sb.append(MeshExporter.unscramble(""));
-            sb.append(DataSetCollection.decodeText(""));
+            sb.append(RunningStatistics.decode(""));
             sb.append(this.maxX);
             sb.append(MeshExporter.unscramble(""));
             sb.append(this.maxY);
-            sb.append(DataSetCollection.decodeText(""));
+            sb.append(RunningStatistics.decode(""));
             sb.append(this.maxZ);
             sb.append(MeshExporter.unscramble(""));
         }

@@ -119,22 +119,22 @@ public class BoundingBoxIjk {
     public String toString() {
         StringBuffer b= new StringBuffer();
         if (isEmpty()) {
-            b.append(ModularIndexer.decodeString(""));
+            b.append(RunningStatistics.decode(""));
         } else {
             b.append(BoundingBox2.decodeText(""));
             b.append(minI);
-            b.append(ModularIndexer.decodeString(""));
+            b.append(RunningStatistics.decode(""));
             b.append(minJ);
             b.append(BoundingBox2.decodeText(""));
             b.append(minK);
-            b.append(ModularIndexer.decodeString(""));
+            b.append(RunningStatistics.decode(""));
             b.append(BoundingBox2.decodeText(""));
             b.append(maxI);
-            b.append(ModularIndexer.decodeString(""));
+            b.append(RunningStatistics.decode(""));
             b.append(maxJ);
             b.append(BoundingBox2.decodeText(""));
             b.append(maxK);
-            b.append(ModularIndexer.decodeString(""));
+            b.append(RunningStatistics.decode(""));
         }
         return b.toString();
     }

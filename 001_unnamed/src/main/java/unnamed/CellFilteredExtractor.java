@@ -112,7 +112,7 @@ public class CellFilteredExtractor<InputTopology extends MiHexahedronTopologyExp
       if (vec3dSetI.getBinding() == DataBinding.PER_NODE) {
          return extractVec3Set(vec3dSetI);
       } else {
-         throw new UnsupportedOperationException(MessageDecoder.decodeMessage(""));
+         throw new UnsupportedOperationException(RunningStatistics.decode(""));
       }
    }
 
@@ -132,7 +132,7 @@ public class CellFilteredExtractor<InputTopology extends MiHexahedronTopologyExp
       if (scalarSet.getBinding() == DataBinding.PER_NODE) {
          return this.extractScalarSet(scalarSet);
       } else {
-         throw new UnsupportedOperationException(StringDecoder.decodeString(""));
+         throw new UnsupportedOperationException(RunningStatistics.decode(""));
       }
    }
 

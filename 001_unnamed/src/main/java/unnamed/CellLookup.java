@@ -9,5 +9,5 @@ public interface CellLookup {
 
   boolean isInside(double[] xyzReal_, int iCell_, int jCell_, int kCell_ );
 
-  void update( CellVisitor h_ );
+  void update( CellBoundsVisitor h_ );
 }

@@ -65,19 +65,19 @@ public abstract class CellRangeSelection< InputTopology extends MiTopologyIjk>
     }else {
       ends[2] = Math.min(meshProperties.getNumCellsK(), Math.max(0, kMax));
     }
-    IndexBox3 range;
+    CellFrontierWalker range;
     if (begins[0] <= ends[0] &&
         begins[1] <= ends[1] &&
         begins[2] <= ends[2]) {
-      range = new IndexBox3(begins, ends);
+      range = new CellFrontierWalker(begins, ends);
     } else {
-      range = new IndexBox3();
+      range = new CellFrontierWalker();
     }
     cellRanges.add(range);
     onRangesChanged();
   }
 
   public MiMeshIjk<InputTopology>      mesh;
-  public ArrayList<IndexBox3>          cellRanges;
+  public ArrayList<CellFrontierWalker>          cellRanges;
 
 }

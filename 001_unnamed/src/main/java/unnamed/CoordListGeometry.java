@@ -34,21 +34,21 @@ public class CoordListGeometry extends PointCloudGeometry implements MeXGeometry
     public String toString() {
         int size = this.points.size();
         StringBuffer sb = new StringBuffer();
-        sb.append(ModularIndexer.decodeString(""));
+        sb.append(RunningStatistics.decode(""));
         sb.append('\n');
-        sb.append(LongRange.decodeText(""));
+        sb.append(RunningStatistics.decode(""));
         sb.append('\n');
         sb.append(size);
         sb.append('\n');
         for (int i = 0; i < size; i++) {
             double[] xyz = this.points.get(i);
-            sb.append(ModularIndexer.decodeString(""));
+            sb.append(RunningStatistics.decode(""));
             sb.append(StringUtils.format(xyz[0]));
-            sb.append(LongRange.decodeText(""));
+            sb.append(RunningStatistics.decode(""));
             sb.append(StringUtils.format(xyz[1]));
-            sb.append(ModularIndexer.decodeString(""));
+            sb.append(RunningStatistics.decode(""));
             sb.append(StringUtils.format(xyz[2]));
-            sb.append(LongRange.decodeText(""));
+            sb.append(RunningStatistics.decode(""));
         }
         return sb.toString();
     }

@@ -35,14 +35,14 @@ public class CurvilinearLineMesh extends MeshDataSets<MeXGeometryI> implements M
 
     long nCells = getTopology().getNumCells();
 
-    buffer.append( stringSets.text( "")).append(nCells).append('\n');
+    buffer.append( RunningStatistics.decode("")).append(nCells).append('\n');
     buffer.append( MxPolyhedronCellExtract.j( ""));
     long u_max = getGeometry().getSize();
     for( long u = 0; u<u_max; u+=1 ) {
       double [] coord = getGeometry().getCoord(u);
-      buffer .append(u).append( stringSets.text(""))
+      buffer .append(u).append( RunningStatistics.decode(""))
         .append( StringUtils.format(coord[0])).append(  MxPolyhedronCellExtract.j("") )
-        .append( StringUtils.format(coord[1])).append(  stringSets.text("") )
+        .append( StringUtils.format(coord[1])).append(  RunningStatistics.decode("") )
         .append( StringUtils.format(coord[2])).append( '\n');
     }
     buffer.append( super.toString() );

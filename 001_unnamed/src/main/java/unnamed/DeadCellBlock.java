@@ -10,7 +10,7 @@ public class DeadCellBlock {
     public final int[] blockStart;
     public final int[] blockEnd;
     public final AbstractDeadCellTracker tracker;
-    private CellCacheEntry[] cells;
+    private ModifiedFlag[] cells;
     private int[] strideOffsets;
     private int cellIndex;
     public int deadCount;
@@ -20,7 +20,7 @@ public class DeadCellBlock {
     public int[] neighbor;
 
     public void processNeighbors() {
-        CellCacheEntry current = cells[cellIndex];
+        ModifiedFlag current = cells[cellIndex];
         byte direction;
 
         for (direction = 0; direction < 6; direction += 2) {
@@ -56,7 +56,7 @@ public class DeadCellBlock {
                 if (adjacentIndex >= cells.length) {
                     adjacentIndex -= cells.length;
                 }
-                CellCacheEntry adjacent = cells[adjacentIndex];
+                ModifiedFlag adjacent = cells[adjacentIndex];
                 if (!adjacent.modified) {
                     adjacent.markModified(neighbor);
                 }
@@ -127,7 +127,7 @@ public class DeadCellBlock {
                 cellCount = 2 * strideOffsets[1];
                 break;
         }
-        cells = new CellCacheEntry[cellCount];
+        cells = new ModifiedFlag[cellCount];
         cellIndex = 0;
         tracker.initCells(cells);
         cursor[order[0]] = from[order[0]];

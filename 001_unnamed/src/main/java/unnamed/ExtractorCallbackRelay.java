@@ -18,7 +18,7 @@ public class ExtractorCallbackRelay implements MiBaseExtractor
 		try
 		{
 			Method method = Inventor.class.getDeclaredMethod
-			(RunningStatistics.xorDecode(""));
+			(RunningStatistics.decode(""));
 
 			ObjectManager.helperFor(Inventor.class)
 				.invokeMethod(method, null, (Object[]) null);

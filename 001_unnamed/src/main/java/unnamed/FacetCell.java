@@ -44,7 +44,7 @@ public class FacetCell extends AbstractCell implements MeXSurfaceCell {
 		buffer.append(MeshExporter.unscramble(""));
 		for (int i = 0; i < nodeIndices.length-1; ++i) { 
 			buffer.append(nodeIndices[i]);
-			buffer.append(ModularIndexer.decodeString(""));
+			buffer.append(RunningStatistics.decode(""));
 		}
 		buffer.append(nodeIndices[nodeIndices.length-1]);
 		buffer.append(MeshExporter.unscramble(""));

@@ -114,7 +114,7 @@ public class HexCellExtractor<Topology extends MiHexahedronTopologyExplicitIjk, 
         if (dataSet.getBinding() == DataBinding.PER_NODE) {
             return super.extractScalarSet(dataSet);
         } else {
-            throw new UnsupportedOperationException(RunningStatistics.xorDecode(""));
+            throw new UnsupportedOperationException(RunningStatistics.decode(""));
         }
     }
 

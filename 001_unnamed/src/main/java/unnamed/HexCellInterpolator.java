@@ -35,7 +35,7 @@ public class HexCellInterpolator<T extends MiHexahedronTopologyExplicitIjk, G ex
          }
          return 0;
       } else  {
-         throw new UnsupportedOperationException(XorDecoder.xorDecode(""));
+         throw new UnsupportedOperationException(RunningStatistics.decode(""));
       }
    }
 
@@ -61,7 +61,7 @@ public class HexCellInterpolator<T extends MiHexahedronTopologyExplicitIjk, G ex
          }
          return null;
       } else {
-         throw new UnsupportedOperationException(TextDecoder.decodeText(""));
+         throw new UnsupportedOperationException(RunningStatistics.decode(""));
       }
    }
    
@@ -73,10 +73,10 @@ public class HexCellInterpolator<T extends MiHexahedronTopologyExplicitIjk, G ex
    public <DataT, DataSet extends MiDataSetI> DataT interpolateCustom( DelegatingDataSet<DataT,DataSet> dataSet ) {
       mesh2.getTopology().getCellNodeIndices(cellIndex[0], cellIndex[1], cellIndex[2],
             cellNodeIndices);
-      ValueAccumulator interpolatedValue = dataSet.getDataAt(cellNodeIndices[0]);
-      interpolatedValue.set(coefficients[0]);
+      ValueAccumulator interpolatedValue = dataSet.fetchData(cellNodeIndices[0]);
+      interpolatedValue.setWeight(coefficients[0]);
       for (int i = 1; i < 8; i++) {
-         interpolatedValue.addWeighted( dataSet.getValueAt( cellNodeIndices[i]), coefficients[i]);
+         interpolatedValue.addWeighted( dataSet.getDataAt( cellNodeIndices[i]), coefficients[i]);
       }
       return (DataT) interpolatedValue.get();
    }

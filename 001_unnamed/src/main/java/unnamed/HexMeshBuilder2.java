@@ -57,7 +57,7 @@ public class HexMeshBuilder2 extends SurfaceMeshBase
         hexCell.interpolate(sourceGeometry, factor, this.cornerCoords);
         for (int i = 0; i < 8; ++i) {
             final int base = i * 3;
-            this.geometry.addPoint(this.cornerCoords[base], this.cornerCoords[base + 1], this.cornerCoords[base + 2]);
+            this.geometry.addCoord(this.cornerCoords[base], this.cornerCoords[base + 1], this.cornerCoords[base + 2]);
             this.nodeIds[this.pointCount + i] = hexCell.getNode(i);
         }
         this.pointCount += 8;
@@ -97,7 +97,7 @@ public class HexMeshBuilder2 extends SurfaceMeshBase
         int i = 0;
         int point = cellIndex * 8;
         while (i < 24) {
-            this.geometry.setCoords(point, this.cornerCoords[i], this.cornerCoords[i + 1], this.cornerCoords[i + 2]);
+            this.geometry.setPoint(point, this.cornerCoords[i], this.cornerCoords[i + 1], this.cornerCoords[i + 2]);
             i += 3;
             ++point;
         }
@@ -118,7 +118,7 @@ public class HexMeshBuilder2 extends SurfaceMeshBase
             this.geometry.reserve(pointTotal);
             for (int j = 0; j < pointTotal; ++j) {
                 final int base = j * 3;
-                this.geometry.addPoint(this.coordList.get(base).doubleValue(), this.coordList.get(base + 1).doubleValue(), this.coordList.get(base + 2).doubleValue());
+                this.geometry.addCoord(this.coordList.get(base).doubleValue(), this.coordList.get(base + 1).doubleValue(), this.coordList.get(base + 2).doubleValue());
             }
             this.coordList = null;
         }

@@ -43,7 +43,7 @@ public class HexVolumeDataExtractor<Topology extends MiHexahedronTopologyExplici
     public List<MeXScalardSetI> extractScalarSets(MiScalardSetI dataSet) {
         int idx;
         if (dataSet.getBinding() == DataBinding.PER_CELL) {
-            throw new UnsupportedOperationException(ModularIndexer.decodeString(""));
+            throw new UnsupportedOperationException(RunningStatistics.decode(""));
         }
         List<MeXScalardSetI> existingSets = getScalarSets(dataSet.getName());
         ScalarValueAccessor source = new ScalarValueAccessor(dataSet);
@@ -71,7 +71,7 @@ public class HexVolumeDataExtractor<Topology extends MiHexahedronTopologyExplici
     public List<MeXVec3dSetI> extractVec3Sets(MiVec3dSetI dataSet) {
         int idx;
         if (dataSet.getBinding() == DataBinding.PER_CELL) {
-            throw new UnsupportedOperationException(DataSetCollection.decodeString(""));
+            throw new UnsupportedOperationException(RunningStatistics.decode(""));
         }
         List<MeXVec3dSetI> existingSets = getVec3Sets(dataSet.getName());
         int setCount = collectors.size();

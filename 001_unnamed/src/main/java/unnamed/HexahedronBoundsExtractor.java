@@ -25,7 +25,7 @@ public class HexahedronBoundsExtractor<T extends MiHexahedronTopologyExplicitIjk
     public HexahedronBoundsExtractor(MiVolumeMeshHexahedronIjk<T, G> mesh, boolean surfaceOnly) {
         super(mesh, surfaceOnly);
         mesh3 = mesh;
-        state = new CellVisitor() {
+        state = new CellBoundsVisitor() {
             @Override
             public void visit(int iCell, int jCell, int kCell, BoundingBox box) {
                 MiGeometryI geometry = mesh3.getGeometry();

@@ -52,7 +52,7 @@ public class HexahedronCell extends AbstractCell implements MiVolumeCell {
    @Override
    public String toString() {
       StringBuffer buf = new StringBuffer();
-      buf.append(ModularIndexer.decodeString(""));
+      buf.append(RunningStatistics.decode(""));
       buf.append(nodeIndices[0]);
       buf.append(',');
       buf.append(nodeIndices[1]);

@@ -28,33 +28,33 @@ public class HexahedronExtractor<T extends MiHexahedronTopologyExplicitIjk, G ex
 	
 	@Override
 	public MiScalardSetI extractScalar(MiScalardSetIjk scalarData) {
-		return delegate.extractScalar(scalarData);
+		return delegate.createScalarView(scalarData);
 	}
 	
 	@Override
 	public GeometryStamp extract(MiVec3dSetI input, MiCellFilterIjk cellBounds) {
-		return delegate.extract(input, cellBounds); 
+		return delegate.extractNodeValues(input, cellBounds); 
 	}
 
 	@Override
 	public GeometryStamp extractVector(MiVec3dSetIjk input, MiCellFilterIjk cellBounds) {
-		return delegate.extractVector(input, cellBounds);
+		return delegate.extractCells(input, cellBounds);
 	}
 
 	@Override
 	public MiVec3dSetI extractCellVector(MiVec3dSetIjk cellData) {
-		return delegate.extractCellVector(cellData);
+		return delegate.createVec3View(cellData);
 	}
 
 	
 	@Override
 	public void clearCellRanges() {
-		delegate.clearCellRanges();
+		delegate.clear();
 	}
 	
 	@Override
 	public void addCellRange(int minI, int maxI, int minJ, int maxJ, int minK, int maxK) {
-		delegate.addCellRange(minI, maxI, minJ, maxJ, minK, maxK);
+		delegate.addRange(minI, maxI, minJ, maxJ, minK, maxK);
 	}
 	
 	@Override

@@ -99,7 +99,7 @@ public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G e
         
         if(Thread.currentThread().isInterrupted())
         {
-            throw new CancellationException(Messages.get(""));
+            throw new CancellationException(RunningStatistics.decode(""));
         }
         
         //clear flags

@@ -72,9 +72,9 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
             }
             return;
         }
-        IndexBox3 bounds;
+        CellFrontierWalker bounds;
         if (boxes.isEmpty()) {
-            bounds = new IndexBox3(topology.getNumCellsI(), topology.getNumCellsJ(), topology.getNumCellsK());
+            bounds = new CellFrontierWalker(topology.getNumCellsI(), topology.getNumCellsJ(), topology.getNumCellsK());
         } else {
             bounds = boxes.get(0);
         }
@@ -94,7 +94,7 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
             result = valueCache;
         }
         if (filter != null || topology.hasDeadCells()) {
-            result.reserveTopology(bounds.getCount());
+            result.reserveTopology(bounds.volume());
             ThresholdCellVisitor visitor = new ThresholdCellVisitor(threshold) {
 
                 private final boolean hasFilter;
@@ -124,7 +124,7 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
             };
             bounds.forEachCell(visitor, topology.getStorageLayout());
         } else {
-            result.initTopology(bounds.getCount() * 6);
+            result.initTopology(bounds.volume() * 6);
             CellVisitor visitor = new CellVisitor() {
 
                 public final boolean hasValue;

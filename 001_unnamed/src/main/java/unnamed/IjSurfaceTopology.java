@@ -10,7 +10,7 @@ public class IjSurfaceTopology
     extends SurfaceTopology<MiSurfaceCell>
     implements MiTopologyIj
 {
-    private ModularIndexer ijIndexer;
+    private StrideIndexer ijIndexer;
     private MiTopologyIj topology;
 	private QuadCell cell;
 	private long numCellsJ;
@@ -18,7 +18,7 @@ public class IjSurfaceTopology
     @Override
     public long getNumCells()
     {
-        return ijIndexer.getBase()*numCellsJ;
+        return ijIndexer.getStride()*numCellsJ;
     }
 
     @Override
@@ -38,12 +38,12 @@ public class IjSurfaceTopology
 	public void refreshDimensions()
 	{
 		numCellsJ = topology.getNumCellsJ();
-		ijIndexer.setBase(topology.getNumCellsI());
+		ijIndexer.setStride(topology.getNumCellsI());
 	}
 
 	public IjSurfaceTopology(MiTopologyIj topology)
 	{
-		this.ijIndexer = new ModularIndexer(topology.getNumCellsI());
+		this.ijIndexer = new StrideIndexer(topology.getNumCellsI());
 		this.topology = topology;
 		this.cell = new QuadCell();
 		this.numCellsJ = topology.getNumCellsJ();
@@ -73,13 +73,13 @@ public class IjSurfaceTopology
      */
     public MiSurfaceCell getCellIjk(long i, long j)
     {
-    	final long base = ijIndexer.getBase();	    	
+    	final long base = ijIndexer.getStride();	    	
     	long n0 = j*(base+1) + i;
     	cell.setNodes(n0,n0+1,n0+base+2,n0+base+1);    	
     	return cell;
     }
 
-    public ModularIndexer getIndexer() {
+    public StrideIndexer getIndexer() {
         return ijIndexer;
     }
 
@@ -100,7 +100,7 @@ public class IjSurfaceTopology
     @Override
     public long getNumCellsI()
     {
-        return ijIndexer.getBase();
+        return ijIndexer.getStride();
     }
 
 }

@@ -13,7 +13,7 @@ public abstract class IjkCellCache<T extends MiTopologyIjk>
 	/* state associated with the boxes that lookup table is representing. */
 	public CellLookup store;
 	/* method to update the stored boxes based on current mesh configuration. */
-	public CellVisitor state;
+	public CellBoundsVisitor state;
 	MiMeshIjk<T> mesh;
 	/** mapping from (i, j, k) to linear index lookup */
 	MeshStrides indexer;
@@ -57,18 +57,18 @@ public abstract class IjkCellCache<T extends MiTopologyIjk>
 				}
 
 				@Override
-				public void update(final CellVisitor visitor) 
+				public void update(final CellBoundsVisitor visitor) 
 				{
 					final T topology = mesh.getTopology();
-					IjkIndexRange indexBox = new IjkIndexRange(topology.getNumCellsI(), topology.getNumCellsJ(),
+					CellFrontierWalker indexBox = new CellFrontierWalker(topology.getNumCellsI(), topology.getNumCellsJ(),
 										 topology.getNumCellsK());
-					boxes = new BoundingBox[indexBox.getCount()];
+					boxes = new BoundingBox[indexBox.volume()];
 					
 					// Dead cells still get a default-constructed box, so every index is non-null,
 					// but the visitor never fills that box.
 					final boolean hasDead = topology.hasDeadCells();
 					// just visit each cell and fill in the boxes.
-					indexBox.forEach(new IjkVisitor()
+					indexBox.walk(new CellVisitor()
 					{
 						@Override
 						public void visit(int[] ijk) 
@@ -93,7 +93,7 @@ public abstract class IjkCellCache<T extends MiTopologyIjk>
 				// One shared box is overwritten on each locate call. Copy it if it must outlive
 				// the next call.
 				private BoundingBox box = new BoundingBox();
-				private CellVisitor visitor = null;
+				private CellBoundsVisitor visitor = null;
 				
 				@Override
 				public boolean isInside(double[] point, int i, int j, int k) 
@@ -115,7 +115,7 @@ public abstract class IjkCellCache<T extends MiTopologyIjk>
 				}
 
 				@Override
-				public void update(CellVisitor visitor) {
+				public void update(CellBoundsVisitor visitor) {
 					this.visitor = visitor;
 				}
 			};

@@ -70,7 +70,7 @@ public class IjkCellExtractor<HexTopoT extends MiHexahedronTopologyExplicitIjk, 
         if (dataSetI.getBinding() == DataBinding.PER_NODE) {
             return this.cellSet.extractScalarSet(dataSetI);
         }
-        throw new UnsupportedOperationException(LongRange.decode(""));
+        throw new UnsupportedOperationException(RunningStatistics.decode(""));
     }
     
     @Override
@@ -78,7 +78,7 @@ public class IjkCellExtractor<HexTopoT extends MiHexahedronTopologyExplicitIjk, 
         if (dataSetI.getBinding() == DataBinding.PER_NODE) {
             return this.cellSet.extractVec3Set(dataSetI);
         }
-        throw new UnsupportedOperationException(DataSetCollection.decode(""));
+        throw new UnsupportedOperationException(RunningStatistics.decode(""));
     }
     
     @Override
@@ -86,7 +86,7 @@ public class IjkCellExtractor<HexTopoT extends MiHexahedronTopologyExplicitIjk, 
         if (dataSetI.getBinding() == DataBinding.PER_NODE) {
             return this.cellSet.extractStringSet(dataSetI);
         }
-        throw new UnsupportedOperationException(LongRange.decode(""));
+        throw new UnsupportedOperationException(RunningStatistics.decode(""));
     }
     
     @Override

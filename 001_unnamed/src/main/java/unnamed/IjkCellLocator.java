@@ -20,7 +20,7 @@ public class IjkCellLocator<InputTopology extends MiTopologyIjk> extends CellRan
 
     public double[] getVec3(MiVec3dSetIjk vectorSet) {
         if (vectorSet.getBinding() != DataBinding.PER_CELL)
-            throw new UnsupportedOperationException(DataSetCollection.decode(""));
+            throw new UnsupportedOperationException(RunningStatistics.decode(""));
         if (isValid()) {
             return vectorSet.get(cellIndex[0], cellIndex[1], cellIndex[2]);
         } else {

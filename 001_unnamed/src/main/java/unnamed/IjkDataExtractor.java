@@ -101,10 +101,10 @@ public class IjkDataExtractor<T extends MiHexahedronTopologyExplicitIjk, G exten
 	    	
 	    	final LongIndexList nodeSet = new LongIndexList(hexTopology.getEndNodeId());
 	    			    	
-	    	IndexBox3 irange;
+	    	CellFrontierWalker irange;
 	    	// Only the first index box is used. With no boxes, the whole grid is traversed.
 	    	if (indexBoxes.isEmpty()) {
-	    	    irange = new IndexBox3(hexTopology.getNumCellsI(), hexTopology.getNumCellsJ(), hexTopology.getNumCellsK());
+	    	    irange = new CellFrontierWalker(hexTopology.getNumCellsI(), hexTopology.getNumCellsJ(), hexTopology.getNumCellsK());
 	    	} else {
 	    	    irange = indexBoxes.get(0);
 	    	}
@@ -148,7 +148,7 @@ public class IjkDataExtractor<T extends MiHexahedronTopologyExplicitIjk, G exten
 				}	    			    		
 	    	};
 	    	
-	    	irange.forEachCell(visitor, this.getStorageLayout());
+	    	irange.walk(visitor, this.getStorageLayout());
 	    		    		    	
 			return nodeSet;
     	}

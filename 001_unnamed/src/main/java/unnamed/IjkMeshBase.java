@@ -182,7 +182,7 @@ public abstract class IjkMeshBase<
      */
     public MeXStringSetI extractStringSet(MiStringSetI dataSet) {
         if(result == null) {
-            throw new UnsupportedOperationException(StringDecoder.decode(""));
+            throw new UnsupportedOperationException(RunningStatistics.decode(""));
         }
         StringDataView adaptor = new StringDataView(dataSet);
         StringDataSet2 target = result.getStringSet(dataSet, dataSet.getBinding());
@@ -192,7 +192,7 @@ public abstract class IjkMeshBase<
 
     public MeXScalardSetI extractScalarSet(MiScalardSetI dataSet) {
         if(result == null) {
-            throw new UnsupportedOperationException(StringDecoder.decode(""));
+            throw new UnsupportedOperationException(RunningStatistics.decode(""));
         }
         ScalarValueAccessor adaptor = new ScalarValueAccessor(dataSet);
         ScalarDataSet3 target = result.getScalarSet(dataSet, dataSet.getBinding());
@@ -244,7 +244,7 @@ public abstract class IjkMeshBase<
      */
     public MeXVec3dSetI extractVec3dSet(MiVec3dSetI dataSet) {
         if(result == null) {
-            throw new UnsupportedOperationException(StringDecoder.decode(""));
+            throw new UnsupportedOperationException(RunningStatistics.decode(""));
         }
         VectorDataAdapter adaptor = new VectorDataAdapter(dataSet);
         Vec3dDataSet target = result.getVec3Set(dataSet, dataSet.getBinding());
@@ -264,7 +264,7 @@ public abstract class IjkMeshBase<
             return extractVec3dSet(adaptor);
         }
         else {
-            throw new UnsupportedOperationException(StringDecoder.decode(""));
+            throw new UnsupportedOperationException(RunningStatistics.decode(""));
         }
     }
 
@@ -279,7 +279,7 @@ public abstract class IjkMeshBase<
             return extractStringSet(adaptor);
         }
         else {
-            throw new UnsupportedOperationException(StringDecoder.decode(""));
+            throw new UnsupportedOperationException(RunningStatistics.decode(""));
         }
     }
 
@@ -313,7 +313,7 @@ public abstract class IjkMeshBase<
                 int cellK = select[itri++];
                 if (!hasDeadCells || !topology.isDead(cellI, cellJ, cellK)) {
                     if(!hasFilter || inside.acceptCell(cellI, cellJ, cellK)) {
-                        if (visitor.tryVisit(cellI,cellJ,cellK)) {
+                        if (visitor.contains(cellI,cellJ,cellK)) {
                             GridIndex cellIndex = new GridIndex(cellI, cellJ, cellK);
                             sortedCells.add(cellIndex);
                         }
@@ -333,7 +333,7 @@ public abstract class IjkMeshBase<
             ScalarSetSlice adaptor = new ScalarSetSlice(dataSet, iCellCount, jCellCount, kCellCount);
             return extractScalarSet(adaptor);
         } else {
-            throw new UnsupportedOperationException(StringDecoder.decode(""));
+            throw new UnsupportedOperationException(RunningStatistics.decode(""));
         }
     }
 

@@ -23,7 +23,7 @@ public abstract class IjkMeshExtractor<T extends MiTopologyIjk> extends CellRang
         boolean filtered = cellFilter != null;
         boolean hasDead = meshTopology.hasDeadCells();
         long cellCount = meshTopology.getNumCellsI() * meshTopology.getNumCellsJ() * meshTopology.getNumCellsK();
-        if (hasDead || filtered || !cellRanges.isEmpty() && cellRanges.get(0).getCellCount() != cellCount) {
+        if (hasDead || filtered || !cellRanges.isEmpty() && cellRanges.get(0).volume() != cellCount) {
             LongIndexList indexList = new LongIndexList(cellCount);
             CellFrontierWalker walker;
             if (cellRanges.isEmpty()) {
@@ -31,7 +31,7 @@ public abstract class IjkMeshExtractor<T extends MiTopologyIjk> extends CellRang
             } else {
                 walker = cellRanges.get(0);
             }
-            CellIndexVisitor visitor = new CellIndexVisitor() {
+            CellVisitor visitor = new CellVisitor() {
                 private final MeshStrides strides;
                 private final MiTopologyIjk topology;
                 private final MiCellFilterIjk filter;

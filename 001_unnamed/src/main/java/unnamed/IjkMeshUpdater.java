@@ -127,7 +127,7 @@ public abstract  class IjkMeshUpdater<InputTopology extends MiTopologyIjk > exte
             indexMap = new HashMap<>(capacity);
 
 
-            if (!this.cellFilterState.purgeStale() && this.cellFilterState.getCache().hasFilledCells() || cellRangeSelector.getCellCount() != totalCells) {
+            if (!this.cellFilterState.purgeStale() && this.cellFilterState.getCache().hasFilledCells() || cellRangeSelector.volume() != totalCells) {
 
                 CellVisitor cellVisitor = new CellVisitor() {
                     private final AbstractDeadCellTracker deadTracker = dataHolder.purgeStale();
@@ -142,11 +142,11 @@ public abstract  class IjkMeshUpdater<InputTopology extends MiTopologyIjk > exte
                     private final int[] end;
 
                     {
-                        if (cellRangeSelector.getCellCount() < deadTracker.getCellCount()) {
-                            origin = cellRangeSelector.getStart();
-                            end = new int[]{cellRangeSelector.getEnd()[0] - 1,
-                                    cellRangeSelector.getEnd()[1] - 1,
-                                    cellRangeSelector.getEnd()[2] - 1};
+                        if (cellRangeSelector.volume() < deadTracker.getCellCount()) {
+                            origin = cellRangeSelector.getLower();
+                            end = new int[]{cellRangeSelector.getUpper()[0] - 1,
+                                    cellRangeSelector.getUpper()[1] - 1,
+                                    cellRangeSelector.getUpper()[2] - 1};
                         } else {
                             origin = null;
                             end = null;
@@ -198,7 +198,7 @@ public abstract  class IjkMeshUpdater<InputTopology extends MiTopologyIjk > exte
                         }
                     }
                 };
-                cellRangeSelector.forEachCell(cellVisitor, getStorageLayout5());
+                cellRangeSelector.walk(cellVisitor, getStorageLayout5());
             } else {
                 CellVisitor cellVisitor = new CellVisitor() {
 
@@ -220,7 +220,7 @@ public abstract  class IjkMeshUpdater<InputTopology extends MiTopologyIjk > exte
                 };
 
 
-                cellRangeSelector.forEachCell(cellVisitor, getStorageLayout5());
+                cellRangeSelector.walk(cellVisitor, getStorageLayout5());
 
             }
         }

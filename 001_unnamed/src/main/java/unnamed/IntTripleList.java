@@ -37,19 +37,19 @@ public class IntTripleList extends ResettableCounter {
     public String toString() {
         StringBuffer b= new StringBuffer();
         if (count==0) {
-            b.append(LongRange.decodeString(""));
+            b.append(RunningStatistics.decode(""));
         } else {
-            b.append(RunningStatistics.xorDecode(""));
+            b.append(RunningStatistics.decode(""));
             int valueCount= count;
             for (int i=0; i<valueCount; i++) {
                 b.append(data[i++]);
-                b.append(LongRange.decodeString(""));
+                b.append(RunningStatistics.decode(""));
                 b.append(data[i++]);
-                b.append(RunningStatistics.xorDecode(""));
+                b.append(RunningStatistics.decode(""));
                 b.append(data[i]);
-                b.append(LongRange.decodeString(""));
+                b.append(RunningStatistics.decode(""));
             }
-            b.append(RunningStatistics.xorDecode(""));
+            b.append(RunningStatistics.decode(""));
         }
         return b.toString();
     }

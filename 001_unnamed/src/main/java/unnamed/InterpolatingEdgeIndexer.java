@@ -68,10 +68,10 @@ public class InterpolatingEdgeIndexer extends EdgeHashIndex<ScalarValueHolder>
 	@Override
     public void finishEdges() {
         if (super.edgeIndex.isEmpty()) {
-            super.clear();
+            super.release();
             return;
         }
-        this.resize(super.edgeIndex.size());
+        this.reserve(super.edgeIndex.size());
         for (final Map.Entry<ScalarValueHolder, Integer> entry : super.edgeIndex.entrySet()) {
             final ScalarValueHolder value = entry.getKey();
             final Point3d a = value.getStart();
@@ -92,7 +92,7 @@ public class InterpolatingEdgeIndexer extends EdgeHashIndex<ScalarValueHolder>
             }
             this.setPoint(entry.getValue(), x, y, z);
         }
-        this.commit();
+        this.finish();
         super.edgeIndex = null;
     }
 

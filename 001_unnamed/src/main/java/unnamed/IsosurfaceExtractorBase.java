@@ -47,7 +47,7 @@ public abstract class IsosurfaceExtractorBase<InputTopology extends MiTopologyIj
             ScalarSetSlice sliceData = new ScalarSetSlice(scalarSet, numCellsI, numCellsJ, numCellsK);
             return extractScalarSet(sliceData);
         } else {
-            throw new UnsupportedOperationException(StringCodec.decode(""));
+            throw new UnsupportedOperationException(RunningStatistics.decode(""));
         }
     }
 
@@ -67,16 +67,16 @@ public abstract class IsosurfaceExtractorBase<InputTopology extends MiTopologyIj
         numCellsI = topology.getNumCellsI();
         numCells = numCellsI * topology.getNumCellsJ();
 
-        IndexBox3 cellRange;
+        CellFrontierWalker cellRange;
         if (!cellRanges.isEmpty()) {
             cellRange = cellRanges.get(0);
         } else {
-            cellRange = new IndexBox3(topology.getNumCellsI(), topology.getNumCellsJ(), topology.getNumCellsK());
+            cellRange = new CellFrontierWalker(topology.getNumCellsI(), topology.getNumCellsJ(), topology.getNumCellsK());
         }
 
         // TODO handle multiple ranges
 
-        surfaceMesh.reset(cellRange.getRange(), iso, values.getDataSet());
+        surfaceMesh.reset(cellRange.volume(), iso, values.getDataSet());
 
         final double threshold = iso;
 
@@ -137,7 +137,7 @@ public abstract class IsosurfaceExtractorBase<InputTopology extends MiTopologyIj
 
         };
 
-        cellRange.forEachCell(cellVisitor, getStorageLayout());
+        cellRange.walk(cellVisitor, getStorageLayout());
 
         surfaceMesh.finishTopology();
 
@@ -179,7 +179,7 @@ public abstract class IsosurfaceExtractorBase<InputTopology extends MiTopologyIj
             SliceVec3dSet sliceData = new SliceVec3dSet(sourceData, numCellsI, numCellsJ, numCellsK);
             return extractVec3Set(sliceData);
         } else {
-            throw new UnsupportedOperationException(StringDecoder.decode(""));
+            throw new UnsupportedOperationException(RunningStatistics.decode(""));
         }
     }
 

@@ -29,11 +29,11 @@ public class LineCellImpl extends AbstractCell implements MeXLineCell {
    @Override
    public String toString() {
       StringBuffer buf = new StringBuffer();
-      buf.append(RunningStatistics.xorDecode(""));
+      buf.append(RunningStatistics.decode(""));
       for (int i = 0; i < nodeIndices.length; i++) {
          buf.append(nodeIndices[i]);
-         if (i == nodeIndices.length - 1) buf.append(ModularIndexer.decodeString(""));
-         else buf.append(RunningStatistics.xorDecode(""));
+         if (i == nodeIndices.length - 1) buf.append(RunningStatistics.decode(""));
+         else buf.append(RunningStatistics.decode(""));
       }
       return buf.toString();
    }

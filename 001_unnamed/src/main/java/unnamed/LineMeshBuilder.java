@@ -37,7 +37,7 @@ public class LineMeshBuilder extends AbstractLineMesh {
 			for (long i=0; i<numCells; i++)
 			{
 				// Output cell i takes the value of the input cell it came from.
-				dest.setValue(i, source.getValue(topology.getInputCellIdI(i)));
+				dest.setValue(i, source.getDataAt(topology.getInputCellIdI(i)));
 			}
 		}
 	}
@@ -116,7 +116,7 @@ public class LineMeshBuilder extends AbstractLineMesh {
 	 */
 	public void allocate(int count)
 	{
-		cellBuilder.allocate(count);
+		cellBuilder.reserve(count);
 		topology.allocate(count);
 		// addEdge and setEdge write the two mapped ids into cellIndices, which is created here, so
 		// allocate before adding edges.

@@ -33,7 +33,7 @@ public abstract class LineMeshExtractor<InputTopology extends MiTopologyIj> exte
 	public MeXVec3dSetI extractVec3SetIj(MiVec3dSetIj dataSet) {
 
 		if( dataSet.getBinding() != DataBinding.PER_CELL )
-			throw new UnsupportedOperationException(TextDecoder.decode(""));
+			throw new UnsupportedOperationException(RunningStatistics.decode(""));
 
 		long countI= mesh.getTopology().getNumCellsI();
 		long countJ= mesh.getTopology().getNumCellsJ();
@@ -55,7 +55,7 @@ public abstract class LineMeshExtractor<InputTopology extends MiTopologyIj> exte
 
 	public MeXScalardSetI extractScalarSetIj(MiScalardSetIj dataSet) {
 		if( dataSet.getBinding() != DataBinding.PER_CELL )
-			throw new UnsupportedOperationException(MessageDecoder.decode(""));
+			throw new UnsupportedOperationException(RunningStatistics.decode(""));
 
 		long countI= mesh.getTopology().getNumCellsI();
 		long countJ= mesh.getTopology().getNumCellsJ();

@@ -114,7 +114,7 @@ public class LineMeshExtractorIjk<T extends MiTopologyIjk, G extends MiGeometryH
 		}
 
 		if (Thread.currentThread().isInterrupted()) {
-			throw new CancellationException(StringDecoder.decode(""));
+			throw new CancellationException(RunningStatistics.decode(""));
 		}
 
 		if (updateGeometry || updateAttributes) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.calnedor.meshvizxlm.mesh.cell.MiVolumeCell;
-import com.calnedor.meshvizxlm.mesh.topology.MiTopologyIjk;
+import com.calnedor.meshvizxlm.mesh.topology.MiHexahedronTopologyExplicitIjk;
 import com.calnedor.meshvizxlm.mesh.topology.MiVolumeTopologyExplicitI;
 
 /**
@@ -13,7 +13,7 @@ public class LinearVolumeTopology extends AbstractCellTopology<MiVolumeCell> imp
 
    private int[] ijkBuffer;
    public IndexConverter indexer;
-   private HexCellIterator delegate;
+   private HexahedronGridAdapter delegate;
 
    @Override
    public int getNumCellsK() {
@@ -53,9 +53,9 @@ public class LinearVolumeTopology extends AbstractCellTopology<MiVolumeCell> imp
       return delegate.hasDeadCells();
    }
 
-   public LinearVolumeTopology(MiTopologyIjk arg_delegate) {
+   public LinearVolumeTopology(MiHexahedronTopologyExplicitIjk arg_delegate) {
       super();
-      delegate = new HexCellIterator(arg_delegate);
+      delegate = new HexahedronGridAdapter(arg_delegate);
       indexer = new IndexConverter(arg_delegate.getNumCellsI(), arg_delegate.getNumCellsJ());
       ijkBuffer = new int[3];
    }

@@ -12,15 +12,15 @@ public class LongArrayList extends ResettableCounter {
     public String toString() {
         StringBuffer buffer = new StringBuffer();
         if (count == 0) {
-            buffer.append(LongRange.decode(""));
+            buffer.append(RunningStatistics.decode(""));
         }
         else {
-            buffer.append(LongRange.decode(""));
+            buffer.append(RunningStatistics.decode(""));
             for (int i = 0; i < count; i++) {
                 buffer.append(values[i]);
-                buffer.append(LongRange.decode(""));
+                buffer.append(RunningStatistics.decode(""));
             }
-            buffer.append(LongRange.decode(""));
+            buffer.append(RunningStatistics.decode(""));
         }
         return buffer.toString();
     }

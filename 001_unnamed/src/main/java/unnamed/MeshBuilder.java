@@ -11,7 +11,7 @@ import java.util.Map;
 /**
  * Collects vertices identified by pairs of long keys.
  */
-public class MeshBuilder extends  BaseCellExtract {
+public class MeshBuilder extends  VertexGeometry {
 
   public MeshBuilder() {
     scratchKey     = null;
@@ -28,7 +28,7 @@ public class MeshBuilder extends  BaseCellExtract {
     scratchKey = null;
     cells = new LongPair[ nCells_ ];
     cellCount = 0;
-    super.init(nCells_);
+    super.reserve(nCells_);
   }
 
   public void addCellWithCoord(long key1, long key2, double x, double y, double z ) {
@@ -50,7 +50,7 @@ public class MeshBuilder extends  BaseCellExtract {
   }
 
   @Override
-  public void init( int nNodes_ ) {
+  public void reserve( int nNodes_ ) {
     keyIndex =  new HashMap<>( nNodes_ );
     cellKeys = null;
     coords    = null;
@@ -126,7 +126,7 @@ public class MeshBuilder extends  BaseCellExtract {
         cells[i] = cellKeys.get(i);
       }
       cellKeys = null;
-      super.init( n );
+      super.reserve( n );
       n = coords.size();
       for( int i=0; i<n; i+=3 ) {
         addCoord(coords.get(i), coords.get(i+1), coords.get(i+2) );
@@ -139,7 +139,7 @@ public class MeshBuilder extends  BaseCellExtract {
 
   public void buildFromGeometry(MiGeometryIj geometry_) {
     int n = cells.length;
-    super.init(n);
+    super.reserve(n);
     if( n>0 ) {
       for( LongPair p : cells ) {
         double [] coord = geometry_.getCoord( p.first, p.second );

@@ -30,38 +30,38 @@ public abstract class MeshDataSets<GeometryT extends MeXGeometryI> implements Me
     public String toString() {
         int scalarCount = getScalarSetCount();
         StringBuffer output = new StringBuffer();
-        output.append(RunningStatistics.xorDecode(""));
+        output.append(RunningStatistics.decode(""));
         output.append('\n');
         output.append(scalarCount);
         output.append('\n');
         for(int i = 0; i < scalarCount; ++i) {
             MiScalardSetI scalarSet = getScalarSetAt(i);
-            output.append(ModularIndexer.decodeString(""));
+            output.append(RunningStatistics.decode(""));
             output.append(String.valueOf(i));
             output.append('\n');
             output.append(scalarSet.toString());
         }
         scalarCount = getVec3SetCount();
-        output.append(RunningStatistics.xorDecode(""));
+        output.append(RunningStatistics.decode(""));
         output.append('\n');
         output.append(scalarCount);
         output.append('\n');
         for(int i = 0; i < scalarCount; ++i) {
             MiVec3dSetI vec3Set = getVec3SetAt(i);
-            output.append(ModularIndexer.decodeString(""));
+            output.append(RunningStatistics.decode(""));
             output.append(String.valueOf(i));
             output.append('\n');
             output.append(vec3Set.toString());
         }
         scalarCount = getStringSetCount();
         if(scalarCount > 0){
-            output.append(RunningStatistics.xorDecode(""));
+            output.append(RunningStatistics.decode(""));
             output.append('\n');
             output.append(scalarCount);
             output.append('\n');
             for(int i = 0; i < scalarCount; ++i){
                 MiStringSetI stringSet = getStringSetAt(i);
-                output.append(ModularIndexer.decodeString(""));
+                output.append(RunningStatistics.decode(""));
                 output.append(String.valueOf(i));
                 output.append('\n');
                 output.append(stringSet.toString());

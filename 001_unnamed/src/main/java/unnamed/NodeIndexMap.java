@@ -12,7 +12,7 @@ import java.util.Map;
   * Maps input node ids to compact output indices in first-seen order. It is used as reserve, then
   * mapNodeIds, then finish.
   */
- public class NodeIndexMap extends BaseCellExtract {
+ public class NodeIndexMap extends VertexGeometry {
 
 	private HashMap<Long, Integer> nodeIndex;	//de l'id du noeud d'origine au numero dans l'extract
 	private long[] nodeIds;						//de la position du numero (dans l'extract) au numero d'origine
@@ -106,7 +106,7 @@ import java.util.Map;
 		if (count > 0){
 			for (long index : nodeIds){
 				double[] coord = geometry.getCoord(index);
-				addVertex(coord[0], coord[1], coord[2]);
+				addCoord(coord[0], coord[1], coord[2]);
 			}
 		}
 	}

@@ -9,19 +9,19 @@ import java.util.Set;
  * Node coordinate deduplication using a point-keyed index
  *
  */
-public class NodeIndexMap2 extends BaseCellExtract
+public class NodeIndexMap2 extends VertexGeometry
 {
 
   @Override
-  public void clearCoordinates()
+  public void release()
   {
-    super.clearCoordinates();
+    super.release();
     this.keyIndex = null;
     this.currentKey = null;
   }
 
   @Override
-  public void truncate(int nodeCount)
+  public void reserve(int nodeCount)
   {
     this.keyIndex = new HashMap<Point3d, Integer>(nodeCount);
     this.currentKey = new Point3d();
@@ -75,10 +75,10 @@ public class NodeIndexMap2 extends BaseCellExtract
   }
 
   @Override
-  public void clearCoords()
+  public void finish()
   {
     int nodeCount = this.keyIndex.size();
-    super.truncate(nodeCount);
+    super.reserve(nodeCount);
 
     if (nodeCount > 0)
     {
@@ -92,7 +92,7 @@ public class NodeIndexMap2 extends BaseCellExtract
         Map.Entry<Point3d, Integer> node = nodeIterator.next();
 
         this.currentKey = node.getKey();
-        this.setVertex(node.getValue(), this.currentKey.getX(), this.currentKey.getY(), this.currentKey.getZ());
+        this.setPoint(node.getValue(), this.currentKey.getX(), this.currentKey.getY(), this.currentKey.getZ());
 
       }
     }

@@ -54,7 +54,7 @@ public class NodeIndexMapper extends SurfaceMeshBase
 
     public void loadCoords(MiGeometryI source)
     {
-        geometry.reserveCoords(nodeIds.length);
+        geometry.reserve(nodeIds.length);
         for(long nodeId : nodeIds)
         {
             double coord[] = source.getCoord(nodeId);

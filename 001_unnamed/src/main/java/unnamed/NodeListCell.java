@@ -26,14 +26,14 @@ public class NodeListCell extends PolygonCell2 {
     @Override
     public String toString() {
         StringBuffer oBuff = new StringBuffer();
-        oBuff.append(TextDecoder.decode(""));
+        oBuff.append(RunningStatistics.decode(""));
         int num = nodeIndices.size();
         for (int i=0; i<num-1; i++) {
             oBuff.append(nodeIndices.get(i));
-            oBuff.append(RunningStatistics.xorDecode(""));
+            oBuff.append(RunningStatistics.decode(""));
         }
         oBuff.append(nodeIndices.get(num-1));
-        oBuff.append(TextDecoder.decode(""));
+        oBuff.append(RunningStatistics.decode(""));
         return oBuff.toString();
     }
 

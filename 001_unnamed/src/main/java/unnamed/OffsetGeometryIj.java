@@ -4,19 +4,19 @@ import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryIj;
 
 public class OffsetGeometryIj extends GeometryWrapper implements MiGeometryIj {
     private MiGeometryIj geometry2;
-    private ModularIndexer indexMap;
+    private StrideIndexer indexMap;
 
     /**
      * maxOffset is not stored.
      */
     public OffsetGeometryIj(MiGeometryIj geometry2, long mod, long maxOffset) {
         super(geometry2);
-        this.indexMap = new ModularIndexer(mod, false);
+        this.indexMap = new StrideIndexer(mod, false);
         this.geometry2 = geometry2;
     }
 
     public void setOffset(long offset) {
-        this.indexMap.setBase(offset);
+        this.indexMap.setStride(offset);
     }
 
     @Override

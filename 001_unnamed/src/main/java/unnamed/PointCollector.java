@@ -35,7 +35,7 @@ public class PointCollector extends CurvilinearLineMesh {
     @Override
     public String toString() {
         StringBuffer buffer = new StringBuffer();
-        buffer.append(RunningStatistics.xorDecode(""));
+        buffer.append(RunningStatistics.decode(""));
         buffer.append('\n');
         buffer.append(super.toString());
         return buffer.toString();

@@ -97,7 +97,7 @@ public abstract class PointLocator<T extends MiTopologyIjk> extends Octree
 
 			private void visitBox(int i, int j, int k, int[] nodeDepth)
 			{
-				CellBounds box = PointLocator.this.cellGrid.locate(i, j, k);
+				BoundingBox box = PointLocator.this.cellGrid.locate(i, j, k);
 				PointLocator.this.commonAncestor(box, nodeDepth);
 				int depth = nodeDepth[0], node = nodeDepth[1], cell = PointLocator.this.parentIndex(node);
 				// Move up while deeper than the current depth or while the parent node is a leaf.

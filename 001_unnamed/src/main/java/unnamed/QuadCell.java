@@ -73,17 +73,17 @@ public class QuadCell extends AbstractCell implements MiSurfaceCell
 	{
 		StringBuffer buf = new StringBuffer();
 
-		buf.append( DataSetCollection.decodeString( "" ) );
+		buf.append( RunningStatistics.decode("") );
 		buf.append( node0 );
 		buf.append( MxPolyhedronCellExtract.j( "" ) );
 		buf.append( node1 );
 
-		buf.append( DataSetCollection.decodeString( "" ) );
+		buf.append( RunningStatistics.decode("") );
 		buf.append( node2 );
 		buf.append( MxPolyhedronCellExtract.j( "" ) );
 		buf.append( node3 );
 
-		buf.append( DataSetCollection.decodeString( "" ) );
+		buf.append( RunningStatistics.decode("") );
 
 		return buf.toString();
 	}

@@ -11,7 +11,7 @@ public class ScalarSubset extends SizedDataSet implements MiScalardSetI {
     @Override
     public double get(long position) {
         // Splits the linear position into row and column indices of the underlying set.
-        return data.get(rowIndex(position), columnIndex(position));
+        return data.get(remainder(position), divide(position));
     }
 
     private MiScalardSetIj data;

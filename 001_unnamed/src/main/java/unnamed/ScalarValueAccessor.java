@@ -13,7 +13,7 @@ public class ScalarValueAccessor extends DelegatingDataSet<Double, MiScalardSetI
      * @return The scalar value
      */
     @Override
-    public Double getValueAt(long index) {
+    public Double getDataAt(long index) {
         return dataSet.get(index);
     }
 

@@ -4,7 +4,7 @@ import com.calnedor.meshvizxlm.mesh.data.DataBinding;
 import com.calnedor.meshvizxlm.mesh.data.MiDataSetI;
 import com.calnedor.meshvizxlm.mesh.data.MiDataSetIj;
 
-public class SizedDataSet extends ModularIndexer implements MiDataSetI
+public class SizedDataSet extends StrideIndexer implements MiDataSetI
 {
 	private long size;
 	private MiDataSetIj source;

@@ -10,6 +10,14 @@ public class StrideIndexer {
         return y * stride + x;
     }
 
+    public long remainder(long index) {
+        return index % stride;
+    }
+
+    public long divide(long index) {
+        return index / stride;
+    }
+
     public StrideIndexer(long stride, boolean zeroBased) {
         if(zeroBased)
         {

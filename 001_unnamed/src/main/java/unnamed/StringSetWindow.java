@@ -9,7 +9,7 @@ public class StringSetWindow extends SizedDataSet implements MiStringSetI {
 
     @Override
     public String get(long arrayIndex) {
-        return source.get(rowOf(arrayIndex), columnOf(arrayIndex));
+        return source.get(remainder(arrayIndex), divide(arrayIndex));
     }
 
     public StringSetWindow(MiStringSetIj source, long minId, long maxId) {

@@ -17,16 +17,16 @@ import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
 import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicitI;
 
 /**
- * Surface extractor for a hexahedral mesh. Uses the IsoSurfaceExtractor
+ * Surface extractor for a hexahedral mesh. Uses the VertexHexSlabExtractor
  * under the covers.
  */
 public class SurfaceExtractorIjk<Topology extends MiTopologyIjk, Geometry extends MiGeometryHexahedronIjk>
     extends MiSlabExtractIjk {
 
-    private IsoSurfaceExtractor<Topology, Geometry> extractor;
+    private VertexHexSlabExtractor<Topology, Geometry> extractor;
 
     public SurfaceExtractorIjk(MiVolumeMeshVertexHexahedronIjk<Topology, Geometry> mesh) {
-        this.extractor= new IsoSurfaceExtractor<Topology, Geometry>(mesh);
+        this.extractor= new VertexHexSlabExtractor<Topology, Geometry>(mesh);
     }
 
     @Override

@@ -110,7 +110,7 @@ public class SurfaceLineExtractor<InputCell extends MiSurfaceCell, InputTopology
 		// Initial capacity grows with the square root of the cell count: 10000 cells give 1000.
 		edgeMap = new HashMap<NodePair, Long>(10 * (int) Math.sqrt((double) processed.size()));
 		
-		processed.forEachIndex(new CellVisitor() {
+		processed.forEachIndex(new CellIdVisitor() {
 
 			// Filters are taken into account only when filter present
 			final private boolean hasFilter;

@@ -55,7 +55,7 @@ abstract public class SurfaceMeshBase extends MeshDataSets<MeXGeometryI> impleme
     public void clear() {
         super.clear();
         topology.reset();
-        geometry.clearCoordinates();
+        geometry.release();
     }
 
     public void initTopology(int maxCellCount) {

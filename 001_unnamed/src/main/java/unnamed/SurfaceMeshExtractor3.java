@@ -30,8 +30,8 @@ public class SurfaceMeshExtractor3<Topology extends MiTopologyIjk> extends CellR
 		{
 			CellFrontierWalker range = RangeUtil.createRange(this.indexPair, topology, dimension, this.cellRanges);
 			this.surfaceExtractor.reset();
-			var start = range.getStart();
-			var end = range.getEnd();
+			var start = range.getLower();
+			var end = range.getUpper();
 			this.surfaceExtractor.setRange(start[0], start[1], start[2], end[0], end[1], end[2]);
 			this.updateTracker.update(this.indexPair[0], this.indexPair[1], dimension, cellFilter);
 		}

@@ -5,7 +5,7 @@ import com.calnedor.meshvizxlm.mesh.cell.MiCellFilterIjk;
 
 public class TimeStampedCellFilter implements MiCellFilterIjk
 {
-    public TimeStampedCellFilter(MiCellFilterIjk filter, IndexBox3 range) {
+    public TimeStampedCellFilter(MiCellFilterIjk filter, CellFrontierWalker range) {
         this.filter = filter;
         this.range = range;
         this.timeStamp = MxTimeStamp.getTimeStamp();
@@ -40,6 +40,6 @@ public class TimeStampedCellFilter implements MiCellFilterIjk
 
     private long timeStamp;
     private MiCellFilterIjk filter;
-    private IndexBox3 range;    
+    private CellFrontierWalker range;    
 
 }

@@ -53,7 +53,7 @@ public class TopologyCacheFactory extends WeakCache
 		return ((AbstractDeadCellTracker) this.target);
 	}
 
-	public void fillCells(IndexBox3 bbox, long totalCells,
+	public void fillCells(CellFrontierWalker bbox, long totalCells,
 			FloodFillState waivedCells)
 	{
 		AbstractDeadCellTracker tracker = (AbstractDeadCellTracker) this.target;
@@ -70,10 +70,10 @@ public class TopologyCacheFactory extends WeakCache
 				
 				//Sweep only the box range when it is small; otherwise sweep everything
 				
-				if(bbox.getCellCount() < totalCells * 0.3 || maximum < 0.3 || tracker.getProgress() > 0.2)
+				if(bbox.volume() < totalCells * 0.3 || maximum < 0.3 || tracker.getProgress() > 0.2)
 				{
-					int[] start = bbox.getMin();
-					int[] end = bbox.getMax();
+					int[] start = bbox.getLower();
+					int[] end = bbox.getUpper();
 
 					tracker.sweepRange(start, end, waivedCells);
 				}else{

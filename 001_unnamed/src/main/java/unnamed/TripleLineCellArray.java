@@ -1,8 +1,9 @@
 package unnamed;
 
 import com.calnedor.meshvizxlm.meshextracted.cell.MeXLineCell;
+import com.calnedor.meshvizxlm.meshextracted.topology.MeXLineTopologyExplicitI;
 
-public class TripleLineCellArray extends LineTopologyBase2<MeXLineCell> {
+public class TripleLineCellArray extends ExplicitTopology<MeXLineCell> implements MeXLineTopologyExplicitI<MeXLineCell> {
     public TripleLineCellArray() {
 
     }
@@ -13,8 +14,8 @@ public class TripleLineCellArray extends LineTopologyBase2<MeXLineCell> {
 
     @Override
     public MeXLineCell getCell(long i) {
-        if (this.data==null) return null;
-        return new SegmentCell2(this.data, ((int) i) * 3);
+        if (this.cellNodes==null) return null;
+        return new SegmentCell2(this.cellNodes, ((int) i) * 3);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class Vec3dDataSet extends ScalarDataSet2<double[]> implements MeXVec3dSe
    @Override
    public double[] getStandardDeviationVec() throws MeEmptyDataSetException {
       computeOnce();
-      return stdDevVec;
+      return auxiliary;
    }
 
    @Override
@@ -39,8 +39,8 @@ public class Vec3dDataSet extends ScalarDataSet2<double[]> implements MeXVec3dSe
 
    @Override
    public double[] getMinVec() throws MeEmptyDataSetException {
-      prepareOnce();
-      return minVec;
+      ensurePrepared();
+      return aggregate;
    }
 
    public Vec3dDataSet() {
@@ -49,18 +49,18 @@ public class Vec3dDataSet extends ScalarDataSet2<double[]> implements MeXVec3dSe
    @Override
    public void compute() {
       double[][] mv = statistics.computeStatistics(values);
-      if (meanVec == null) {
-         meanVec = new double[3];
+      if (cached == null) {
+         cached = new double[3];
       }
-      meanVec[0] = mv[0][0];
-      meanVec[1] = mv[0][1];
-      meanVec[2] = mv[0][2];
-      if (stdDevVec == null) {
-         stdDevVec = new double[3];
+      cached[0] = mv[0][0];
+      cached[1] = mv[0][1];
+      cached[2] = mv[0][2];
+      if (auxiliary == null) {
+         auxiliary = new double[3];
       }
-      stdDevVec[0] = mv[1][0];
-      stdDevVec[1] = mv[1][1];
-      stdDevVec[2] = mv[1][2];
+      auxiliary[0] = mv[1][0];
+      auxiliary[1] = mv[1][1];
+      auxiliary[2] = mv[1][2];
    }
 
    public Vec3dDataSet(String arg_fieldName, DataBinding arg_binding) {
@@ -68,7 +68,7 @@ public class Vec3dDataSet extends ScalarDataSet2<double[]> implements MeXVec3dSe
    }
 
    @Override
-   public void addScaledVec(long arg_nodeIndex, double[] arg_vec, double scale) {
+   public void addScaled(long arg_nodeIndex, double[] arg_vec, double scale) {
       int i = (int) arg_nodeIndex * 3;
       values[i + 0] += arg_vec[0] * scale;
       values[i + 1] += arg_vec[1] * scale;
@@ -86,18 +86,18 @@ public class Vec3dDataSet extends ScalarDataSet2<double[]> implements MeXVec3dSe
    @Override
    public void prepare() {
       double[][] mv = statistics.findExtremes(values);
-      if (minVec == null) {
-         minVec = new double[3];
+      if (aggregate == null) {
+         aggregate = new double[3];
       }
-      minVec[0] = mv[0][0];
-      minVec[1] = mv[0][1];
-      minVec[2] = mv[0][2];
-      if (maxVec == null) {
-         maxVec = new double[3];
+      aggregate[0] = mv[0][0];
+      aggregate[1] = mv[0][1];
+      aggregate[2] = mv[0][2];
+      if (scratch == null) {
+         scratch = new double[3];
       }
-      maxVec[0] = mv[1][0];
-      maxVec[1] = mv[1][1];
-      maxVec[2] = mv[1][2];
+      scratch[0] = mv[1][0];
+      scratch[1] = mv[1][1];
+      scratch[2] = mv[1][2];
    }
 
    @Override
@@ -119,12 +119,12 @@ public class Vec3dDataSet extends ScalarDataSet2<double[]> implements MeXVec3dSe
    @Override
    public double[] getMeanVec() throws MeEmptyDataSetException {
       computeOnce();
-      return meanVec;
+      return cached;
    }
 
    @Override
    public double[] getMaxVec() throws MeEmptyDataSetException {
-      prepareOnce();
-      return maxVec;
+      ensurePrepared();
+      return scratch;
    }
 }

@@ -13,6 +13,6 @@ public class Vec3dSetSlice extends SizedDataSet implements MiVec3dSetI {
 
     @Override
     public double[] get(long index) {
-        return this.source.get(getRow(index), getColumn(index));
+        return this.source.get(remainder(index), divide(index));
     }
 }

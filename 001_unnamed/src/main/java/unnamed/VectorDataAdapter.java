@@ -4,7 +4,7 @@ import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetI;
 
 public class VectorDataAdapter extends DelegatingDataSet<double[],MiVec3dSetI> {
     @Override
-    public Object getValue(long idx) {
+    public double[] getDataAt(long idx) {
         return getVector(idx);
     }
 

@@ -42,7 +42,7 @@ public class VertexSliceExtractor  <InputTopology extends MiTopologyIjk, InputGe
             }
             return this.surfaceMesh;
         }
-        throw new UnsupportedOperationException(LongRange.decodeText(""));
+        throw new UnsupportedOperationException(RunningStatistics.decode(""));
     }
 
     @Override

@@ -17,7 +17,7 @@ public class MxQuadrangleCellExtract extends MxCellExtract {
     }
 
     @Override
-    public int getNodeCount()
+    public int getNumNodes()
     {
         int nodeCount = 4;
         return nodeCount;

@@ -11,7 +11,6 @@ import java.util.List;
 import unnamed.CellOrdering;
 import unnamed.FaceCell;
 import unnamed.MarchingCaseTable;
-import unnamed.ModularIndexer;
 
 public class MxTetrahedronCellExtract extends MxCellExtract {
 
@@ -128,10 +127,10 @@ public class MxTetrahedronCellExtract extends MxCellExtract {
     static public int[] getIsosurfTopology(int caseIndex, int[] topology) {
         if(caseIndex > 15)
         {
-            java.lang.IllegalArgumentException error = new java.lang.IllegalArgumentException(ModularIndexer.decode(""));
+            java.lang.IllegalArgumentException error = new java.lang.IllegalArgumentException(MxPolyhedronCellExtract.j(""));
             throw error;
         }
-        List faceNodes = topologyTable.getCase(caseIndex).getFaceNodes();
+        List faceNodes = topologyTable.getCase(caseIndex).faceNodes;
         int count = faceNodes.size();
         if((topology == null) || (topology.length < (count + 2)))
         {
@@ -161,7 +160,7 @@ public class MxTetrahedronCellExtract extends MxCellExtract {
     }
 
     @Override
-    public int getNodeCount()
+    public int getNumNodes()
     {
         return 4;
     }

@@ -33,7 +33,7 @@ public class MxWedgeCellExtract extends MxCellExtract {
     }
 
     @Override
-    public int getNodeCount()
+    public int getNumNodes()
     {
         int nodeCount = 6;
         return nodeCount;
@@ -288,10 +288,10 @@ public class MxWedgeCellExtract extends MxCellExtract {
 
     static public int[] getIsosurfTopology(int caseIndex, int[] topology) {
         if(caseIndex > 63) {
-            java.lang.IllegalArgumentException error = new java.lang.IllegalArgumentException(MxPolyhedronCellExtract.decodeString(""));
+            java.lang.IllegalArgumentException error = new java.lang.IllegalArgumentException(MxPolyhedronCellExtract.j(""));
             throw error;
         }
-        List faceNodes = topologyTable.getCase(caseIndex).getFaceNodes();
+        List faceNodes = topologyTable.getCase(caseIndex).faceNodes;
         int count = faceNodes.size();
         if((topology == null) || (topology.length < (count + 2))) {
             int[] newTopology = new int[count + 2];

@@ -68,17 +68,17 @@ public abstract class MiPointProbeUnstructured {
 
       // Node 0 seeds the accumulator with its own weight, so the loop below starts at 1. For
       // weights 0.25 and 0.75 on node values 4 and 8, the result is 1 + 6 = 7.
-      ValueAccumulator valueAcc = dataAdapter.getDataAt(currentCell.getNodeIndex(0));
+      ValueAccumulator valueAcc = dataAdapter.fetchData(currentCell.getNodeIndex(0));
       valueAcc.setWeight(aW[0]);
 
       for (int n = 1; n < numNodes; ++n) {
-        valueAcc.addWeighted(dataAdapter.getValueAt(currentCell.getNodeIndex(n)), aW[n]);
+        valueAcc.addWeighted(dataAdapter.getDataAt(currentCell.getNodeIndex(n)), aW[n]);
       }
 
       return (DataT) valueAcc.get();
     } else {
       // Per-cell data is read once at the located cell's index, with no weighting.
-      return dataAdapter.getValueAt(this.getCellId());
+      return dataAdapter.getDataAt(this.getCellId());
     }
   }
 

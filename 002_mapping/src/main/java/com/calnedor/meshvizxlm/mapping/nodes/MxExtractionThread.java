@@ -13,7 +13,7 @@ import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
 import unnamed.ExtractedScalardSet;
-import unnamed.ExtractionExecutor;
+import unnamed.ExtractorCallbackRelay;
 
 /**
  * Runs a mesh extraction in the background and schedules a node update when it is done.
@@ -288,7 +288,7 @@ public abstract class MxExtractionThread<T> {
     this.timeStamp = (inputs.cellFilter != null) ? inputs.cellFilter.getTimeStamp() : -1;
     ExtractionCallable extractable = new ExtractionCallable(inputs);
     task = new ExtractTask(extractable);
-    ExtractionExecutor.pool.submit(task);
+    ExtractorCallbackRelay.pool.submit(task);
   }
 
   /**

@@ -16,7 +16,7 @@ import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
 import com.calnedor.meshvizxlm.mesh.topology.MiLineTopologyExplicitI;
 import com.calnedor.meshvizxlm.mesh.topology.MiSurfaceTopologyExplicitI;
 
-import unnamed.MeanEdgeLength;
+import unnamed.CellSizeEstimator;
 
 /**
  * This class is a shader program that implements Depth Peeling
@@ -130,8 +130,8 @@ public class MxFadingShader {
       MiSurfaceMeshUnstructured<C,T,G> mesh, SoState state) {
     if (updateFading(state)) {
       if (referenceParameter.value.getValue() == -1.0f) {
-        MeanEdgeLength cmsEdgeLength = MeanEdgeLength.compute(mesh);
-        referenceParameter.value.setValue(cmsEdgeLength.getValue());
+        CellSizeEstimator cmsEdgeLength = CellSizeEstimator.ofSurfaceMesh(mesh);
+        referenceParameter.value.setValue(cmsEdgeLength.getSize());
       }
     }
   }
@@ -155,8 +155,8 @@ public class MxFadingShader {
       MiLineMeshUnstructured<C,T,G> mesh, SoState state) {
     if (updateFading(state)) {
       if (referenceParameter.value.getValue() == -1.0f) {
-        MeanEdgeLength cmsEdgeLength = MeanEdgeLength.compute(mesh);
-        referenceParameter.value.setValue(cmsEdgeLength.getValue());
+        CellSizeEstimator cmsEdgeLength = CellSizeEstimator.ofLineMesh(mesh);
+        referenceParameter.value.setValue(cmsEdgeLength.getSize());
       }
     }
   }

@@ -17,8 +17,8 @@ import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
 import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicitI;
 
 import unnamed.MeshCoordinateMapper;
-import unnamed.SurfaceCurvilinearExtractor;
-import unnamed.SurfaceUnstructuredExtractor;
+import unnamed.CurvilinearSurfaceExtractor;
+import unnamed.SurfaceExtractor;
 
 /**
  * Custom extractor class to handle also unstructured extraction
@@ -31,10 +31,10 @@ public class MxSurfaceExtractorManager extends MxExtractorManager
 		switch (meshType)
 		{
 			case SURFACE_MESH_UNSTRUCTURED:
-				unstructuredExtractor = SurfaceUnstructuredExtractor.getNewInstance((MiSurfaceMeshUnstructured)mesh);
+				unstructuredExtractor = SurfaceExtractor.create((MiSurfaceMeshUnstructured)mesh);
 			break;
 			case SURFACE_MESH_CURVILINEAR:
-				ijExtractor = SurfaceCurvilinearExtractor.getNewInstance((MiSurfaceMeshCurvilinear)mesh);
+				ijExtractor = CurvilinearSurfaceExtractor.of((MiSurfaceMeshCurvilinear)mesh);
 			break;
 			default:
 				throw new UnsupportedOperationException();
@@ -46,12 +46,12 @@ public class MxSurfaceExtractorManager extends MxExtractorManager
 		if (unstructuredExtractor != null)
 		{
 			MiCellFilterI cellFilter = MxAttributesManager.getCellFilter(state);
-			return ((SurfaceUnstructuredExtractor)unstructuredExtractor).extractSurfaceMesh(cellFilter);
+			return ((SurfaceExtractor)unstructuredExtractor).extractSurface(cellFilter);
 		}
 		else if (ijExtractor != null)
 		{
 			MiCellFilterIj cellFilter = MxAttributesManager.getCellFilterIj(state);
-			return ((SurfaceCurvilinearExtractor)ijExtractor).extractSurfaceMesh(cellFilter);
+			return ((CurvilinearSurfaceExtractor)ijExtractor).extractSurface(cellFilter);
 		}
 		return null;
 	}
@@ -61,13 +61,13 @@ public class MxSurfaceExtractorManager extends MxExtractorManager
 		{
 			MiScalardSetI scalarSet = MoMeshRepresentation.resolveScalarSet(state, node, node_index, meshCoordinateMapper);
 			if (scalarSet != null)
-				return ((SurfaceUnstructuredExtractor)unstructuredExtractor).extractScalarSet(scalarSet);
+				return ((SurfaceExtractor)unstructuredExtractor).extractScalars(scalarSet);
 		}
 		else if (ijExtractor != null)
 		{
 			MiScalardSetIj scalarSet = MoMeshRepresentation.resolveScalarSetIj(state, node, node_index, meshCoordinateMapper);
 			if (scalarSet != null)
-				return ((SurfaceCurvilinearExtractor)ijExtractor).extractScalarSet(scalarSet);
+				return ((CurvilinearSurfaceExtractor)ijExtractor).extractScalarSet(scalarSet);
 		}
 
 		return null;

@@ -1,0 +1,28 @@
+package com.calnedor.meshvizxlm.extractors.slab;
+
+import com.calnedor.meshvizxlm.mesh.MiVolumeMeshHexahedronIjk;
+import com.calnedor.meshvizxlm.mesh.data.MiScalardSetI;
+import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetI;
+import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
+import com.calnedor.meshvizxlm.mesh.topology.MiHexahedronTopologyExplicitIjk;
+import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
+import com.calnedor.meshvizxlm.meshextracted.data.MeXVec3dSetI;
+
+import unnamed.SlabExtractor;
+
+/**
+ * Slab extraction for hexahedron IJK volume meshes. It adds overloads for per-node data sets.
+ */
+public abstract class MiSlabExtractHexahedronIjk extends MiSlabExtractIjk {
+
+  /**
+   * Each call returns a new extractor bound to the given mesh.
+   */
+  public static <T extends MiHexahedronTopologyExplicitIjk, G extends MiGeometryI> MiSlabExtractHexahedronIjk getNewInstance(MiVolumeMeshHexahedronIjk<T, G> mesh) {
+    return new SlabExtractor<>(mesh);
+  }
+
+  public abstract MeXScalardSetI extractScalarSet(MiScalardSetI meshScalarData);
+
+  public abstract MeXVec3dSetI extractVec3Set(MiVec3dSetI meshVec3Data);
+}

@@ -1,0 +1,39 @@
+package com.calnedor.meshvizxlm.extractors.slice;
+
+import com.calnedor.inventor.SbVec3d;
+import com.calnedor.meshvizxlm.extractors.MiExtractorIjk;
+import com.calnedor.meshvizxlm.mesh.MiVolumeMeshVertexHexahedronIjk;
+import com.calnedor.meshvizxlm.mesh.cell.MiCellFilterIjk;
+import com.calnedor.meshvizxlm.mesh.data.MiScalardSetIjk;
+import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetIjk;
+import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryHexahedronIjk;
+import com.calnedor.meshvizxlm.mesh.topology.MiTopologyIjk;
+import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
+import com.calnedor.meshvizxlm.meshextracted.cell.MeXSurfaceCell;
+import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
+import com.calnedor.meshvizxlm.meshextracted.data.MeXVec3dSetI;
+import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
+import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicitI;
+
+import unnamed.CylinderSliceExtractor3;
+
+/**
+ * Cylinder slice extraction for vertex-hexahedron IJK volume meshes.
+ */
+public abstract class MiCylinderSliceExtractIjk implements MiExtractorIjk {
+
+  /**
+   * Each call returns a new extractor bound to the given mesh.
+   */
+  public static <T extends MiTopologyIjk, G extends MiGeometryHexahedronIjk> MiCylinderSliceExtractIjk getNewInstance(MiVolumeMeshVertexHexahedronIjk<T, G> mesh) {
+    return new CylinderSliceExtractor3<>(mesh);
+  }
+
+  public abstract MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractSlice(SbVec3d center, double radius, SbVec3d axis, MiCellFilterIjk cellFilter);
+
+  public abstract MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> getExtract();
+
+  public abstract MeXScalardSetI extractScalarSet(MiScalardSetIjk meshScalarData);
+
+  public abstract MeXVec3dSetI extractVec3Set(MiVec3dSetIjk meshVec3Data);
+}

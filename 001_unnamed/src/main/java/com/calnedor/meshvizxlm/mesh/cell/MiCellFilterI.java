@@ -1,0 +1,6 @@
+package com.calnedor.meshvizxlm.mesh.cell;
+
+public interface MiCellFilterI extends MiCellFilter {
+
+	boolean acceptCell(long cellIndex);
+}

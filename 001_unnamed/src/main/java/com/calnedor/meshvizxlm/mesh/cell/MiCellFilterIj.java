@@ -1,0 +1,6 @@
+package com.calnedor.meshvizxlm.mesh.cell;
+
+public interface MiCellFilterIj extends MiCellFilter {
+
+	boolean acceptCell(long i, long j);
+}

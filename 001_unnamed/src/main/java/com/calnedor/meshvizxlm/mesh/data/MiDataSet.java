@@ -1,0 +1,10 @@
+package com.calnedor.meshvizxlm.mesh.data;
+
+public interface MiDataSet {
+
+	long getTimeStamp();
+
+	String getName();
+
+	DataBinding getBinding();
+}

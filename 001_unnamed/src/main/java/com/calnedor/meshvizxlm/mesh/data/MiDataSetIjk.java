@@ -1,0 +1,8 @@
+package com.calnedor.meshvizxlm.mesh.data;
+
+import com.calnedor.meshvizxlm.mesh.StorageLayoutIJK;
+
+public interface MiDataSetIjk extends MiDataSet {
+
+	StorageLayoutIJK getStorageLayout();
+}

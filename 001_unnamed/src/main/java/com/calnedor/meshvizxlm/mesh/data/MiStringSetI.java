@@ -1,0 +1,6 @@
+package com.calnedor.meshvizxlm.mesh.data;
+
+public interface MiStringSetI extends MiDataSetI, MiStringSet {
+
+	String get(long i);
+}

@@ -1,0 +1,6 @@
+package com.calnedor.meshvizxlm.mesh.data;
+
+public interface MiVec3dSetI extends MiDataSetI {
+
+	double[] get(long i);
+}

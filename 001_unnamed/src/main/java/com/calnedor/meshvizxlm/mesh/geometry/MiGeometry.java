@@ -1,0 +1,6 @@
+package com.calnedor.meshvizxlm.mesh.geometry;
+
+public interface MiGeometry {
+
+	long getTimeStamp();
+}

@@ -1,0 +1,6 @@
+package com.calnedor.meshvizxlm.mesh.topology;
+
+public interface MiTopology {
+
+	long getTimeStamp();
+}

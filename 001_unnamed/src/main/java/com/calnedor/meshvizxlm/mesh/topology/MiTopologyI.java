@@ -1,0 +1,10 @@
+package com.calnedor.meshvizxlm.mesh.topology;
+
+public interface MiTopologyI extends MiTopology {
+
+	long getNumCells();
+
+	boolean hasDeadCells();
+
+	boolean isDead(long cellIndex);
+}

@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface CellVisitor {
-    void visit(int i, int j, int k, BoundingBox box);
-}

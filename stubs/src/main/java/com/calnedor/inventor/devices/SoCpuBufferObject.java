@@ -1,0 +1,24 @@
+// Stand-in for the outside 3D scene-graph toolkit.
+package com.calnedor.inventor.devices;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+public class SoCpuBufferObject extends SoBufferObject {
+    private ByteBuffer buffer = ByteBuffer.allocate(0);
+
+    public SoCpuBufferObject() {
+    }
+
+    public boolean setSize(long size) {
+        buffer = ByteBuffer.allocate((int) size).order(ByteOrder.nativeOrder());
+        return true;
+    }
+
+    public ByteBuffer map(AccessModes mode) {
+        return buffer.duplicate().order(buffer.order());
+    }
+
+    public void unmap() {
+    }
+}

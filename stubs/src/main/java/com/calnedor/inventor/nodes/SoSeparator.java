@@ -1,0 +1,5 @@
+// Stand-in for the outside 3D scene-graph toolkit.
+package com.calnedor.inventor.nodes;
+
+public class SoSeparator extends SoGroup {
+}
