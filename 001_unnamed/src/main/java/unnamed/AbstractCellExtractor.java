@@ -165,18 +165,18 @@ public abstract class AbstractCellExtractor<InputTopology extends MiTopologyIjk>
   {
     // Leverage the surface mesh's create/update methods to copy between mesh-like types
     ScalarValueAccessor source = new ScalarValueAccessor(input);
-    ScalarDataSet3 output = outputMesh.createScalarSet(input, input.getBinding());
+    ScalarDataSet3 output = outputMesh.getScalarSet(input, input.getBinding());
     updateIfStale(source, output);
     return (output);
   }
 
   public <DataT, DataSet extends MiDataSetI> void updateIfStale(DelegatingDataSet<DataT, DataSet> input, ScalarDataSet2<DataT> output)
   {
-    if (!output.isUpToDate(this.outputMesh.getTopology().getTimeStamp(), input.getTimeStamp()))
+    if (!output.accept(this.outputMesh.getTopology().getTimeStamp(), input.getTimeStamp()))
     {
       this.fireBeginCallback(false, false, true);
       outputMesh.updateData(input, output);
-      output.updateStamp(this.outputMesh.getTopology().getTimeStamp(), input.getTimeStamp());
+      output.onRange(this.outputMesh.getTopology().getTimeStamp(), input.getTimeStamp());
       this.fireEndCallback(false, false, true);
     }
   }
@@ -208,7 +208,7 @@ public abstract class AbstractCellExtractor<InputTopology extends MiTopologyIjk>
   {
     // Leverage the surface mesh's create/update methods to copy between mesh-like types
     VectorDataAdapter source = new VectorDataAdapter(input);
-    Vec3dDataSet output = outputMesh.createVec3Set(input, input.getBinding());
+    Vec3dDataSet output = outputMesh.getVec3Set(input, input.getBinding());
     updateIfStale(source, output);
     return (output);
   }
@@ -277,13 +277,13 @@ public abstract class AbstractCellExtractor<InputTopology extends MiTopologyIjk>
       // Call for preparation of the input data cache
       if (!Thread.currentThread().isInterrupted())
       {
-        this.dataLoader.createCachedTopology(fullRange, meshCellCount, this.filterCache.getCache());
+        this.dataLoader.fillCells(fullRange, meshCellCount, this.filterCache.getCache());
       }
 
       if (!Thread.currentThread().isInterrupted())
       {
         // Visit each cell to append data into the surface
-        boolean requiresFiltering = !this.filterCache.purgeStale() && this.filterCache.getCache().hasFilledCells();
+        boolean requiresFiltering = !this.filterCache.isEmpty() && this.filterCache.getCache().hasFilledCells();
         if (requiresFiltering || fullRange.volume() != meshCellCount)
         {
           CellVisitor cellCopyVisitor = new CellVisitor()
@@ -294,7 +294,7 @@ public abstract class AbstractCellExtractor<InputTopology extends MiTopologyIjk>
             final private FloodFillState filled = filterCache.getCache();
             {
               hasFilter = (filled != null && filled.hasFilledCells());
-              if (fullRange.volume() < this.tracker.getTotalCount())
+              if (fullRange.volume() < this.tracker.getCellCount())
               {
                 minCorner = fullRange.getLower();
                 // Correct endIjk indexing

@@ -16,6 +16,7 @@ public abstract class AbstractDeadCellTracker extends CellFlagGrid {
     static final int blockSize = SoPreferences.getInteger(BoundingBox2.decodeText(""), 100);
     private int deadCount;
     private int sweptCount;
+    long stamp = -1;
 
     public AbstractDeadCellTracker(MiTopologyIjk topology) {
         this.topology = topology;
@@ -86,7 +87,7 @@ public abstract class AbstractDeadCellTracker extends CellFlagGrid {
                     domainStart[0], domainEnd[0],
                     domainStart[1], domainEnd[1],
                     domainStart[2], domainEnd[2]);
-            DeadCellBlock result = ExtractorCallbackRelay.sharedPool.invoke(task);
+            DeadCellBlock result = ExtractorCallbackRelay.pool.invoke(task);
             deadCount = result.deadCount;
             sweptCount = getCellCount();
             onSweepEnd();
@@ -112,7 +113,7 @@ public abstract class AbstractDeadCellTracker extends CellFlagGrid {
                     domainStart[1], domainEnd[1],
                     domainStart[2], domainEnd[2],
                     filter);
-            FilteredDeadCellBlock result = ExtractorCallbackRelay.sharedPool.invoke(task);
+            FilteredDeadCellBlock result = ExtractorCallbackRelay.pool.invoke(task);
             deadCount += result.deadCount;
             sweptCount += result.markedCount;
             onSweepEnd();

@@ -35,7 +35,7 @@ public abstract class AbstractExtractedMesh<InputCellT extends MiCell, CellT ext
     /**
      * A coordinate list for extracted nodes
      */
-    public CoordinateListGeometry geometry;
+    public CoordListGeometry geometry;
 
     /**
      * Topology of the original mesh
@@ -48,7 +48,7 @@ public abstract class AbstractExtractedMesh<InputCellT extends MiCell, CellT ext
     public AbstractExtractedMesh(MiTopologyExplicitI<InputCellT>elem)
     {
         topology = elem;
-        geometry = new CoordinateListGeometry();
+        geometry = new CoordListGeometry();
         timeStamps = new ArrayList<>();
     }
 
@@ -78,10 +78,10 @@ public abstract class AbstractExtractedMesh<InputCellT extends MiCell, CellT ext
             long timeStamp = geometry.getTimeStampAt(i);
             if (timeStamp != -1)
             {
-                geometry.setCoord(i, otherGeometry.getCoord(timeStamp));
+                geometry.setCoordAt(i, otherGeometry.getCoord(timeStamp));
             }
         }
-        geometry.finishUpdate();
+        geometry.markModified();
     }
 
     /**
@@ -103,10 +103,10 @@ public abstract class AbstractExtractedMesh<InputCellT extends MiCell, CellT ext
     private <DataT, DataSet extends MiDataSetI>
         void refreshIfStale(DelegatingDataSet<DataT, DataSet> adapter, ScalarDataSet2<DataT> data)
     {
-        if (!data.isUpToDate(getTopology().getTimeStamp(), adapter.getTimeStamp()))
+        if (!data.accept(getTopology().getTimeStamp(), adapter.getTimeStamp()))
         {
             fillData(adapter, (DataWriter<DataT>) data);
-            data.markUpdated(getTopology().getTimeStamp(), adapter.getTimeStamp());
+            data.onRange(getTopology().getTimeStamp(), adapter.getTimeStamp());
         }
     }
 
@@ -114,7 +114,7 @@ public abstract class AbstractExtractedMesh<InputCellT extends MiCell, CellT ext
     public void clear()
     {
         super.clear();
-        geometry.clearCoords();
+        geometry.clear();
         timeStamps.clear();
     }
     

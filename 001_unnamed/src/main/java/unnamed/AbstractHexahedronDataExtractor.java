@@ -36,7 +36,7 @@ public abstract class AbstractHexahedronDataExtractor<InputTopology extends MiTo
             fireBeginCallback(false, false, true);
         }
         MiGeometryI oGeometry = exportCollector.getGeometry();
-        int lineLength = (int) exportCollector.getPointCount();
+        int lineLength = (int) exportCollector.getNodeCount();
         if (exportCollector.getTopology().getNumCells() > 0) {
             cache.setSize(lineLength);
             for (int i = 0; i < lineLength; i++) {
@@ -67,7 +67,7 @@ public abstract class AbstractHexahedronDataExtractor<InputTopology extends MiTo
             ++index;
         }
         if (callbackEnabled) {
-            modificationTracker.markUpdated(mesh.getTopology(), getGeometry(), data, cellFilter);
+            modificationTracker.update(mesh.getTopology(), getGeometry(), data, cellFilter);
             dirty = false;
             fireEndCallback(true, true, false);
         }
@@ -89,7 +89,7 @@ public abstract class AbstractHexahedronDataExtractor<InputTopology extends MiTo
         int[] cellIndices = null;
         while (index < numLines) {
             PointCollector exportCollector = lines.get(index);
-            Vec3dDataSet cache = exportCollector.createVec3Set(vec3dSet, DataBinding.PER_NODE);
+            Vec3dDataSet cache = exportCollector.getVec3SetIjk(vec3dSet, DataBinding.PER_NODE);
             callbackEnabled = refreshDataSet(data, cache, exportCollector, ids, cellIndices, callbackEnabled);
             if (index < extracts.size()) {
                 extracts.set(index, cache);
@@ -117,7 +117,7 @@ public abstract class AbstractHexahedronDataExtractor<InputTopology extends MiTo
         int[] cellIndices = null;
         while (index < numLines) {
             PointCollector exportCollector = lines.get(index);
-            ScalarDataSet3 cache = exportCollector.createScalarSet(sds, DataBinding.PER_NODE);
+            ScalarDataSet3 cache = exportCollector.getScalarSetIjk(sds, DataBinding.PER_NODE);
             callbackEnabled = refreshDataSet(data, cache, exportCollector, ids, cellIndices, callbackEnabled);
             if (index < extracts.size()) {
                 extracts.set(index, cache);

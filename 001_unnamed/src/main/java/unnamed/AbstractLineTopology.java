@@ -11,7 +11,7 @@ public abstract class AbstractLineTopology<Cell extends MiLineCell> extends Abst
         
         StringBuffer buffer = new StringBuffer();
         
-        buffer.append( IjIndexer.decodeString( "" ) );
+        buffer.append( RunningStatistics.decode( "" ) );
         
         buffer.append('\n');
         buffer.append( super.toString() );

@@ -32,7 +32,7 @@ public abstract class AbstractStreamlineExtractor extends ExtractorCallbackRelay
 
 	public ExtractionState modificationTracker;
 	
-	public List<MeXLineMeshCurvilinear<MeXTopologyI, MeXGeometryI>> lines; 
+	public List<PointCollector> lines; 
 	
 	public HashMap<String, List<MeXScalardSetI>> scalarSetsByName; 
 
@@ -125,7 +125,7 @@ public abstract class AbstractStreamlineExtractor extends ExtractorCallbackRelay
 		this.integrationDirection = IntegrationDirection.FORWARD;
 		this.maxStepNumber = Integer.MAX_VALUE;
 		this.modificationTracker = new ExtractionState();
-		this.lines = new ArrayList<MeXLineMeshCurvilinear<MeXTopologyI, MeXGeometryI>>();
+		this.lines = new ArrayList<PointCollector>();
 		this.scalarSetsByName = new HashMap<String, List<MeXScalardSetI>>();
 		this.vec3SetsByName = new HashMap<String, List<MeXVec3dSetI>>();
 		

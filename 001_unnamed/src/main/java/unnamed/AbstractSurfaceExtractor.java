@@ -64,7 +64,7 @@ public abstract class AbstractSurfaceExtractor<InputTopology extends MiTopologyI
       this.topology = (InputTopology) topology;
       this.geometry = (InputGeometry) geometry;
 
-      boolean isTopoChanged = cache.isTopologyChanged(topology, filter);
+      boolean isTopoChanged = cache.isChangedWithFilter(topology, filter);
       boolean isCoordChanged = cache.isGeometryChanged(geometry);
       selectedCells = null;
 
@@ -160,14 +160,14 @@ public abstract class AbstractSurfaceExtractor<InputTopology extends MiTopologyI
       if (dataSet.getBinding() == DataBinding.PER_CELL) {
          long numCellsI = mesh.getTopology().getNumCellsI();
          long numCellsJ = mesh.getTopology().getNumCellsJ();
-         StringSubset subset = new StringSubset(dataSet, numCellsI, numCellsJ);
+         StringSetWindow subset = new StringSetWindow(dataSet, numCellsI, numCellsJ);
          StringValueAccessor accessor = new StringValueAccessor(subset);
-         StringDataSet result = surfaceMesh.createStringDataSet(dataSet, dataSet.getBinding());
+         StringDataSet2 result = surfaceMesh.getStringSetIj(dataSet, dataSet.getBinding());
          syncDataSet(accessor, result);
          return result;
       }
-      StringDataView view = new StringDataView(dataSet);
-      StringDataSet result = surfaceMesh.createStringDataSet(dataSet, dataSet.getBinding());
+      StringSetLookup view = new StringSetLookup(dataSet);
+      StringDataSet2 result = surfaceMesh.getStringSetIj(dataSet, dataSet.getBinding());
       syncDataSet(view, result);
       return result;
    }
@@ -187,12 +187,12 @@ public abstract class AbstractSurfaceExtractor<InputTopology extends MiTopologyI
          long numCellsJ = mesh.getTopology().getNumCellsJ();
          ScalarSubset subset = new ScalarSubset(dataSet, numCellsI, numCellsJ);
          ScalarValueAccessor accessor = new ScalarValueAccessor(subset);
-         ScalarDataSet3 result = surfaceMesh.createScalarDataSet(subset, subset.getBinding());
+         ScalarDataSet3 result = surfaceMesh.getScalarSet(subset, subset.getBinding());
          syncDataSet(accessor, result);
          return result;
       }
       ScalarDataView view = new ScalarDataView(dataSet);
-      ScalarDataSet3 result = surfaceMesh.createScalarDataSet(dataSet, dataSet.getBinding());
+      ScalarDataSet3 result = surfaceMesh.getScalarSetIj(dataSet, dataSet.getBinding());
       syncDataSet(view, result);
       return result;
    }
@@ -214,12 +214,12 @@ public abstract class AbstractSurfaceExtractor<InputTopology extends MiTopologyI
             new Vec3dSetSlice(dataSet, numCellsI, numCellsJ);
          VectorDataAdapter adapter = new VectorDataAdapter(slice);
          Vec3dDataSet result =
-            surfaceMesh.createVec3dDataSet(slice, slice.getBinding());
+            surfaceMesh.getVec3Set(slice, slice.getBinding());
          syncDataSet(adapter, result);
          return result;
       }
       Vec3dValueSet valueSet = new Vec3dValueSet(dataSet);
-      Vec3dDataSet result = surfaceMesh.createVec3dDataSet(
+      Vec3dDataSet result = surfaceMesh.getVec3SetIj(
          dataSet, dataSet.getBinding());
       syncDataSet(valueSet, result);
       return result;
@@ -237,11 +237,11 @@ public abstract class AbstractSurfaceExtractor<InputTopology extends MiTopologyI
    private <DataT, DataSet extends MiDataSetI>
    void syncDataSet(DelegatingDataSet<DataT, DataSet> dataSet,
                     DataWriter<DataT> writer) {
-      if (!writer.isUpToDate(surfaceMesh.getTopology().getTimeStamp(),
+      if (!writer.accept(surfaceMesh.getTopology().getTimeStamp(),
                              dataSet.getTimeStamp())) {
          fireBeginCallback(false, false, true);
          surfaceMesh.fillPerCellData(dataSet, writer);
-         writer.markUpdated(surfaceMesh.getTopology().getTimeStamp(), dataSet.getTimeStamp());
+         writer.onRange(surfaceMesh.getTopology().getTimeStamp(), dataSet.getTimeStamp());
          fireEndCallback(false, false, true);
       }
    }
@@ -257,11 +257,11 @@ public abstract class AbstractSurfaceExtractor<InputTopology extends MiTopologyI
    private <DataT, DataSet extends MiDataSetIj>
    void syncDataSet(DataSetIjWrapper<DataT, DataSet> dataSet,
                     DataWriter<DataT> writer) {
-      if (!writer.isUpToDate(surfaceMesh.getTopology().getTimeStamp(),
+      if (!writer.accept(surfaceMesh.getTopology().getTimeStamp(),
                              dataSet.getTimeStamp())) {
          fireBeginCallback(false, false, true);
          surfaceMesh.fillPerCellDataSet(dataSet, writer);
-         writer.markUpdated(surfaceMesh.getTopology().getTimeStamp(), dataSet.getTimeStamp());
+         writer.onRange(surfaceMesh.getTopology().getTimeStamp(), dataSet.getTimeStamp());
          fireEndCallback(false, false, true);
       }
    }
@@ -309,7 +309,7 @@ public abstract class AbstractSurfaceExtractor<InputTopology extends MiTopologyI
          return extractSurface(t, filter);
       }
 
-      boolean isTopoChanged = cache.isTopologyChanged(this.topology, filter);
+      boolean isTopoChanged = cache.isChangedWithFilter(this.topology, filter);
       boolean isCoordChanged = cache.isGeometryChanged(this.geometry);
 
       if (cache.isSelectionChanged(selectedCells) ||
@@ -325,7 +325,7 @@ public abstract class AbstractSurfaceExtractor<InputTopology extends MiTopologyI
             fireBeginCallback(hasChangedThreshold, isTopoChanged, false);
             if (isTopoChanged) {
                SurfaceCellStore cellStore = (SurfaceCellStore) surfaceMesh.getTopology();
-               long[] ids = cellStore.getCellIds();
+               long[] ids = cellStore.getInputCellIds();
                long rowCells = this.topology.getNumCellsI();
                int index = 0;
                // linear cell index: i + j * numCellsI
@@ -353,4 +353,19 @@ public abstract class AbstractSurfaceExtractor<InputTopology extends MiTopologyI
 
    public final CachedCellSelection<LongPair> cache = new CachedCellSelection<>();
    public InputTopology topology = null;
+
+   public class FilteredIndexVisitor implements IndexVisitor {
+      public final double value;
+      public int index = 0;
+
+      public FilteredIndexVisitor(double value) {
+         this.value = value;
+      }
+
+      @Override
+      public void visit(long[] indices) {
+         applyCellValue(indices[0], indices[1], index, value);
+         index++;
+      }
+   }
 }

@@ -26,7 +26,7 @@ public abstract class AbstractSurfaceExtractor2<Topology extends MiTopologyIjk, 
 
 	@Override
 	public void onRangesChanged() {
-		cache.clear();
+		cache.resetTopologyStamp();
 	}
 
 	@Override

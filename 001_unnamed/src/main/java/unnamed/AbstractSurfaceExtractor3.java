@@ -135,7 +135,7 @@ public abstract class AbstractSurfaceExtractor3 extends ExtractorCallbackRelay
 		
 		for (int i = 0; i < gridResolution; i++) {
 			for (int j = 0; j < gridResolution; j++) {
-				MiSurfaceCell surfaceCell = surfaceTopology.getCell(i, j);
+				MiSurfaceCell surfaceCell = surfaceTopology.getCellIjk(i, j);
 				
 				boolean cellDead = false;
 				int numNodes = surfaceCell.getNumNodes();

@@ -14,7 +14,7 @@ public class AugmentedGeometry extends FacetCenterGeometry implements MeXGeometr
 	@Override
 	public long getSize()
 	{
-		return this.baseCount + this.coords.size();
+		return this.baseCount + this.points.size();
 	}
 
 	@Override
@@ -23,7 +23,7 @@ public class AugmentedGeometry extends FacetCenterGeometry implements MeXGeometr
 		if (i < this.baseCount)
 			return this.baseGeometry.getCoord(i);
 		else
-			return this.coords.get((int) (i - this.baseCount));
+			return this.points.get((int) (i - this.baseCount));
 	}
 	
 
@@ -35,7 +35,7 @@ public class AugmentedGeometry extends FacetCenterGeometry implements MeXGeometr
 	
 	public void clearCaches()
 	{
-		this.coords.clear();
+		this.points.clear();
 		this.timeStamps.clear();
 		this.normals.clear();
 		if (this.facetIndices != null)

@@ -78,7 +78,7 @@ public class CachedVolumeExtractor<Cell extends MiVolumeCell, Topology extends M
 		}
 		
 		// This is used as the data cache, the resultCache has the geometry cached
-		ScalarDataSet3 cutData = resultCache.createScalarOutput(input, input.getBinding());
+		ScalarDataSet3 cutData = resultCache.getScalarSet(input, input.getBinding());
 		
 		updateResult(accessor, cutData);
 		
@@ -126,7 +126,7 @@ public class CachedVolumeExtractor<Cell extends MiVolumeCell, Topology extends M
 		if (changeTracker.isChanged(iso, cuttingData) || changeTracker.isFilterChanged(cellFilter))
 		{
 			// Cell data, filter or iso value changed, so everything has to be recomputed
-			beginExtract(true, true, false);
+			fireBeginCallback(true, true, false);
 			
 			// The series is created from cuttingData and given room for points from the end node
 			// id on.
@@ -137,17 +137,17 @@ public class CachedVolumeExtractor<Cell extends MiVolumeCell, Topology extends M
 			// call still sees a change and rebuilds.
 			changeTracker.update(iso, cachedData, cellFilter);
 			
-			endExtract(true, true, false);
+			fireEndCallback(true, true, false);
 		}
 		else if (changeTracker.isGeometryChanged())
 		{
 			// Geometry is changed, but the scalars and iso value are the same
-			beginExtract(true, false, false);
+			fireBeginCallback(true, false, false);
 			
 			refreshCache();
 			changeTracker.update(iso, cachedData, cellFilter);
 			
-			endExtract(true, false, false);
+			fireEndCallback(true, false, false);
 		}
 		return resultCache;
 	}
@@ -158,14 +158,14 @@ public class CachedVolumeExtractor<Cell extends MiVolumeCell, Topology extends M
 		MiTopology topology = resultCache.getTopology();
 		// Data is extracted again only when the result topology or the source data has a newer
 		// stamp than the one stored on the output.
-		if (!output.isUpToDate(topology.getTimeStamp(), dataSet.getTimeStamp()))
+		if (!output.accept(topology.getTimeStamp(), dataSet.getTimeStamp()))
 		{
-			beginExtract(false, false, true);
+			fireBeginCallback(false, false, true);
 			resultCache.extractData(dataSet, output);
 			// Storing both stamps lets the next call with unchanged topology and data skip
 			// extraction.
-			output.setTimeStamps(topology.getTimeStamp(), dataSet.getTimeStamp());
-			endExtract(false, false, true);
+			output.onRange(topology.getTimeStamp(), dataSet.getTimeStamp());
+			fireEndCallback(false, false, true);
 		}
 	}
 	
@@ -282,7 +282,7 @@ public class CachedVolumeExtractor<Cell extends MiVolumeCell, Topology extends M
 					value[2] /= nodes.length;
 					
 					// Set the vector by averaging value of the nodes
-					dataAppender.set(i, value);
+					dataAppender.setValue(i, value);
 				}
 				
 				accessor = new VectorDataAdapter(dataAppender);
@@ -294,7 +294,7 @@ public class CachedVolumeExtractor<Cell extends MiVolumeCell, Topology extends M
 			}
 			
 			// This is used as the data destination array, the resultCache has the geometry cached
-			Vec3dDataSet cutData = resultCache.createVec3Output(input, input.getBinding());
+			Vec3dDataSet cutData = resultCache.getVec3Set(input, input.getBinding());
 			
 			updateResult(accessor, cutData);
 			

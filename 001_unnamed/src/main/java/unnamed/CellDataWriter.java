@@ -25,7 +25,7 @@ public class CellDataWriter extends AbstractLineMesh
     }
     
     public void updateGeometry(MiGeometryIj grid) {
-        cellData.updateGeometry(grid);
+        cellData.buildFromGeometry(grid);
     }
     
     /**
@@ -35,7 +35,7 @@ public class CellDataWriter extends AbstractLineMesh
      */
     public void initialize(int fixedSizeCellCount, int nCells) {
         cellData.initFixed(nCells);
-    	this.topology.reserve(fixedSizeCellCount);
+    	this.topology.allocate(fixedSizeCellCount);
     	this.cellIndices = null;	
     }
                
@@ -49,7 +49,7 @@ public class CellDataWriter extends AbstractLineMesh
         // After indexCells, the first two entries of cellIndices become the line's endpoints.
         assert(nodeInd.length == 4);
         cellData.indexCells(nodeInd, cellIndices);
-        topology.addLine(cellInd, cellIndices[0], cellIndices[1]);
+        topology.setCell(cellInd, cellIndices[0], cellIndices[1]);
     }             
     
     public void addCell(long linePointInd, long cellKey) {

@@ -38,16 +38,16 @@ public abstract class CellExtractorBase<Cell extends MiCell, Topology extends Mi
 	private boolean updateCaches(double scale){
 		// A full rebuild flushes the stored polygons again and reapplies the scale. A scale-only
 		// change just resets the geometry with the new scale and keeps the topology.
-		if (cellCache.needsFullRebuild()){
+		if (cellCache.isGeometryChanged()){
 			fireBeginCallback(true, true, false);
-			flushCells(auxCache);
+			extractSurface(auxCache);
 			if (scale != 1.0)
 				extractor.scaleGeometry(mesh.getGeometry(), scale);
 			fireEndCallback(true, true, false);
 			return true;
 		}else if (cellCache.isValueChanged(scale)){
 			fireBeginCallback(true, false, false);
-			extractor.resetGeometry(mesh.getGeometry(), scale);
+			extractor.scaleGeometry(mesh.getGeometry(), scale);
 			fireEndCallback(true, false, false);
 			return true;
 		}
@@ -72,7 +72,7 @@ public abstract class CellExtractorBase<Cell extends MiCell, Topology extends Mi
 	public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractSurfaceForCells(SortedSet<Long> cellIds, double scale, MiCellFilterI filter){
 		if (cellCache.isFilterChanged(filter) || cellCache.isSetChanged(cellIds)) {
 			fireBeginCallback(true, true, false);
-			auxCache.reset();
+			auxCache.updateTimeStamp();
 			MiTopologyExplicitI topology = mesh.getTopology();
 			// When the topology has dead cells, the filter is wrapped so dead cells are skipped,
 			// and a null filter becomes a live-cell filter. The cache still records the caller's
@@ -85,7 +85,7 @@ public abstract class CellExtractorBase<Cell extends MiCell, Topology extends Mi
 					applyToCell(cellId, scale);
 				}
 			}
-			flushCells(auxCache);
+			extractSurface(auxCache);
 			// A scale of exactly 1.0 leaves the geometry unscaled.
 			if (scale != 1.0)
 				extractor.scaleGeometry(mesh.getGeometry(), scale);
@@ -103,11 +103,11 @@ public abstract class CellExtractorBase<Cell extends MiCell, Topology extends Mi
 		// a result built from a subset of cells.
 		if (cellCache.isFilterChanged(filter) || cellCache.hasIndexSet()) {
 			fireBeginCallback(true, true, false);
-			auxCache.reset();
+			auxCache.updateTimeStamp();
 			MiTopologyExplicitI topology = mesh.getTopology(); 
 			MiCellFilterI cellFilter = topology.hasDeadCells() ? (filter == null ? new LiveCellFilter3(topology) : new AliveCellFilter(filter, topology)) : filter;
 			applyToCells(scale, cellFilter);
-			flushCells(auxCache);
+			extractSurface(auxCache);
 
 			if (scale != 1.0)
 				extractor.scaleGeometry(mesh.getGeometry(), scale);
@@ -123,32 +123,32 @@ public abstract class CellExtractorBase<Cell extends MiCell, Topology extends Mi
 		// Refills only when the target's recorded stamps differ from the current extracted
 		// topology or the data set. The stamps are recorded after the fill, so a failed fill is
 		// retried next time.
-		boolean needUpdate = !target.isUpToDate(extractor.getTopology().getTimeStamp(), values.getTimeStamp());
+		boolean needUpdate = !target.accept(extractor.getTopology().getTimeStamp(), values.getTimeStamp());
 		if (needUpdate){
 			fireBeginCallback(false, false, true);
-			extractor.fill(values, target);
-			target.recordStamp(extractor.getTopology().getTimeStamp(), values.getTimeStamp());
+			extractor.fillData(values, target);
+			target.onRange(extractor.getTopology().getTimeStamp(), values.getTimeStamp());
 			fireEndCallback(false, false, true);
 		}
 	}
 	
 	public MeXStringSetI extractStringSet(MiStringSetI values){
-		StringDataView view = new StringDataView(values);
-		StringDataSet2 result = extractor.createStringDataSet(values, values.getBinding());
+		StringValueAccessor view = new StringValueAccessor(values);
+		StringDataSet2 result = extractor.getStringSet(values, values.getBinding());
 		updateData(view, result);
 		return result;
 	}
 
 	public MeXScalardSetI extractScalarSet(MiScalardSetI values){
 		ScalarValueAccessor accessor = new ScalarValueAccessor(values);
-		ScalarDataSet3 result = extractor.createScalarDataSet(values, values.getBinding());
+		ScalarDataSet3 result = extractor.getScalarSet(values, values.getBinding());
 		updateData(accessor, result);
 		return result;
 	}
 
 	public MeXVec3dSetI extractVec3Set(MiVec3dSetI values){
 		VectorDataAdapter adapter = new VectorDataAdapter(values);
-		Vec3dDataSet result = extractor.createVec3dDataSet(values, values.getBinding());
+		Vec3dDataSet result = extractor.getVec3Set(values, values.getBinding());
 		updateData(adapter, result);
 		return result;
 	}

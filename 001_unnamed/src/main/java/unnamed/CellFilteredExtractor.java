@@ -55,7 +55,7 @@ public class CellFilteredExtractor<InputTopology extends MiHexahedronTopologyExp
     */
    private MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> updateIsoSurface(double isovalue, MiDataSet dataSet,
             MiScalardSetI scalars, MiCellFilterIjk cellFilterIjk) {
-      if (pendingWork.isChanged(isovalue, dataSet) || pendingWork.isTopologyOrFilterChanged(cellFilterIjk)) {
+      if (pendingWork.isChanged(isovalue, dataSet) || pendingWork.isFilterChanged(cellFilterIjk)) {
          fireBeginCallback(true, true, false);
          HexahedronNodeValues particleValues = new HexahedronNodeValues(volumeMesh.getTopology(), scalars);
          extractIsovalue(isovalue, particleValues, cellFilterIjk);
@@ -102,7 +102,7 @@ public class CellFilteredExtractor<InputTopology extends MiHexahedronTopologyExp
    public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractIsoSurfaceIjk(double isovalue,
             MiScalardSetIjk scardset, MiCellFilterIjk cellFilterIjk) {
       // recompute the per-node scalar set when the filter or the data changed
-      if (pendingWork.isTopologyOrFilterChanged(cellFilterIjk) || pendingWork.isTimeStampChanged(scardset)) {
+      if (pendingWork.isFilterChanged(cellFilterIjk) || pendingWork.isTimeStampChanged(scardset)) {
          cachedScalarSet = CellToNodeAverager.averageToNodes(volumeMesh, scardset);
       }
       return updateIsoSurface(isovalue, scardset, cachedScalarSet, cellFilterIjk);
@@ -119,12 +119,12 @@ public class CellFilteredExtractor<InputTopology extends MiHexahedronTopologyExp
    @Override
    public void processCell(int[] nodeIndices, int[] ijk, double[] particleValues, double isovalue) {
       cellIndexer.loadNodesAt(volumeMesh.getTopology(), nodeIndices);
-      cellIndexer.setLinearIndex(nodeIndices[0] + nodeIndices[1] * numCellsI + nodeIndices[2] * numCells);
+      cellIndexer.setCellIndex(nodeIndices[0] + nodeIndices[1] * numCellsI + nodeIndices[2] * numCells);
       surfaceMesh.addCellIndices(ijk, cellIndexer, particleValues, isovalue);
    }
 
    @Override
-   public StorageLayoutIJK getStorageLayout6() {
+   public StorageLayoutIJK getStorageLayout() {
       return volumeMesh.getTopology().getStorageLayout();
    }
 

@@ -17,18 +17,18 @@ public class CellIndexCollector<Cell extends MiVolumeCell> extends VolumeMeshBas
     @Override
     public void addSegment(long endX, long endY, long oppX, int ijk) {
         scratch.setNodes(endX, endY);
-        scratch.setEndNode(oppX);
-        scratch.segment = ijk;
-        int oldCount = blocks.count();
-        SegmentRecord rec = blocks.intern(scratch);
-        // if new segment added, intern() consumed scratch record
-        int newCount = blocks.count();
+        scratch.setValue(oppX);
+        scratch.tag = ijk;
+        int oldCount = blocks.size();
+        SegmentRecord rec = blocks.add(scratch);
+        // if new segment added, add() consumed scratch record
+        int newCount = blocks.size();
         if (newCount > oldCount) {
             this.scratch = new SegmentRecord();
         } else {
-            // intern() did not use scratch for new storage. 
-            if (rec.segment == ijk || rec.getEndNode() != oppX) {
-                blocks.release(rec);
+            // add() did not use scratch for new storage. 
+            if (rec.tag == ijk || rec.getValue() != oppX) {
+                blocks.remove2(rec);
             }
         }
     }

@@ -66,7 +66,7 @@ public class CellListMesh<Cell extends MiVolumeCell, Topology extends MiVolumeTo
 	@Override
 	public long getInputCellIdI(long cellId)
 	{
-		return getCell(cellId).getInputCellId();
+		return getCell(cellId).getNodeId();
 	}
 
 	public CellListMesh(MiVolumeMeshUnstructured<Cell, Topology, Geometry> mesh)

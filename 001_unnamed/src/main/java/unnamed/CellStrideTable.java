@@ -9,7 +9,7 @@ public class CellStrideTable {
     /**
      * The table for computing near cell indices.
      */
-    private final static int[][] strides = {};
+    private final static int[][] strides = { { 0, 1, 2 }, { 0, 2, 1 }, { 1, 0, 2 }, { 1, 2, 0 }, { 2, 0, 1 }, { 2, 1, 0 }, { 2, 1, 0 } };
 
     /**
      * Get the stride row for one of the possible layouts.

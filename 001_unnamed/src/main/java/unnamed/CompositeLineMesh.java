@@ -56,7 +56,7 @@ public class CompositeLineMesh implements MiLineMeshUnstructured<MiLineCell, Abs
         // Update offset of timeline geometry data
         long[] coordinateOffsets = this.topology.updateOffsets();
 
-        this.geometry.coordAt(coordinateOffsets);
+        this.geometry.updateSegments(coordinateOffsets);
     }
 
     public <MeshT extends MiLineMeshUnstructured<MiLineCell, MiLineTopologyExplicitI<MiLineCell>, MiGeometryI>> void setUnstructuredMeshes(List<MeshT> meshes) {

@@ -3,7 +3,38 @@ package unnamed;
 import com.calnedor.meshvizxlm.internal.StringUtils;
 import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
 
+import java.util.ArrayList;
+
 public class CoordListGeometry extends PointCloudGeometry implements MeXGeometryI {
+
+    public ArrayList<Long> timeStamps = new ArrayList<Long>();
+    public ArrayList<double[]> normals = new ArrayList<double[]>();
+
+    public void addTimeStamp(long timeStamp) {
+        this.timeStamps.add(timeStamp);
+    }
+
+    public long getTimeStampAt(int index) {
+        return this.timeStamps.get(index);
+    }
+
+    public void addNormal(double[] normal) {
+        this.normals.add(normal);
+    }
+
+    public double[] getNormal(int index) {
+        return this.normals.get(index);
+    }
+
+    public boolean isNormalsEmpty() {
+        return this.normals.isEmpty();
+    }
+
+    public void clear() {
+        clearPoints();
+        this.timeStamps.clear();
+        this.normals.clear();
+    }
 
     public void ensureSize(int size) {
         for (int i = this.points.size(); i < size; i++) {

@@ -41,7 +41,7 @@ public abstract class CurvilinearMeshExtractor<
             ScalarDataSet2<DataT> target,
             PointCollector collector,
             boolean beginFired) {
-        if (!target.isCurrent(
+        if (!target.accept(
                 collector.getTopology().getTimeStamp(),
                 data.getTimeStamp())) {
 
@@ -50,7 +50,7 @@ public abstract class CurvilinearMeshExtractor<
             }
 
             MiGeometryI geometry = collector.getGeometry();
-            int pointCount = (int) collector.getPointCount();
+            int pointCount = (int) collector.getNodeCount();
 
             if (collector.getTopology().getNumCells() > 0) {
                 target.setSize(pointCount);
@@ -62,7 +62,7 @@ public abstract class CurvilinearMeshExtractor<
                 }
             }
 
-            target.setStamps(
+            target.onRange(
                     collector.getTopology().getTimeStamp(),
                     data.getTimeStamp());
 
@@ -73,14 +73,14 @@ public abstract class CurvilinearMeshExtractor<
 
     public List<MeXScalardSetI> extractScalarSets(MiScalardSetI scalarSet) {
         boolean firedBegin = false;
-        List<MeXScalardSetI> result = internalResult(scalarSet.getName());
+        List<MeXScalardSetI> result = getScalarSets(scalarSet.getName());
         ScalarValueAccessor valueView = new ScalarValueAccessor(scalarSet);
         int lineCount = lines.size();
 
         for (int i = 0; i < lineCount; i++) {
             PointCollector collector = lines.get(i);
             ScalarDataSet3 scalarSetLegacy =
-                    collector.createScalarSet(scalarSet, DataBinding.PER_NODE);
+                    collector.getScalarSet(scalarSet, DataBinding.PER_NODE);
             firedBegin = updateDataIfStale(valueView, scalarSetLegacy, collector, firedBegin);
 
             if (i < result.size()) {
@@ -113,14 +113,14 @@ public abstract class CurvilinearMeshExtractor<
 
     public List<MeXVec3dSetI> extractVec3dSets(MiVec3dSetI vectorSet) {
         boolean firedBegin = false;
-        List<MeXVec3dSetI> result = internalVec3Result(vectorSet.getName());
+        List<MeXVec3dSetI> result = getVec3Sets(vectorSet.getName());
         VectorDataAdapter valueView = new VectorDataAdapter(vectorSet);
         int lineCount = lines.size();
 
         for (int i = 0; i < lineCount; i++) {
             PointCollector collector = lines.get(i);
             Vec3dDataSet vectorSetLegacy =
-                    collector.createVec3Set(vectorSet, DataBinding.PER_NODE);
+                    collector.getVec3Set(vectorSet, DataBinding.PER_NODE);
             firedBegin = updateDataIfStale(valueView, vectorSetLegacy, collector, firedBegin);
 
             if (i < result.size()) {
@@ -161,7 +161,7 @@ public abstract class CurvilinearMeshExtractor<
 
         for (double[] seedPoint : seedPoints) {
             PointCollector collector = lines.get(iRegion);
-            if (modificationTracker.isChangedFor(mesh.getTopology(),
+            if (modificationTracker.needsUpdate(mesh.getTopology(),
                         mesh.getGeometry(),
                         data,
                         inZone) ||

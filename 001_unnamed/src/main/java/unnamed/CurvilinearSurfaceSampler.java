@@ -29,7 +29,7 @@ public class  CurvilinearSurfaceSampler<Cell extends MiVolumeCell, Topology exte
     private BoundingBox surface2;
 
     public MeXScalardSetIj scalarSet(MiScalardSetI values) {
-        ScalarDataSetIj ds = surface.createDataSet(values, DataBinding.PER_NODE);
+        ScalarDataSet ds = surface.createDataSet(values, DataBinding.PER_NODE);
         ScalarValueAccessor accessor = new ScalarValueAccessor(values);
         fillData(accessor, ds);
         return ds;
@@ -40,13 +40,13 @@ public class  CurvilinearSurfaceSampler<Cell extends MiVolumeCell, Topology exte
      * and the source timestamp. nodeIds holds one entry per node, with i varying fastest.
      */
     private <DataT, DataSet extends MiDataSetI> void fillData(DelegatingDataSet<DataT, DataSet> src, AbstractDataSetIj<DataT> dest) {
-        if (dest.isCurrent(surface.getTopology().getTimeStamp(), src.getTimeStamp()))
+        if (dest.accept(surface.getTopology().getTimeStamp(), src.getTimeStamp()))
             return;
 
         fireBeginCallback(false, false, true);
         // Each direction has one more node than cells: 4 x 3 cells give 5 x 4 = 20 nodes.
         int numI = (int)(surface.getNumCellsI()+1), numJ = (int)(surface.getNumCellsJ()+1);
-        dest.resize(numI, numJ);
+        dest.clearRange(numI, numJ);
 
         MiGeometryIj geometry = surface.getGeometry();
 
@@ -60,7 +60,7 @@ public class  CurvilinearSurfaceSampler<Cell extends MiVolumeCell, Topology exte
                     // evaluating the source there.
                     locator.moveLocation(coord, nodeIds[nodeId], null);
                     DataT value = locator.evaluate(src);
-                    dest.set(i,j,value);
+                    dest.write(i,j,value);
                 }
 
                 ++nodeId;
@@ -68,7 +68,7 @@ public class  CurvilinearSurfaceSampler<Cell extends MiVolumeCell, Topology exte
         }
         // Marked only after every node is written, so a later call with the same timestamps
         // returns early.
-        dest.markCurrent(surface.getTopology().getTimeStamp(), src.getTimeStamp());
+        dest.onRange(surface.getTopology().getTimeStamp(), src.getTimeStamp());
 
         fireEndCallback(false, false, true);
     }
@@ -97,7 +97,7 @@ public class  CurvilinearSurfaceSampler<Cell extends MiVolumeCell, Topology exte
      */
     public MeXSurfaceMeshCurvilinear<MeXTopologyIj, MeXGeometryIj> getSurface(SbVec3d normal, double distance, double tolerance, MiCellFilterI cellFilter) {
         if (bounds.hasChanged(normal, distance, tolerance, cellFilter)) {
-            if (surface2 == null || bounds.needsRebuild()) {
+            if (surface2 == null || bounds.isGeometryChanged()) {
                 surface2 = MeshPoints.collectMeshPoints(mesh);
             }
             extractPlaneSurface(normal, distance, tolerance, cellFilter, surface2);

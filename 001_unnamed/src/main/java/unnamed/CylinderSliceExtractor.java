@@ -59,7 +59,7 @@ public class CylinderSliceExtractor<Cell extends MiVolumeCell, Topology extends 
 		// The line and radius must be set before extraction, since the extractor evaluates
 		// slicePlane.
 		slicePlane.setLine(centre, direction, radius);
-        return extractor.extractLineIsovalue(slicePlane, filter);
+        return extractor.extractIsovalue(slicePlane, filter);
 	}
     
     @Override

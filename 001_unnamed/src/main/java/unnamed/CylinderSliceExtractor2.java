@@ -28,7 +28,7 @@ public class CylinderSliceExtractor2<Topology extends MiHexahedronTopologyExplic
 	 * lineDistance is the same object handed to sliceExtractor, so setLine changes what the next
 	 * extractCell evaluates.
 	 */
-	private HexahedronExtractor4<Topology, Geometry> sliceExtractor;
+	private HexSliceExtractor<Topology, Geometry> sliceExtractor;
 	private LinePointDistance lineDistance;
 
 
@@ -42,27 +42,27 @@ public class CylinderSliceExtractor2<Topology extends MiHexahedronTopologyExplic
 
 	@Override
 	public MeXScalardSetI extractScalarSet(MiScalardSetI in) {
-		return sliceExtractor.extractNodeScalarSet(in);
+		return sliceExtractor.extractScalarSet(in);
 	}
 
 	@Override
 	public MeXScalardSetI extractScalarSet(MiScalardSetIjk in) {
-		return sliceExtractor.extractIjkScalarSet(in);
+		return sliceExtractor.extractScalarSet(in);
 	}
 
 	public CylinderSliceExtractor2(MiVolumeMeshHexahedronIjk<Topology, Geometry> mesh) {
 		lineDistance = new LinePointDistance();
-		sliceExtractor = new HexahedronExtractor4<Topology, Geometry>(mesh, lineDistance);
+		sliceExtractor = new HexSliceExtractor<Topology, Geometry>(mesh, lineDistance);
 	}
 
 	@Override
 	public MeXVec3dSetI extractVec3Set(MiVec3dSetI in) {
-		return sliceExtractor.extractNodeVec3Set(in);
+		return sliceExtractor.extractVec3Set(in);
 	}
 
 	@Override
 	public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> getExtract() {
-		return sliceExtractor.getExtractedSurface();
+		return sliceExtractor.getSurfaceMesh();
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class CylinderSliceExtractor2<Topology extends MiHexahedronTopologyExplic
 
 	@Override
 	public MeXVec3dSetI extractVec3Set(MiVec3dSetIjk in) {
-		return sliceExtractor.extractIjkVec3Set(in);
+		return sliceExtractor.extractVec3Set(in);
 	}
 
 	@Override

@@ -96,11 +96,11 @@ public class CylinderSliceExtractor3<Topology extends MiTopologyIjk, Geometry ex
      */
     @Override
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractSlice(SbVec3d center, double radius, SbVec3d direction, final MiCellFilterIjk filter) {
-        if (distance.radius != radius) {
-            distance.reset();
+        if (distance.value != radius) {
+            distance.touch();
         }
         distance.setLine(center, direction, radius);
-        return sliceExtractor.extract(filter);
+        return sliceExtractor.extractCell(filter);
     }
 
     /**

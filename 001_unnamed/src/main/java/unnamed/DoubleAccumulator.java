@@ -23,7 +23,7 @@ public class DoubleAccumulator implements ValueAccumulator<Double> {
     }
 
     @Override
-    public void addScaled(Double source, double factor) {
+    public void addWeighted(Double source, double factor) {
         this.value+= source * factor;
     }
 

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Counter that also carries one double value, which can be read and set.
  */
-public interface DoubleValue extends MutableIdCounter
+public interface DoubleValue extends IdCounterMutable
 {
     double getDoubleValue();
     void setDoubleValue(double v);

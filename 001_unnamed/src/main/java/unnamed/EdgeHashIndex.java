@@ -38,11 +38,11 @@ public abstract class EdgeHashIndex<Edge extends DoubleValue> extends VertexGeom
         final Integer previousKey = this.edgeIndex.get(key);
         final boolean newEdge = previousKey == null;
         if (newEdge) {
-            key.setIndex(edge);
+            key.setValue(edge);
             this.edgeIndex.put(key, edge);
             return true;
         }
-        key.setIndex(previousKey);
+        key.setValue(previousKey);
         return false;
     }
 }

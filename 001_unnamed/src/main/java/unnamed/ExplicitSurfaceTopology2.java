@@ -11,7 +11,7 @@ public class ExplicitSurfaceTopology2 extends SurfaceTopology<MeXSurfaceCell> im
   @Override
   public long getInputCellIdI(long cellIndex)
   {
-    return cells.get((int) cellIndex).getCellId();
+    return cells.get((int) cellIndex).getNodeId();
   }
 
   @Override
@@ -87,7 +87,7 @@ public class ExplicitSurfaceTopology2 extends SurfaceTopology<MeXSurfaceCell> im
 
   public void addNodeToCell(long cellOffset, long nodeIndex)
   {
-    this.cells.get((int) cellOffset).setCellId(nodeIndex);
+    this.cells.get((int) cellOffset).cellId = nodeIndex;
     this.inputCellCount++;
   }
 

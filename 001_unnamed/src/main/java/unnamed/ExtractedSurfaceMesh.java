@@ -29,7 +29,8 @@ public class ExtractedSurfaceMesh
 
     public static <T extends MiTopologyIj, G extends MiGeometryIj> ExtractedSurfaceMesh fromCurvilinear(MiSurfaceMeshCurvilinear<T, G> meshIj)
     {
-        return new ExtractedSurfaceMesh(new IjTopologyAdapter(meshIj.getTopology()), new GridField(meshIj.getGeometry(), meshIj.getTopology()));
+        IjTopologyAdapter topology = new IjTopologyAdapter(meshIj.getTopology());
+        return new ExtractedSurfaceMesh(topology, new SizedGeometry(new OffsetGeometryIj(meshIj.getGeometry(), meshIj.getTopology().getNumCellsI(), topology.getEndNodeId()), topology.getEndNodeId()));
     }
 
     public static <C extends MiSurfaceCell, T extends MiSurfaceTopologyExplicitI<C>, G extends MiGeometryI> ExtractedSurfaceMesh fromUnstructured(MiSurfaceMeshUnstructured<C, T, G> mesh)

@@ -47,7 +47,7 @@ public class ExtractedSurfaceMesh2<CellT extends MiCell> extends AbstractExtract
 			for (int i = 0; i < numCells; ++i)
 			{
 				PolygonCell cell = (PolygonCell ) topology.getCell(i);
-				MiCell baseCell = mesh.getCell(topology.getInputCellIdI(i));
+				MiCell baseCell = this.topology.getCell(topology.getInputCellIdI(i));
 				
 				double[] origin = baseCell.getCenter(geometryI);
 				
@@ -64,13 +64,13 @@ public class ExtractedSurfaceMesh2<CellT extends MiCell> extends AbstractExtract
 					// get old coord from geometry
 					double [] coord = geometry.getCoord(nodeId);
 					// set new coord
-					geometry.setCoord(nodeId, new double[] {coord[0]*factor + originX, coord[1]*factor + originY, coord[2]*factor + originZ});
+					geometry.setCoordAt(nodeId, new double[] {coord[0]*factor + originX, coord[1]*factor + originY, coord[2]*factor + originZ});
 				}
 			}
 			
 			// update to current scale value
 			this.scale = scale;
-			geometry.markChanged();
+			geometry.markModified();
 		}
 	}
 	
@@ -83,7 +83,7 @@ public class ExtractedSurfaceMesh2<CellT extends MiCell> extends AbstractExtract
 		ExplicitSurfaceTopology2 topology = topologyCopy;
 		// Each cell receives its own copy of its nodes, so a node shared by several cells moves
 		// toward each cell's center independently.
-		CoordinateListGeometry geometryCopy = new CoordinateListGeometry();
+		CoordListGeometry geometryCopy = new CoordListGeometry();
 		ExplicitSurfaceTopology2 topologyCopy = new ExplicitSurfaceTopology2();
 		int numCells = (int) this.topologyCopy.getNumCells();
 		List<Long> sources = new ArrayList<Long>();
@@ -95,7 +95,7 @@ public class ExtractedSurfaceMesh2<CellT extends MiCell> extends AbstractExtract
 		{
 			PolygonCell cell = (PolygonCell) topology.getCell(i);
 			long companionId = topology.getInputCellIdI(i);
-			MiCell baseCell = mesh.getCell(companionId);
+			MiCell baseCell = this.topology.getCell(companionId);
 			
 			double[] origin = baseCell.getCenter(geometryI);
 			
@@ -117,7 +117,7 @@ public class ExtractedSurfaceMesh2<CellT extends MiCell> extends AbstractExtract
 				if (!geometry.isNormalsEmpty())
 				{
 					geometryCopy.addNormal(geometry.getNormal(nodeId));
-					sources.add(nodeSources.get(nodeId));
+					sources.add(timeStamps.get(nodeId));
 				}
 				
 				// copy over existing timestamps
@@ -132,8 +132,8 @@ public class ExtractedSurfaceMesh2<CellT extends MiCell> extends AbstractExtract
 		
 		this.topologyCopy = topologyCopy;
 		this.geometry = geometryCopy;
-		this.nodeSources.clear();
-		this.nodeSources.addAll(sources);
+		this.timeStamps.clear();
+		this.timeStamps.addAll(sources);
 		this.scale = scale;
 		this.scaled = true;
 	}
@@ -158,7 +158,7 @@ public class ExtractedSurfaceMesh2<CellT extends MiCell> extends AbstractExtract
 			IdentifiedSurfaceCell indexedCell = (IdentifiedSurfaceCell) topologyI.getCell(i);
 			long nodeId = indexedCell.getNodeId();
 			long prevGeometrySize = geometry.getSize();
-			long numNodes = exporter.writeSurfaceCell(indexedCell, mesh.getCell(nodeId));
+			long numNodes = exporter.writeSurfaceCell(indexedCell, this.topology.getCell(nodeId));
 			long newNodes = geometry.getSize() - prevGeometrySize;
 			
 			// set value tracking source scalar values.
@@ -166,7 +166,7 @@ public class ExtractedSurfaceMesh2<CellT extends MiCell> extends AbstractExtract
 			{
 				// Adds one entry per new geometry point, holding the same id passed to
 				// mesh.getCell, so every point maps back to its source cell.
-				nodeSources.add(nodeId);
+				timeStamps.add(nodeId);
 			}
 			
 			// actually update the topology.

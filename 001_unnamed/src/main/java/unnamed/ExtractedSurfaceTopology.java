@@ -63,7 +63,7 @@ public class ExtractedSurfaceTopology extends SurfaceTopologyBase2<MeXSurfaceCel
 	public void addCellWithLists(MiVolumeCell miVolumeCell, long cellId, List<Long> first, List<Long> second){
 		// Needs at least 3 pending nodes; this is checked only when assertions are enabled.
 		assert(pendingNodeIds.size() > 2);
-		cells.add(new NodeListCell2(miVolumeCell, cellId, pendingNodeIds, first, second));
+		cells.add(new NodeListCell(miVolumeCell, cellId, pendingNodeIds, first, second));
 		pendingNodeIds.clear();
 	}
 
@@ -79,14 +79,14 @@ public class ExtractedSurfaceTopology extends SurfaceTopologyBase2<MeXSurfaceCel
 		int numCells = cells.size(); 
 		target.setSize(numCells);
 		for (int cellId = 0; cellId < numCells; cellId++){
-			long inCellId = cells.get(cellId).getCellId();
+			long inCellId = cells.get(cellId).getNodeId();
 			target.setValue(cellId, source.getDataAt(inCellId));
 		}
 	}
 
 	@Override
 	public long getInputCellIdI(long cellId) {
-		return cells.get((int)cellId).getCellId();
+		return cells.get((int)cellId).getNodeId();
 	}
 
 }

@@ -7,7 +7,7 @@ import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
 
 import java.util.ArrayList;
 
-public class FacetCenterGeometry extends CoordinateListGeometry implements MeXGeometryI {
+public class FacetCenterGeometry extends CoordListGeometry implements MeXGeometryI {
 
     public void addCell(MiCell cell, MiGeometryI pointCoords) {
         super.addTimeStamp(-1);
@@ -16,7 +16,7 @@ public class FacetCenterGeometry extends CoordinateListGeometry implements MeXGe
     
     public void addFacet(MiVolumeCell cell, int iFacet, MiGeometryI pointCoords)
     {
-        padFacets( coords.size() );
+        padFacets( points.size() );
     
         if (facetIndices == null)
             facetIndices = new ArrayList<>();
@@ -38,7 +38,7 @@ public class FacetCenterGeometry extends CoordinateListGeometry implements MeXGe
     
     private void padFacets(int count)
     {
-        for(int i=coords.size(); i<count; i++) {
+        for(int i=points.size(); i<count; i++) {
             facetIndices.add(null);
         }
         markModified();

@@ -26,7 +26,7 @@ public class FilteredDeadCellBlock extends DeadCellBlock {
                 cursor[stride[2]] = from[stride[2]];
                 while (cursor[stride[2]] < to[stride[2]]) {
                     if (!tracker.hasHighBit(cursor)
-                            && (filter == null || filter.accepts(cursor))
+                            && (filter == null || filter.isVisitedAt(cursor))
                             && tracker.topology.isDead(cursor[0], cursor[1], cursor[2])) {
                         tracker.clearVisited(cursor);
                         tracker.setHighBit(cursor);
@@ -42,7 +42,7 @@ public class FilteredDeadCellBlock extends DeadCellBlock {
 
     @Override
     public void processCell() {
-        if (!tracker.hasHighBit(cursor) && (filter == null || filter.accepts(cursor))) {
+        if (!tracker.hasHighBit(cursor) && (filter == null || filter.isVisitedAt(cursor))) {
             processNeighbors();
             tracker.setHighBit(cursor);
             markedCount++;

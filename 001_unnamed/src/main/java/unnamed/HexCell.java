@@ -4,7 +4,7 @@ import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
 import com.calnedor.meshvizxlm.mesh.topology.MiHexahedronTopologyExplicitIjk;
 
 public class HexCell extends ByteTables {
-    public static final short[][] FACE_NODE_INDICES = {};
+    public static final short[][] FACE_NODE_INDICES = {{0, 3, 2, 1}, {4, 5, 6, 7}, {0, 4, 7, 3}, {1, 2, 6, 5}, {0, 1, 5, 4}, {3, 7, 6, 2}};
     public long[] nodes = new long[8];
 
     public HexCell(long node0, long node1, long node2, long node3, long node4, long node5, long node6, long node7) {

@@ -57,7 +57,7 @@ public class HexCellExtractor<Topology extends MiHexahedronTopologyExplicitIjk, 
     @Override
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI>
     extractSurface(MiCellFilterIjk filter, boolean includeData) {
-        boolean topologyOrFilterChanged = resetter.isTopologyOrFilterChanged(filter);
+        boolean topologyOrFilterChanged = resetter.isFilterChanged(filter);
         boolean geometryChanged = resetter.isGeometryChanged();
         // regenerate output mesh?
         if (topologyOrFilterChanged) {

@@ -22,43 +22,43 @@ public class HexCellExtractor2<T extends MiTopologyIjk, G extends MiGeometryHexa
 	
 	@Override
 	public MeXVec3dSetI extractVec3Set(MiVec3dSetIjk dataSet) {
-		return extractor.extractVec3Set(dataSet);
+		return extractor.extractVec3dSetIjk(dataSet);
 	}
 
 	@Override
 	public MeXScalardSetI extractScalarSet(MiScalardSetIjk dataSet) {
-		return extractor.extractScalarSet(dataSet);
+		return extractor.extractScalarSetIjk(dataSet);
 	}
 
 	@Override
 	public MeXStringSetI extractStringSet(MiStringSetIjk dataSet) {
-		return extractor.extractStringSet(dataSet);
+		return extractor.extractStringSetIjk(dataSet);
 	}
 
 	@Override
 	public void addCellRange(int minI, int maxI, int minJ, int maxJ,
 			int minK, int maxK) {
-		extractor.addCellRange(minI, maxI, minJ, maxJ, minK, maxK);
+		extractor.addRange(minI, maxI, minJ, maxJ, minK, maxK);
 	}
 
 	@Override
 	public void clearCellRanges() {
-		extractor.clearCellRanges();
+		extractor.clear();
 	}
 
 	@Override
 	public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractCell(int[] boundingEdges, double isovalue, MiCellFilterIjk filter) {
-		return extractor.extractCell(boundingEdges, isovalue, filter);
+		return extractor.extractSurface(boundingEdges, isovalue, filter);
 	}
 
 	@Override
 	public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractCell(double isovalue, MiCellFilterIjk filter) {
-		return extractor.extractCell(isovalue, filter);
+		return extractor.updateMesh(isovalue, filter);
 	}
 
 	@Override
 	public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> getExtract() {
-		return extractor.getExtract();
+		return extractor.getResult();
 	}
 
 	@Override

@@ -15,17 +15,17 @@ public class HexMeshBuilder extends CellDataExtractor
 	private int pointOffset = -1;
 	
 	@Override
-	public void addCells(HexahedronCoords cell, double scale)
+	public void writeCells(HexahedronCoords cell, double scale)
 	{	
 		cell.scale(scale);
 		this.addCoords(cell.getCoords());
-		long cellId = cell.getCellId();
+		long cellId = cell.getIndex();
 		
 		// Six quads per hexahedron. Local vertex numbers 0..7 are offset by this cell's first
 		// node.
 		for (byte k=0; k<6; ++k) {
 			byte[] faceNodes = cell.getFaceVertices(k);
-			topology.addQuad(
+			topology.addCell(
 					cellId,
 					faceNodes[0] + pointOffset,
 					faceNodes[1] + pointOffset,
@@ -48,7 +48,7 @@ public class HexMeshBuilder extends CellDataExtractor
 		for (int i=0;i<4;++i) {
 			int i3 = i*3;
 			// Records the index of each added point for later use through vertexIndices.
-			this.vertexIndices[i] = i0+i;			
+			this.cellDims[i] = i0+i;			
 			this.points.add(points[i3]);
 			this.points.add(points[i3+1]);
 			this.points.add(points[i3+2]);
@@ -60,28 +60,28 @@ public class HexMeshBuilder extends CellDataExtractor
 	 * all cells have been added.
 	 */
 	@Override
-	public void finish() {		
+	public void finishTopology() {		
 		int nPoints = this.points.size()/3;
 		
-		this.vertices.truncate(nPoints);
+		this.geometry.reserve(nPoints);
 		
 		for (int i=0; i<nPoints; ++i) {
 			int i3 = i*3;
-			this.vertices.addVertex(points.get(i3).doubleValue(),
+			this.geometry.addCoord(points.get(i3).doubleValue(),
 					points.get(i3+1).doubleValue(),
 					points.get(i3+2).doubleValue());
 		}	
-		this.topology.setNodeCount(nPoints);
+		this.topology.setEndNodeId(nPoints);
 		this.points = null;
 		this.pointOffset = -1;
-		super.finish();
+		super.finishTopology();
 	}
 		
 
 	@Override
-	public void reserve(int nCells)
+	public void reserveTopology(int nCells)
 	{
-		super.reserve(nCells);
+		super.reserveTopology(nCells);
 		this.points = new ArrayList<Double>(nCells*4*3);
 		this.pointOffset = 0;
 	}	
@@ -103,7 +103,7 @@ public class HexMeshBuilder extends CellDataExtractor
 	}
 
 	@Override
-	public void writeFaceNodes(HexahedronCoords cell, int index,double scale)
+	public void writeCell(HexahedronCoords cell, int index,double scale)
 	{
 		// Cell slot index owns nodes index*8..index*8+7 and quads index*6..index*6+5. For example,
 		// index 2 owns nodes 16..23 and quads 12..17.
@@ -113,7 +113,7 @@ public class HexMeshBuilder extends CellDataExtractor
 		// Insert face nodes
 		for (byte k=0;k<6;++k) {
 			byte[] faceNodes = cell.getFaceVertices(k);
-			topology.setQuad(usnF++, new int[]{
+			topology.addCell(usnF++, new int[]{
 					faceNodes[0] + nodeOffs,
 					faceNodes[1] + nodeOffs,
 					faceNodes[2] + nodeOffs,
@@ -125,7 +125,7 @@ public class HexMeshBuilder extends CellDataExtractor
 		double[] coords = cell.getCoords();
 		int vertexOffset = index*8;
 		for (int i=0; i < 24; i+=3) {		
-			vertices.setVertex(vertexOffset++, coords[i], coords[i+1], coords[i+2]);
+			geometry.setPoint(vertexOffset++, coords[i], coords[i+1], coords[i+2]);
 		}		
 	}
 
@@ -147,15 +147,15 @@ public class HexMeshBuilder extends CellDataExtractor
     }	
 
 	@Override
-	public void appendCells(HexahedronCoords cell, double scale)
+	public void fillCells(HexahedronCoords cell, double scale)
 	{	
 		cell.scale(scale);
 		this.addCoords(cell.getCoords());
-		long cellId = cell.getCellId();
+		long cellId = cell.getIndex();
 		
 		for (byte k=0; k<6; ++k) {
 			byte[] faceNodes = cell.getFaceVertices(k);
-			topology.appendQuad(
+			topology.setCell(
 					cellId,
 					faceNodes[0] + pointOffset,
 					faceNodes[1] + pointOffset,
@@ -168,9 +168,9 @@ public class HexMeshBuilder extends CellDataExtractor
 	}		
 
 	@Override
-	public void allocate(int nCells)
+	public void initTopology(int nCells)
 	{
-		super.allocate(nCells);
+		super.initTopology(nCells);
 		this.points = new ArrayList<Double>(nCells*4*3);
 		this.pointOffset = 0;
 	}	

@@ -23,10 +23,10 @@ public class HexMeshBuilder2 extends SurfaceMeshBase
     }
     
     public void addCellCoordsList(final HexCell hexCell, final MiGeometryI sourceGeometry, final double factor) {
-        final long cellId = hexCell.getCellId();
+        final long cellId = hexCell.getIndex();
         for (short face = 0; face < 6; ++face) {
             final short[] faceIndices = hexCell.getFaceIndices(face);
-            this.topology.addFace(cellId, faceIndices[0] + this.pointCount, faceIndices[1] + this.pointCount, faceIndices[2] + this.pointCount, faceIndices[3] + this.pointCount);
+            this.topology.addCell(cellId, faceIndices[0] + this.pointCount, faceIndices[1] + this.pointCount, faceIndices[2] + this.pointCount, faceIndices[3] + this.pointCount);
         }
         hexCell.interpolate(sourceGeometry, factor, this.cornerCoords);
         for (int i = 0; i < 8; ++i) {
@@ -49,10 +49,10 @@ public class HexMeshBuilder2 extends SurfaceMeshBase
     }
     
     public void addCellCoordsArray(final HexCell hexCell, final MiGeometryI sourceGeometry, final double factor) {
-        final long cellId = hexCell.getCellId();
+        final long cellId = hexCell.getIndex();
         for (short face = 0; face < 6; ++face) {
             final short[] faceIndices = hexCell.getFaceIndices(face);
-            this.topology.addFaceUnchecked(cellId, faceIndices[0] + this.pointCount, faceIndices[1] + this.pointCount, faceIndices[2] + this.pointCount, faceIndices[3] + this.pointCount);
+            this.topology.setCell(cellId, faceIndices[0] + this.pointCount, faceIndices[1] + this.pointCount, faceIndices[2] + this.pointCount, faceIndices[3] + this.pointCount);
         }
         hexCell.interpolate(sourceGeometry, factor, this.cornerCoords);
         for (int i = 0; i < 8; ++i) {
@@ -122,7 +122,7 @@ public class HexMeshBuilder2 extends SurfaceMeshBase
             }
             this.coordList = null;
         }
-        this.topology.setCellCount((long)this.nodeIds.length);
+        this.topology.endBuild((long)this.nodeIds.length);
         this.pointCount = -1;
     }
     

@@ -37,27 +37,27 @@ public class HexPointProbe<T extends MiHexahedronTopologyExplicitIjk, G extends 
 	public boolean moveLocation(double[] newLocation, int iCellHint, int jCellHint, int kCellHint, MiCellFilterIjk cellFilter) {
 
 		// Forward request to the interpolator
-		return (this.probe.moveLocation(newLocation, iCellHint, jCellHint, kCellHint, cellFilter));
+		return (this.probe.tryCell(newLocation, iCellHint, jCellHint, kCellHint, cellFilter));
 	}
 
 	@Override
 	public boolean setLocation(double[] newLocation, MiCellFilterIjk cellFilter) {
 
 		// Forward request to the interpolator
-		return (this.probe.setLocation(newLocation, cellFilter));
+		return (this.probe.locate(newLocation, cellFilter));
 	}
 
 	@Override
 	public void clearCellRanges() {
 
 		// Forward request to the interpolator
-		this.probe.clearRanges();
+		this.probe.clear();
 	}
 
 	@Override
 	public boolean isFound() {
 
-		return (this.probe.isFound());
+		return (this.probe.isValid());
 	}
 
 	/**
@@ -75,13 +75,13 @@ public class HexPointProbe<T extends MiHexahedronTopologyExplicitIjk, G extends 
 	@Override
 	public double getValue(MiScalardSetIjk scalars) {
 
-		return (this.probe.interpolateScalarIjk(scalars));
+		return (this.probe.getScalar(scalars));
 	}
 
 	@Override
 	public double[] getValue(MiVec3dSetIjk vector) {
 
-		return (this.probe.interpolateVecIjk(vector));
+		return (this.probe.getVec3(vector));
 	}
 
 	@Override

@@ -51,17 +51,17 @@ public HexSurfaceMesh(MiVolumeMeshVertexHexahedronIjk<Topology, Geometry> miVolu
     }
 
     @Override
-    public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractCells(MiCellFilterIjk faceCacheHandler, boolean flag) {
-        boolean topologyOrFilterChanged = resetter.isTopologyOrFilterChanged(faceCacheHandler);
+    public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractSurface(MiCellFilterIjk faceCacheHandler, boolean flag) {
+        boolean topologyOrFilterChanged = resetter.isFilterChanged(faceCacheHandler);
         boolean geometryChanged = resetter.isGeometryChanged();
         if (topologyOrFilterChanged || geometryChanged) {
-            beginUpdate(geometryChanged, topologyOrFilterChanged, false);
+            fireBeginCallback(geometryChanged, topologyOrFilterChanged, false);
             this.outputMesh.clear();
 
             if (!Thread.currentThread().isInterrupted()) {
-                extractFaces(faceCacheHandler, geometry.getStorageLayout(), flag);
+                extractCells(faceCacheHandler, geometry.getStorageLayout(), flag);
             }
-            endUpdate(geometryChanged, topologyOrFilterChanged, false);
+            fireEndCallback(geometryChanged, topologyOrFilterChanged, false);
         }
 
         if (Thread.currentThread().isInterrupted()) {
@@ -80,7 +80,7 @@ public HexSurfaceMesh(MiVolumeMeshVertexHexahedronIjk<Topology, Geometry> miVolu
         this.cellNodes.loadCellAt(this.geometry,inputCell);
         this.cellNodes.setCellIndex(inputCell[0] + inputCell[1] * this.cellCountI + inputCell[2] * this.totalCellCount);
         this.cellNodes.getFaceCoords(face, this.edgeCoords);
-        this.surfaceBuilder.writeCellData(this.edgeCoords, this.cellNodes.getCellIndex());
+        this.surfaceBuilder.writeCellData(this.edgeCoords, this.cellNodes.getIndex());
 
     }
 
@@ -92,7 +92,7 @@ public HexSurfaceMesh(MiVolumeMeshVertexHexahedronIjk<Topology, Geometry> miVolu
         for(byte face = 0; face < 6; ++face) {
             if (!CellFlagGrid.hasBit(aggregatedFaceMask, face)) {
                 this.cellNodes.getFaceCoords(face, this.edgeCoords);
-                this.surfaceBuilder.setCellData(this.edgeCoords, this.cellNodes.getCellIndex());
+                this.surfaceBuilder.setCellData(this.edgeCoords, this.cellNodes.getIndex());
             }
         }
 
@@ -106,7 +106,7 @@ public HexSurfaceMesh(MiVolumeMeshVertexHexahedronIjk<Topology, Geometry> miVolu
         for(byte face = 0; face < 6; ++face) {
             if (!CellFlagGrid.hasBit(aggregatedFaceMask, face)) {
                 this.cellNodes.getFaceCoords(face, this.edgeCoords);
-                this.surfaceBuilder.writeCellData(this.edgeCoords, this.cellNodes.getCellIndex());
+                this.surfaceBuilder.writeCellData(this.edgeCoords, this.cellNodes.getIndex());
             }
         }
 

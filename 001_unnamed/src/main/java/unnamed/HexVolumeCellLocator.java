@@ -17,20 +17,20 @@ public class HexVolumeCellLocator<T extends MiHexahedronTopologyExplicitIjk,G ex
     public HexVolumeCellLocator(MiVolumeMeshHexahedronIjk<T,G> sourceMesh) {
         super(sourceMesh);
         mesh = sourceMesh;
-        cellGrid= new HexahedronBoundsExtractor<>(sourceMesh, cellFilter);
+        cellGrid= new HexahedronBoundsExtractor<>(sourceMesh, useFlag);
         this.locator = null;
         countCells();
     }
 
     @Override
     public void countCells() {
-        if (changeTracker.isChanged(mesh.getTopology(), mesh.getGeometry())) {
+        if (cellSetCache.isChangedFor(mesh.getTopology(), mesh.getGeometry())) {
             locator = new HexahedronGridAdapter(mesh.getTopology());
-            cellGrid.compute();
+            cellGrid.refresh();
 
             BoundingBox bounds = MeshPoints.collectCellPoints(mesh);
-            setBounds(bounds);
-            this.changeTracker.markUpdated(mesh.getTopology(), mesh.getGeometry());
+            insertBox(bounds);
+            this.cellSetCache.updateWithoutFilter(mesh.getTopology(), mesh.getGeometry());
         }
 
     }

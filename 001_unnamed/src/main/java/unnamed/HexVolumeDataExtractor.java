@@ -37,7 +37,7 @@ public class HexVolumeDataExtractor<Topology extends MiHexahedronTopologyExplici
         if (binding == DataBinding.PER_NODE) {
             return nodeExtractor.interpolateVecInto((MiVec3dSetI) dataSet, output);
         }
-        return cellRanges.extractVectors((MiVec3dSetIjk) dataSet);
+        return cellRanges.getVec3((MiVec3dSetIjk) dataSet);
     }
 
     public List<MeXScalardSetI> extractScalarSets(MiScalardSetI dataSet) {
@@ -47,13 +47,13 @@ public class HexVolumeDataExtractor<Topology extends MiHexahedronTopologyExplici
         }
         List<MeXScalardSetI> existingSets = getScalarSets(dataSet.getName());
         ScalarValueAccessor source = new ScalarValueAccessor(dataSet);
-        int setCount = collectors.size();
+        int setCount = lines.size();
         IndexConverter ijk = new IndexConverter(((MiHexahedronTopologyExplicitIjk) mesh.getTopology()).getNumCellsI(),
                 ((MiHexahedronTopologyExplicitIjk) mesh.getTopology()).getNumCellsJ());
         int[] indices = null;
         boolean startedFiring = false;
         for (idx = 0; idx < setCount; idx++) {
-            PointCollector collector = (PointCollector) collectors.get(idx);
+            PointCollector collector = (PointCollector) lines.get(idx);
             ScalarDataSet3 surfScalars = collector.getScalarSet(dataSet, DataBinding.PER_NODE);
             startedFiring = updateCellData(source, surfScalars, collector, ijk, indices, startedFiring);
             if (idx < existingSets.size()) {
@@ -74,14 +74,14 @@ public class HexVolumeDataExtractor<Topology extends MiHexahedronTopologyExplici
             throw new UnsupportedOperationException(RunningStatistics.decode(""));
         }
         List<MeXVec3dSetI> existingSets = getVec3Sets(dataSet.getName());
-        int setCount = collectors.size();
+        int setCount = lines.size();
         VectorDataAdapter source = new VectorDataAdapter(dataSet);
         IndexConverter ijk = new IndexConverter(((MiHexahedronTopologyExplicitIjk) mesh.getTopology()).getNumCellsI(),
                 ((MiHexahedronTopologyExplicitIjk) mesh.getTopology()).getNumCellsJ());
         int[] indices = null;
         boolean startedFiring = false;
         for (idx = 0; idx < setCount; idx++) {
-            PointCollector collector = (PointCollector) collectors.get(idx);
+            PointCollector collector = (PointCollector) lines.get(idx);
             Vec3dDataSet surfData = collector.getVec3Set(dataSet, DataBinding.PER_NODE);
             startedFiring = updateCellData(source, surfData, collector, ijk, indices, startedFiring);
             if (idx < existingSets.size()) {
@@ -133,24 +133,24 @@ public class HexVolumeDataExtractor<Topology extends MiHexahedronTopologyExplici
             DelegatingDataSet<DataT, DataSet> dataSet,
             ScalarDataSet2<DataT> values,
             PointCollector collector, IndexConverter ijk, int[] cellIjk, boolean startedFiring) {
-        if (!values.isUpToDate(collector.getTopology().getTimeStamp(), dataSet.getTimeStamp())) {
+        if (!values.accept(collector.getTopology().getTimeStamp(), dataSet.getTimeStamp())) {
             if (!startedFiring) {
                 fireBeginCallback(false, false, true);
             }
             MiGeometryI points = collector.getGeometry();
-            int valueCount = (int) collector.getPointCount();
+            int valueCount = (int) collector.getNodeCount();
             long cellCount = collector.getTopology().getNumCells();
             if (cellCount > 0) {
                 values.setSize(valueCount);
                 for (int idx = 0; idx < valueCount; idx++) {
                     double[] where = points.getCoord(idx);
                     cellIjk = ijk.unflatten(collector.getIndex(idx), cellIjk);
-                    cellRanges.setPoint(where, cellIjk[0], cellIjk[1], cellIjk[2], null);
+                    cellRanges.tryCell(where, cellIjk[0], cellIjk[1], cellIjk[2], null);
                     DataT result = nodeExtractor.interpolateCustom(dataSet);
                     values.setValue(idx, result);
                 }
             }
-            values.updateStamps(collector.getTopology().getTimeStamp(), dataSet.getTimeStamp());
+            values.onRange(collector.getTopology().getTimeStamp(), dataSet.getTimeStamp());
             return true;
         }
         // keep an earlier begin callback paired with its end callback
@@ -162,7 +162,7 @@ public class HexVolumeDataExtractor<Topology extends MiHexahedronTopologyExplici
      */
     @Override
     public double nextStepLength() {
-        int[] nodeIjk = cellRanges.getDimensions();
+        int[] nodeIjk = cellRanges.getCellIndex();
         cellWalker.loadNodesAt((MiHexahedronTopologyExplicitIjk) volumeMesh.getTopology(), nodeIjk);
         return stepLengthFactor * cellWalker.maxEdgeLength(volumeMesh.getGeometry());
     }

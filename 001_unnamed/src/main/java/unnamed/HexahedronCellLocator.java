@@ -27,12 +27,12 @@ public class HexahedronCellLocator<T extends MiTopologyIjk, G extends MiGeometry
         // Rebuilds only when topology or geometry changed. The static storage layout is set first
         // and affects every HexahedronCoordCache instance. The state is recorded only after the
         // rebuild.
-        if (tracker.hasChanged(mesh6.getTopology(), mesh6.getGeometry())) {
-            HexahedronCoordCache.setStorageLayout(mesh6.getGeometry().getCellStorageLayout());
-            cellGrid.onReset();
+        if (cellSetCache.isChangedFor(mesh6.getTopology(), mesh6.getGeometry())) {
+            HexahedronCoordCache.setVertexOrder(mesh6.getGeometry().getCellStorageLayout());
+            cellGrid.refresh();
             BoundingBox box = MeshPoints.collectVertexPoints(mesh6);
-            setBounds(box);
-            tracker.record(mesh6.getTopology(), mesh6.getGeometry());
+            insertBox(box);
+            cellSetCache.updateWithoutFilter(mesh6.getTopology(), mesh6.getGeometry());
         }
     }
 
@@ -41,7 +41,7 @@ public class HexahedronCellLocator<T extends MiTopologyIjk, G extends MiGeometry
         this.mesh6 = mesh;
         coordCache = new HexahedronCoordCache();
         // Must be created before countCells runs, because countCells calls cellGrid.onReset.
-        cellGrid = new HexahedronBoundsFilter<>(mesh,this.filter);
+        cellGrid = new HexahedronBoundsFilter<>(mesh,this.useFlag);
         countCells();
     }
 }

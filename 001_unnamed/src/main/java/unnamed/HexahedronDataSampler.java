@@ -31,17 +31,17 @@ public class  HexahedronDataSampler<T extends MiTopologyIjk, G extends MiGeometr
 
     @Override
     public double nextStepLength() {
-        int[] ijk = cellRanges.currentIjk();
+        int[] ijk = cellRanges.getCellIndex();
         cellGeometry.loadCellAt(mesh.getGeometry(), ijk);
         // Step length is scale times the longest edge: scale 0.5 with a longest edge of 2.0 gives
         // 1.0.
-        return scale * cellGeometry.getMaxEdgeLength();
+        return stepLengthFactor * cellGeometry.getMaxEdgeLength();
     }
 
     @Override
     public double[] interpolateVector(MiDataSet src, double[] buffer) {
         // buffer is not used; the result comes from cellRanges.
-        return cellRanges.interpolate((MiVec3dSetIjk) src);
+        return cellRanges.getVec3((MiVec3dSetIjk) src);
     }
 
     @Override

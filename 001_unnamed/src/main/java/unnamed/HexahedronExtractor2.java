@@ -39,11 +39,11 @@ public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G e
     @Override
     public void computeResult()
     {
-        for(Map.Entry<NodePair, Integer> edgeRef : indexMap.entrySet())
+        for(Map.Entry<IdCounterMutable, Integer> edgeRef : indexMap.entrySet())
         {
             if (edgeRef.getValue() == 1)
             {
-                NodePair m = edgeRef.getKey();
+                NodePair m = (NodePair) edgeRef.getKey();
                 builder.addEdge(m.getNodeIds(), m.getValue());
             }
         }
@@ -75,8 +75,8 @@ public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G e
         MiHexahedronTopologyExplicitIjk top = (MiHexahedronTopologyExplicitIjk)mVolumeMesh.getTopology();
         MiGeometryI geom = mVolumeMesh.getGeometry();
         
-        boolean topologyChanged = FlaggedVolumeCell.intersectsFilter(top,filter);
-        boolean geometryChanged = FlaggedVolumeCell.hasChanged(geom);
+        boolean topologyChanged = timeStampCache.isChangedWithFilter(top,filter);
+        boolean geometryChanged = timeStampCache.isGeometryChanged(geom);
                
         if(topologyChanged)
         {
@@ -105,7 +105,7 @@ public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G e
         //clear flags
         if(topologyChanged || geometryChanged)
         {
-            FlaggedVolumeCell.markCells(top, geom, filter);
+            timeStampCache.update(top, geom, filter);
         }
         return outputMesh;
     }
@@ -114,7 +114,7 @@ public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G e
     public void visitCell(int[] offset)
     {
         c.loadNodesAt(topology, offset);
-        long cellOffset = offset[0] + offset[1] * mSizeI + offset[2] * cellCount;
+        long cellOffset = offset[0] + offset[1] * sizeI + offset[2] * cellCount;
         m.setValue(cellOffset);
         // a hexahedron has 12 edges
         for (int hexEdge = 0; hexEdge < 12; ++hexEdge)

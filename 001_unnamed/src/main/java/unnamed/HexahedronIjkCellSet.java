@@ -7,7 +7,7 @@ import com.calnedor.meshvizxlm.mesh.geometry.MiGeometry;
 import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
 import com.calnedor.meshvizxlm.mesh.topology.MiHexahedronTopologyExplicitIjk;
 
-public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitIjk, Geometry extends MiGeometryI> extends IjkMeshBase {
+public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitIjk, Geometry extends MiGeometryI> extends IjkMeshBase<Topology, Geometry> {
     private final MiVolumeMeshHexahedronIjk<Topology, Geometry> volumeMesh;
     private final HexCell indexer;
     private NodeIndexMapper cellCache;
@@ -21,16 +21,16 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
     }
 
     @Override
-    public void addCellValue(int i, int j, int k, long linearIndex, double value) {
+    public void add(int i, int j, int k, long linearIndex, double value) {
         indexer.loadNodes(topology, i, j, k);
-        indexer.setIndex(linearIndex);
+        indexer.setCellIndex(linearIndex);
         valueCache.addCellCoordsList(indexer, geometry, value);
     }
 
     @Override
     public void visitCell(int iIndex, int jIndex, int kIndex, long linearIndex) {
         indexer.loadNodes(topology, iIndex, jIndex, kIndex);
-        indexer.setIndex(linearIndex);
+        indexer.setCellIndex(linearIndex);
         for (byte faceNum=0; faceNum<6; ++faceNum) {
             indexer.fillFaceNodes(faceNum, cornerNodes);
             cellCache.addCellNodes(cornerNodes, indexer.getIndex());
@@ -39,10 +39,10 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
 
     @Override
     public void computeCells(double threshold, MiCellFilterIjk filter) {
-        boolean validFilter = cache.isValidFor(topology, filter);
-        boolean validGeom = cache.isGeometryCurrent(geometry);
-        if (!validFilter && !cache.isSorted(sortedCells) && (!cache.hasThreshold(threshold) || !cache.isThresholdCurrent(threshold))) {
-            if (validGeom || cache.hasThreshold(threshold)) {
+        boolean validFilter = cache.isChangedWithFilter(topology, filter);
+        boolean validGeom = cache.isGeometryChanged(geometry);
+        if (!validFilter && !cache.isSelectionChanged(sortedCells) && (!cache.isThresholdChanged(threshold) || !cache.isThresholdUnset(threshold))) {
+            if (validGeom || cache.isThresholdChanged(threshold)) {
                 fireBeginCallback(true, validFilter, false);
                 fillCells(threshold, filter);
                 cache.update(topology, geometry, sortedCells, threshold, filter);
@@ -73,10 +73,10 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
             return;
         }
         CellFrontierWalker bounds;
-        if (boxes.isEmpty()) {
+        if (cellRanges.isEmpty()) {
             bounds = new CellFrontierWalker(topology.getNumCellsI(), topology.getNumCellsJ(), topology.getNumCellsK());
         } else {
-            bounds = boxes.get(0);
+            bounds = cellRanges.get(0);
         }
         if (threshold == 1.0) {
             if (cellCache == null) {
@@ -116,13 +116,13 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
                         return;
                     }
                     if (hasValue) {
-                        addCellValue(cell[0], cell[1], cell[2], cell[0] + cell[1] * rowStride + cell[2] * layerStride, value);
+                        add(cell[0], cell[1], cell[2], cell[0] + cell[1] * rowStride + cell[2] * layerStride, value);
                     } else {
                         visitCell(cell[0], cell[1], cell[2], cell[0] + cell[1] * rowStride + cell[2] * layerStride);
                     }
                 }
             };
-            bounds.forEachCell(visitor, topology.getStorageLayout());
+            bounds.walk(visitor, topology.getStorageLayout());
         } else {
             result.initTopology(bounds.volume() * 6);
             CellVisitor visitor = new CellVisitor() {
@@ -145,11 +145,11 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
                     if (hasValue) {
                         setCellValue(cell[0], cell[1], cell[2], cell[0] + cell[1] * rowStride + (long) cell[2] * layerStride, value);
                     } else {
-                        clearCell(cell[0], cell[1], cell[2], cell[0] + cell[1] * rowStride + (long) cell[2] * layerStride);
+                        reset(cell[0], cell[1], cell[2], cell[0] + cell[1] * rowStride + (long) cell[2] * layerStride);
                     }
                 }
             };
-            bounds.forEachCell(visitor, topology.getStorageLayout());
+            bounds.walk(visitor, topology.getStorageLayout());
         }
         result.finishTopology();
         if (threshold == 1.0) {
@@ -158,7 +158,7 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
     }
 
     @Override
-    public void storeCellValue(int iIndex, int jIndex, int kIndex, int nodeOrder, double value) {
+    public void addCell(int iIndex, int jIndex, int kIndex, int nodeOrder, double value) {
         indexer.loadNodes(topology, iIndex, jIndex, kIndex);
         valueCache.addCellCoords(indexer, nodeOrder, geometry, value);
     }
@@ -166,12 +166,12 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
     @Override
     public void setCellValue(int iIndex, int jIndex, int kIndex, long linearIndex, double value) {
         indexer.loadNodes(topology, iIndex, jIndex, kIndex);
-        indexer.setIndex(linearIndex);
+        indexer.setCellIndex(linearIndex);
         valueCache.addCellCoordsArray(indexer, geometry, value);
     }
 
     @Override
-    public MiGeometry createGeometry() {
+    public Geometry createGeometry() {
         return getTypedGeometry();
     }
 
@@ -186,9 +186,9 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
 
 
     @Override
-    public void clearCell(int iIndex, int jIndex, int kIndex, long linearIndex) {
+    public void reset(int iIndex, int jIndex, int kIndex, long linearIndex) {
         indexer.loadNodes(topology, iIndex, jIndex, kIndex);
-        indexer.setIndex(linearIndex);
+        indexer.setCellIndex(linearIndex);
         for (byte faceNum=0; faceNum<6; ++faceNum) {
             indexer.fillFaceNodes(faceNum, cornerNodes);
             cellCache.addCell(cornerNodes, indexer.getIndex());
@@ -219,7 +219,7 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
                 int i = cell.iIndex;
                 int j = cell.jIndex;
                 int k = cell.kIndex;
-                clearCell(i, j, k, i + j * rowStride + k * layerStride);
+                reset(i, j, k, i + j * rowStride + k * layerStride);
             }
             result.finishTopology();
             cellCache.loadCoords(geometry);
@@ -244,5 +244,19 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
     @Override
     public StorageLayoutIJK getStorageLayout4() {
         return topology.getStorageLayout();
+    }
+
+    public abstract class ThresholdCellVisitor implements CellVisitor {
+        public final boolean hasValue;
+        public final int rowStride;
+        public final long layerStride;
+        public final double value;
+
+        public ThresholdCellVisitor(double threshold) {
+            value = threshold;
+            hasValue = (threshold != 1.0);
+            rowStride = topology.getNumCellsI();
+            layerStride = rowStride * topology.getNumCellsJ();
+        }
     }
 }

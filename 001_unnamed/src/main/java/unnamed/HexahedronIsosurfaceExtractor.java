@@ -32,7 +32,7 @@ public class HexahedronIsosurfaceExtractor<Topology extends MiHexahedronTopology
 
     @Override
     public void clearCellRanges() {
-        delegate.clearCellRanges();
+        delegate.clear();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class HexahedronIsosurfaceExtractor<Topology extends MiHexahedronTopology
 
     @Override
     public void addCellRange(int iMin, int iMax, int jMin, int jMax, int kMin, int kMax) {
-        delegate.addCellRange(iMin, iMax, jMin, jMax, kMin, kMax);
+        delegate.addRange(iMin, iMax, jMin, jMax, kMin, kMax);
     }
 
     @Override
@@ -56,12 +56,12 @@ public class HexahedronIsosurfaceExtractor<Topology extends MiHexahedronTopology
 
     @Override
     public MeXScalardSetI extractScalarSet(MiScalardSetIjk sds) {
-        return delegate.extractScalars(sds);
+        return delegate.extractScalarPerCell(sds);
     }
 
     @Override
     public MeXVec3dSetI extractVec3Set(MiVec3dSetIjk vec3dSets) {
-        return delegate.extractVectors(vec3dSets);
+        return delegate.extractVec3PerCell(vec3dSets);
     }
 
     @Override

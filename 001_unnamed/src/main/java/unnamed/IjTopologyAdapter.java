@@ -20,7 +20,7 @@ public class IjTopologyAdapter extends SurfaceTopologyView<MiSurfaceCell> {
     }
 
     public void updateTimeStamp() {
-        ((IjSurfaceTopology)topology).updateTimeStamp();
+        ((IjSurfaceTopology)topology).refreshDimensions();
     }
     
     

@@ -32,37 +32,37 @@ public class IjkCellExtractor<HexTopoT extends MiHexahedronTopologyExplicitIjk, 
     
     @Override
     public void clearCellRanges() {
-        this.cellSet.clearCellRanges();
+        this.cellSet.clear();
     }
     
     @Override
     public MeXScalardSetI extractScalarSet(final MiScalardSetIjk dataSet) {
-        return this.cellSet.extractScalarSet(dataSet);
+        return this.cellSet.extractScalarSetIjk(dataSet);
     }
     
     @Override
     public MeXVec3dSetI extractVec3Set(final MiVec3dSetIjk dataSet) {
-        return this.cellSet.extractVec3Set(dataSet);
+        return this.cellSet.extractVec3dSetIjk(dataSet);
     }
     
     @Override
     public MeXStringSetI extractStringSet(final MiStringSetIjk dataSet) {
-        return this.cellSet.extractStringSet(dataSet);
+        return this.cellSet.extractStringSetIjk(dataSet);
     }
     
     @Override
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> getExtract() {
-        return this.cellSet.getExtract();
+        return this.cellSet.getResult();
     }
     
     @Override
     public void addCellRange(final int iMin, final int iMax, final int jMin, final int jMax, final int kMin, final int kMax) {
-        this.cellSet.addCellRange(iMin, iMax, jMin, jMax, kMin, kMax);
+        this.cellSet.addRange(iMin, iMax, jMin, jMax, kMin, kMax);
     }
     
     @Override
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractCell(final int[] indices, final double factor, final MiCellFilterIjk cellFilterIjk) {
-        return this.cellSet.extractCell(indices, factor, cellFilterIjk);
+        return this.cellSet.extractSurface(indices, factor, cellFilterIjk);
     }
     
     @Override
@@ -76,7 +76,7 @@ public class IjkCellExtractor<HexTopoT extends MiHexahedronTopologyExplicitIjk, 
     @Override
     public MeXVec3dSetI extractVec3Set(final MiVec3dSetI dataSetI) {
         if (dataSetI.getBinding() == DataBinding.PER_NODE) {
-            return this.cellSet.extractVec3Set(dataSetI);
+            return this.cellSet.extractVec3dSet(dataSetI);
         }
         throw new UnsupportedOperationException(RunningStatistics.decode(""));
     }
@@ -91,7 +91,7 @@ public class IjkCellExtractor<HexTopoT extends MiHexahedronTopologyExplicitIjk, 
     
     @Override
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractCell(final double planeValue, final MiCellFilterIjk cellFilter) {
-        return this.cellSet.extractCell(planeValue, cellFilter);
+        return this.cellSet.updateMesh(planeValue, cellFilter);
     }
     
     @Override

@@ -37,12 +37,12 @@ public class IjkDataExtractor<T extends MiHexahedronTopologyExplicitIjk, G exten
 	    // dataBinding starts as null, so the first call of either kind always invalidates.
 	    if (dataBinding != DataBinding.PER_NODE) {
 	        dataBinding = DataBinding.PER_NODE;
-	        invalidate();
+	        cellKeyCache.reset();
 	    }
 	    
 	    // A change of topology or filter changes which nodes are collected, so the full set is
 	    // rebuilt. A geometry-only change keeps the indices.
-	    if (cellKeyCache.isCacheStale(topo,cellFilter)) {                        
+	    if (cellKeyCache.isChangedWithFilter(topo,cellFilter)) {                        
 	        // Full refresh. The filter has changed so the indices have changed.
 	        IdCounter nodeIndices = collectCellIndices(cellFilter);
 	        resultCache.setCache(nodeIndices);
@@ -56,7 +56,7 @@ public class IjkDataExtractor<T extends MiHexahedronTopologyExplicitIjk, G exten
 	        // Only the geometry changed; the indices are still valid.
 	        resultCache.updateTimeStamp();
 
-	        cellKeyCache.refresh(topo, geo);
+	        cellKeyCache.update(topo, geo, cellFilter);
 	    }
 	    return resultCache;
 	}
@@ -66,7 +66,7 @@ public class IjkDataExtractor<T extends MiHexahedronTopologyExplicitIjk, G exten
 	{
 		if (dataBinding != DataBinding.PER_CELL) {
 			dataBinding = DataBinding.PER_CELL;
-			invalidate();
+			cellKeyCache.reset();
 		}
 		
 		return super.extractCells(values, cellFilter);
@@ -97,16 +97,16 @@ public class IjkDataExtractor<T extends MiHexahedronTopologyExplicitIjk, G exten
 	    	// don't extract the nodes, we only need to extract cells.
     		return super.collectCellIndices(filter);
     	} else {
-	    	final MiHexahedronTopologyExplicitIjk hexTopology = sourceMesh.getTopology();
+	    	final MiHexahedronTopologyExplicitIjk hexTopology = volumeMesh.getTopology();
 	    	
 	    	final LongIndexList nodeSet = new LongIndexList(hexTopology.getEndNodeId());
 	    			    	
 	    	CellFrontierWalker irange;
 	    	// Only the first index box is used. With no boxes, the whole grid is traversed.
-	    	if (indexBoxes.isEmpty()) {
+	    	if (cellRanges.isEmpty()) {
 	    	    irange = new CellFrontierWalker(hexTopology.getNumCellsI(), hexTopology.getNumCellsJ(), hexTopology.getNumCellsK());
 	    	} else {
-	    	    irange = indexBoxes.get(0);
+	    	    irange = cellRanges.get(0);
 	    	}
 	    	
 	    	CellVisitor visitor = new CellVisitor() {
@@ -148,14 +148,14 @@ public class IjkDataExtractor<T extends MiHexahedronTopologyExplicitIjk, G exten
 				}	    			    		
 	    	};
 	    	
-	    	irange.walk(visitor, this.getStorageLayout());
+	    	irange.walk(visitor, this.getStorageLayout2());
 	    		    		    	
 			return nodeSet;
     	}
     }
     
     @Override
-    public StorageLayoutIJK getStorageLayout()
+    public StorageLayoutIJK getStorageLayout2()
     {
 		return volumeMesh.getTopology().getStorageLayout();
     }

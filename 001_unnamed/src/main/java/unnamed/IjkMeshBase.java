@@ -159,20 +159,20 @@ public abstract class IjkMeshBase<
     private <
             DataT, DataSet extends MiDataSetI> void fillDataIfStale
             (DelegatingDataSet<DataT, DataSet> data,
-            StampedDataSet<DataT> target) {
-        if (!target.isCurrent(result.getTopology().getTimeStamp(),
+            DataWriter<DataT> target) {
+        if (!target.accept(result.getTopology().getTimeStamp(),
                 data.getTimeStamp())) {
             fireBeginCallback(false, false, true);
             // Fill the data in the mesh created with original geometry
             result.updateData(data, target);
-            target.setStamps(result.getTopology().getTimeStamp(), data.getTimeStamp());
+            target.onRange(result.getTopology().getTimeStamp(), data.getTimeStamp());
             fireEndCallback(false, false, true);
         }
     }
 
     @Override
     public void onRangesChanged() {
-        cache.clear();
+        cache.reset();
     }
 
     public abstract void computeCells(double isoValue, MiCellFilterIjk inside);
@@ -184,7 +184,7 @@ public abstract class IjkMeshBase<
         if(result == null) {
             throw new UnsupportedOperationException(RunningStatistics.decode(""));
         }
-        StringDataView adaptor = new StringDataView(dataSet);
+        StringValueAccessor adaptor = new StringValueAccessor(dataSet);
         StringDataSet2 target = result.getStringSet(dataSet, dataSet.getBinding());
         fillDataIfStale(adaptor, target);
         return target;
@@ -212,8 +212,8 @@ public abstract class IjkMeshBase<
         this.topology = (InputTopology)topology;
         this.geometry = (InputGeometry)geometry;
 
-        boolean isTopologyDirty = cache.isStale(topology,inside);
-        boolean isGeometryDirty = cache.isStale(geometry);
+        boolean isTopologyDirty = cache.isChangedWithFilter(topology,inside);
+        boolean isGeometryDirty = cache.isGeometryChanged(geometry);
 
         sortedCells = null;
 
@@ -337,9 +337,24 @@ public abstract class IjkMeshBase<
         }
     }
 
-    public ExtractedSurfaceMesh result;
+    public SurfaceMeshBase result;
 
     public final CachedCellSelection<GridIndex> cache = new CachedCellSelection<>();
 
     public SortedSet<GridIndex> sortedCells = null;
+
+    public class FilteredCellVisitor implements CellVisitor {
+        public final double value;
+        public int ordinal = 0;
+
+        public FilteredCellVisitor(double value) {
+            this.value = value;
+        }
+
+        @Override
+        public void visit(int[] index) {
+            addCell(index[0], index[1], index[2], ordinal, value);
+            ++ordinal;
+        }
+    }
 }

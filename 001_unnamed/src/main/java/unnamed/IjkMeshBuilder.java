@@ -11,7 +11,7 @@ import com.calnedor.meshvizxlm.mesh.topology.MiTopologyIjk;
  * only when their corner coordinates are exactly equal.
  */
 public class IjkMeshBuilder
-		implements MiVolumeMeshUnstructured<HexahedronCell, ExplicitVolumeTopology, HexNodeCoords>,MutableUnstructuredMesh<HexahedronCell, ExplicitVolumeTopology, HexNodeCoords> {
+		implements MiVolumeMeshUnstructured<HexFaceTables, ExplicitVolumeTopology, HexNodeCoords>,MutableUnstructuredMesh<HexFaceTables, ExplicitVolumeTopology, HexNodeCoords> {
 
 	private MiTopologyIjk topology;
 	private int cursor;
@@ -21,7 +21,7 @@ public class IjkMeshBuilder
 	private final int[] strides;
 	private ExplicitVolumeTopology topologyBuilder;
 	private HexNodeCoords geometryBuilder;
-	private HexahedronCell currentCell;
+	private HexFaceTables currentCell;
 	private MiGeometryHexahedronIjk geometry;
 	private byte[] storageOrder;
 
@@ -155,9 +155,9 @@ public class IjkMeshBuilder
 			return false;
 		// FACE_NEIGHBORS gives the matching corner in the neighbor, or -1 when this corner is not
 		// on that face.
-		if (HexahedronCell.FACE_NEIGHBORS[corner][dim] > -1 && IjkMeshBuilder.samePoint(cellBuffer.coords,
-				storageOrder[corner], neighborBuffer.coords, storageOrder[HexahedronCell.FACE_NEIGHBORS[corner][dim]])) {
-			currentCell.nodeIndices[corner] = topologyBuilder.getCell(neighborBuffer.cellId).nodeIndices[HexahedronCell.FACE_NEIGHBORS[corner][dim]];
+		if (HexFaceTables.FACE_NEIGHBORS[corner][dim] > -1 && IjkMeshBuilder.samePoint(cellBuffer.coords,
+				storageOrder[corner], neighborBuffer.coords, storageOrder[HexFaceTables.FACE_NEIGHBORS[corner][dim]])) {
+			currentCell.nodeIndices[corner] = topologyBuilder.getCell(neighborBuffer.cellId).nodeIndices[HexFaceTables.FACE_NEIGHBORS[corner][dim]];
 			return true;
 		}
 		return false;
@@ -189,7 +189,7 @@ public class IjkMeshBuilder
 
 	private void buildCell(int i, int j, int k, boolean stream) {
 		loadCellCoords(i, j, k);
-		currentCell = new HexahedronCell();
+		currentCell = new HexFaceTables();
 		for (byte corner = 0; corner < 8; corner++) {
 			// A new node is added only when no earlier neighbor along i, j or k shares this
 			// corner; an index of 0 has no neighbor in that dimension.

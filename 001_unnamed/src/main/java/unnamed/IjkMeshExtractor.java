@@ -74,7 +74,7 @@ public abstract class IjkMeshExtractor<T extends MiTopologyIjk> extends CellRang
         if (!cellKeyCache.isChangedWithFilter(topo, cellFilter)) {
             if (cellKeyCache.isGeometryChanged(getGeometry())) {
                 resultCache.updateTimeStamp();
-                cellKeyCache.isChangedFor(topo, getGeometry());
+                cellKeyCache.update(topo, getGeometry(), cellFilter);
             }
         } else {
             IdCounter cellIndices = collectCellIndices(cellFilter);

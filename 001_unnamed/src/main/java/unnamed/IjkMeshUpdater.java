@@ -25,7 +25,7 @@ public abstract  class IjkMeshUpdater<InputTopology extends MiTopologyIjk > exte
     public long cellCount;
     public  AbstractLineMesh outputMesh;
     public  static  final int EDGE_COUNT = 12;
-    public HashMap<MutableIdCounter, Integer> indexMap;
+    public HashMap<IdCounterMutable, Integer> indexMap;
     public TopologyCacheFactory dataHolder;
     public FilteredCellCache cellFilterState;
     public short edgeMask;
@@ -35,23 +35,23 @@ public abstract  class IjkMeshUpdater<InputTopology extends MiTopologyIjk > exte
 
     private <DataT, DataSet extends MiDataSetI> void refreshIfStale(DelegatingDataSet<DataT, DataSet> dataSet, ScalarDataSet2<DataT> extracted) {
 
-        if (extracted.isUpToDate(this.outputMesh.getTopology().getTimeStamp(), dataSet.getTimeStamp())) {
+        if (extracted.accept(this.outputMesh.getTopology().getTimeStamp(), dataSet.getTimeStamp())) {
             return;
         }
-         beginUpdate(false, false, true);
+         fireBeginCallback(false, false, true);
 
         outputMesh.extractData(dataSet, extracted);
 
-        extracted.setTimeStamps(outputMesh.getTopology().getTimeStamp(), dataSet.getTimeStamp());
+        extracted.onRange(outputMesh.getTopology().getTimeStamp(), dataSet.getTimeStamp());
 
 
-         endUpdate(false, false, true);
+         fireEndCallback(false, false, true);
     }
 
     public MeXScalardSetI wrapScalarSet(MiScalardSetI miscardseti) {
 
         ScalarValueAccessor delegatingscalarsetI = new ScalarValueAccessor(miscardseti);
-        ScalarDataSet3 carddataset = outputMesh.createScalarSet(miscardseti, miscardseti.getBinding());
+        ScalarDataSet3 carddataset = outputMesh.getScalarSet(miscardseti, miscardseti.getBinding());
         refreshIfStale(delegatingscalarsetI, carddataset);
         return carddataset;
     }
@@ -66,7 +66,7 @@ public abstract  class IjkMeshUpdater<InputTopology extends MiTopologyIjk > exte
     public MeXVec3dSetI wrapVectorSet(MiVec3dSetI  miVec3dSeti) {
 
         VectorDataAdapter delegatingvec3dsetI = new VectorDataAdapter(miVec3dSeti);
-        Vec3dDataSet vec3dDataSet = outputMesh.createVec3dSet(miVec3dSeti, miVec3dSeti.getBinding());
+        Vec3dDataSet vec3dDataSet = outputMesh.getVec3Set(miVec3dSeti, miVec3dSeti.getBinding());
         refreshIfStale(delegatingvec3dsetI, vec3dDataSet);
         return vec3dDataSet;
     }
@@ -118,20 +118,22 @@ public abstract  class IjkMeshUpdater<InputTopology extends MiTopologyIjk > exte
                 sizeI, topology.getNumCellsJ(), topology.getNumCellsK(), getStorageLayout5());
 
         if (!Thread.currentThread().isInterrupted())
-            dataHolder.update(cellRangeSelector, totalCells,
+            dataHolder.fillCells(cellRangeSelector, totalCells,
                     this.cellFilterState.getCache());
 
         if (!Thread.currentThread().isInterrupted()) {
             int capacity  = dataHolder.purgeStale().getDeadCount() * 4;
             outputMesh.resize(capacity);
+            // capacity only bounds the edge count, so the edges are appended to an open list.
+            outputMesh.topology.beginBuild(capacity);
             indexMap = new HashMap<>(capacity);
 
 
-            if (!this.cellFilterState.purgeStale() && this.cellFilterState.getCache().hasFilledCells() || cellRangeSelector.volume() != totalCells) {
+            if (!this.cellFilterState.isEmpty() && this.cellFilterState.getCache().hasFilledCells() || cellRangeSelector.volume() != totalCells) {
 
                 CellVisitor cellVisitor = new CellVisitor() {
                     private final AbstractDeadCellTracker deadTracker = dataHolder.purgeStale();
-                    public final byte[] faceMasks = {};
+                    public final byte[] faceMasks = {(byte) ~(1 << 2), (byte) ~(1 << 3), (byte) ~(1 << 4), (byte) ~(1 << 5), (byte) ~1, (byte) ~(1 << 1)};
                     private final FloodFillState floodState = cellFilterState.getCache();
                     private final boolean hasFloodFill = floodState != null && floodState.hasFilledCells();
 
@@ -158,9 +160,9 @@ public abstract  class IjkMeshUpdater<InputTopology extends MiTopologyIjk > exte
 
                     @Override
                     public void visit(int[] cell) {
-                        byte faceFlags = this.deadTracker.getFaceFlags(cell);
+                        byte faceFlags = this.deadTracker.getValueAt(cell);
                         if (this.hasFloodFill) {
-                            faceFlags &= this.floodState.getFaceFlags(cell);
+                            faceFlags &= this.floodState.getValueAt(cell);
                         }
 
 
@@ -206,7 +208,7 @@ public abstract  class IjkMeshUpdater<InputTopology extends MiTopologyIjk > exte
 
                     @Override
                     public void visit(int[] cell) {
-                        byte faceFlags = this.deadTracker.getFaceFlags(cell);
+                        byte faceFlags = this.deadTracker.getValueAt(cell);
 
                         if (!CellFlagGrid.isVisited(faceFlags)) {
                             return;

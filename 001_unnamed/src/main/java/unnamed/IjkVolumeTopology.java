@@ -10,7 +10,7 @@ public class IjkVolumeTopology
 	public MiVolumeCell getCell(long id)
 	{
 		// Ids are linear; they are converted to (i, j, k) before lookup.
-		int[] index = indexer.toIjk(id, (int[])null);
+		int[] index = indexer.unflatten(id, (int[])null);
 		
 		return ijkGrid.getCellIjk(index[0],index[1],index[2]);
 	}

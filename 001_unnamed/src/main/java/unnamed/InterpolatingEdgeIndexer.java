@@ -36,26 +36,26 @@ public class InterpolatingEdgeIndexer extends EdgeHashIndex<ScalarValueHolder>
         final double val2 = scalarData[i2];
         boolean oopTest = false;
         if (val1 == threshold) {
-            face.loadVertex(i1, this.holder.getStart());
-            this.holder.setEnd(this.holder.getStart());
+            face.getVertex(i1, this.holder.getFirst());
+            this.holder.setSecond(this.holder.getFirst());
             oopTest = true;
         }
         else if (val2 == threshold) {
-            face.loadVertex(i2, this.holder.getEnd());
-            this.holder.setStart(this.holder.getEnd());
+            face.getVertex(i2, this.holder.getSecond());
+            this.holder.setFirst(this.holder.getSecond());
             oopTest = true;
         }
         else {
-            face.loadVertex(i1, this.holder.getStart());
-            face.loadVertex(i2, this.holder.getEnd());
+            face.getVertex(i1, this.holder.getFirst());
+            face.getVertex(i2, this.holder.getSecond());
         }
         final boolean create = this.registerEdge(this.holder);
-        final long edge = this.holder.getIndex();
+        final long edge = this.holder.getValue();
         if (create) {
             if (!oopTest) {
                 final double localLength = val1 - val2;
                 final double p1 = (val1 - threshold) / localLength;
-                this.holder.setLambda(p1);
+                this.holder.setDoubleValue(p1);
             }
             this.holder = new ScalarValueHolder();
         }
@@ -74,8 +74,8 @@ public class InterpolatingEdgeIndexer extends EdgeHashIndex<ScalarValueHolder>
         this.reserve(super.edgeIndex.size());
         for (final Map.Entry<ScalarValueHolder, Integer> entry : super.edgeIndex.entrySet()) {
             final ScalarValueHolder value = entry.getKey();
-            final Point3d a = value.getStart();
-            final Point3d b = value.getEnd();
+            final Point3d a = value.getFirst();
+            final Point3d b = value.getSecond();
             double x;
             double y;
             double z;
@@ -85,7 +85,7 @@ public class InterpolatingEdgeIndexer extends EdgeHashIndex<ScalarValueHolder>
                 z = a.getZ();
             }
             else {
-                final double lambda = value.getLambda();
+                final double lambda = value.getDoubleValue();
                 x = a.getX() - lambda * (a.getX() - b.getX());
                 y = a.getY() - lambda * (a.getY() - b.getY());
                 z = a.getZ() - lambda * (a.getZ() - b.getZ());

@@ -36,7 +36,7 @@ public class IsosurfaceExtractor<T extends MiTopologyIjk, G extends MiGeometryHe
     @Override
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractIsovalue(
             double value, MiScalardSetIjk scalarSet, MiCellFilterIjk cellFilter) {
-        return delegate.extractPerCell(value, scalarSet, cellFilter);
+        return delegate.extractIsovalue(value, scalarSet, cellFilter);
     }
 
     @Override

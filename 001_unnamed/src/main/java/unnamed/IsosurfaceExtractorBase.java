@@ -139,7 +139,7 @@ public abstract class IsosurfaceExtractorBase<InputTopology extends MiTopologyIj
 
         cellRange.walk(cellVisitor, getStorageLayout());
 
-        surfaceMesh.finishTopology();
+        surfaceMesh.finishGeometry();
 
         surfaceMesh.flush();
     }
@@ -155,7 +155,7 @@ public abstract class IsosurfaceExtractorBase<InputTopology extends MiTopologyIj
     @Override
     public void onRangesChanged() {
         if (pendingWork != null) {
-            pendingWork.invalidate();
+            pendingWork.resetTopologyStamp();
         }
     }
 

@@ -1,11 +1,12 @@
 package unnamed;
 
-import com.calnedor.meshvizxlm.mesh.cell.MiLineCell;
+import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
+import com.calnedor.meshvizxlm.meshextracted.cell.MeXLineCell;
 
 /**
  * A two-node line cell. nodes is public and reset through setNodes, so one instance can be reused.
  */
-public class LineCell2 extends AbstractCell implements MiLineCell {
+public class LineCell2 extends AbstractCell implements MeXLineCell {
     public long[] nodes = new long[2];
 
     @Override
@@ -30,5 +31,15 @@ public class LineCell2 extends AbstractCell implements MiLineCell {
     @Override
     public int getNumNodes() {
         return 2;
+    }
+
+    @Override
+    public double getLength(MiGeometryI geometry) {
+        double[] p0 = geometry.getCoord(this.nodes[0]);
+        double[] p1 = geometry.getCoord(this.nodes[1]);
+        double dx = p0[0] - p1[0];
+        double dy = p0[1] - p1[1];
+        double dz = p0[2] - p1[2];
+        return Math.sqrt(dx * dx + dy * dy + dz * dz);
     }
 }

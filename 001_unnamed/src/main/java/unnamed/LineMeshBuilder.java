@@ -26,7 +26,7 @@ public class LineMeshBuilder extends AbstractLineMesh {
 		// recorded for each output cell.
 		if (source.getBinding() == DataBinding.PER_NODE)
 		{
-			cellBuilder.extractNodeData(source, dest);
+			cellBuilder.fill(source, dest);
 		}
 		else
 		{
@@ -83,7 +83,7 @@ public class LineMeshBuilder extends AbstractLineMesh {
 	 */
 	public void addGeometry(MiGeometryI geometry)
 	{
-		cellBuilder.addGeometry(geometry);
+		cellBuilder.fillVertices(geometry);
 	}
 	
 	/**

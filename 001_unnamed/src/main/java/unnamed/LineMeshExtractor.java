@@ -24,7 +24,7 @@ public abstract class LineMeshExtractor<InputTopology extends MiTopologyIj> exte
 	public MeXVec3dSetI extractVec3Set(MiVec3dSetI dataSet) {
 		VectorDataAdapter dataSet2= new VectorDataAdapter(dataSet);
 
-		Vec3dDataSet extract= surfaceMesh.createVec3Set(dataSet, dataSet.getBinding());
+		Vec3dDataSet extract= surfaceMesh.getVec3Set(dataSet, dataSet.getBinding());
 		updateData(dataSet2, extract);
 
 		return extract;
@@ -47,7 +47,7 @@ public abstract class LineMeshExtractor<InputTopology extends MiTopologyIj> exte
 	public MeXScalardSetI extractScalarSet(MiScalardSetI dataSet) {
 		ScalarValueAccessor dataSet2= new ScalarValueAccessor(dataSet);
 
-		ScalarDataSet3 extract= surfaceMesh.createScalarSet(dataSet, dataSet.getBinding());
+		ScalarDataSet3 extract= surfaceMesh.getScalarSet(dataSet, dataSet.getBinding());
 		updateData(dataSet2, extract);
 
 		return extract;
@@ -65,11 +65,11 @@ public abstract class LineMeshExtractor<InputTopology extends MiTopologyIj> exte
 
 	private <DataT, DataSet extends MiDataSetI> void updateData(DelegatingDataSet<DataT,DataSet> dataSet, ScalarDataSet2<DataT> extract) {
 		// test whether extract is up to date or not
-		if( !extract.isUpToDate(surfaceMesh.getTopology().getTimeStamp(), dataSet.getTimeStamp()) ) {
+		if( !extract.accept(surfaceMesh.getTopology().getTimeStamp(), dataSet.getTimeStamp()) ) {
 			// not up to date
 			fireBeginCallback(false, false, true);
 			surfaceMesh.extractData(dataSet, extract);
-			extract.setTimeStamps(surfaceMesh.getTopology().getTimeStamp(), dataSet.getTimeStamp());
+			extract.onRange(surfaceMesh.getTopology().getTimeStamp(), dataSet.getTimeStamp());
 			fireEndCallback(false, false, true);
 		}
 	}

@@ -29,7 +29,7 @@ public class LineMeshExtractorIjk<T extends MiTopologyIjk, G extends MiGeometryH
 	{
 		super(mesh);
 		this.lineMesh = new VectorDataExtractor();
-		this.extractedMesh = lineMesh;
+		this.outputMesh = lineMesh;
 		this.mesh = mesh;
 		this.dataHolder = TopologyCacheFactory.createCachedTopology(mesh);
 		this.ijk = new HexahedronCoords();
@@ -54,12 +54,12 @@ public class LineMeshExtractorIjk<T extends MiTopologyIjk, G extends MiGeometryH
 	@Override
 	public void visitCell(int[] ijkpos)
 	{
-		this.ijk.loadCell(g, ijkpos);
+		this.ijk.loadCellAt(g, ijkpos);
 
 		//Flat index from the ijk position
 		long id = ijkpos[0] + ijkpos[1] * sizeI + ijkpos[2] * cellCount;
 
-		this.seg_nodes.setFirst(id);
+		this.seg_nodes.setValue(id);
 
 		for (int segIndex = 0; segIndex < 12; ++segIndex) {
 			if ((edgeMask & (1 << segIndex)) == 0) {
@@ -75,7 +75,7 @@ public class LineMeshExtractorIjk<T extends MiTopologyIjk, G extends MiGeometryH
 				} else {
 					this.indexMap.put(this.seg_nodes, 1);
 					this.seg_nodes = new VertexPair();
-					this.seg_nodes.setFirst(id);
+					this.seg_nodes.setValue(id);
 				}
 			}
 		}
@@ -85,10 +85,10 @@ public class LineMeshExtractorIjk<T extends MiTopologyIjk, G extends MiGeometryH
 	public void computeResult()
 	{
 		VertexPair key;
-		for (Map.Entry<VertexPair, Integer> entry : this.indexMap.entrySet()) {
+		for (Map.Entry<IdCounterMutable, Integer> entry : this.indexMap.entrySet()) {
 			if (entry.getValue() == 1) {
-				key = entry.getKey();
-				lineMesh.setEdge(key.getFirst(), key.getSecond(), key.getId());
+				key = (VertexPair) entry.getKey();
+				lineMesh.setEdge(key.getFirst(), key.getSecond(), key.getValue());
 			}
 		}
 	}
@@ -99,17 +99,17 @@ public class LineMeshExtractorIjk<T extends MiTopologyIjk, G extends MiGeometryH
 		T topology = this.mesh.getTopology();
 		MiGeometryHexahedronIjk geometry =this.mesh.getGeometry();
 
-		boolean updateGeometry = this.timeStampCache.topologyChanged(topology, filter);
-		boolean updateAttributes = this.timeStampCache.geometryChanged(geometry);
+		boolean updateGeometry = this.timeStampCache.isChangedWithFilter(topology, filter);
+		boolean updateAttributes = this.timeStampCache.isGeometryChanged(geometry);
 
 		if (updateGeometry || updateAttributes) {
-			this.beginUpdate(updateAttributes, updateGeometry, false);
+			this.fireBeginCallback(updateAttributes, updateGeometry, false);
 
 			if (!Thread.currentThread().isInterrupted()) {
 				this.compute(filter);
 			}
 
-			this.endUpdate(updateAttributes, updateGeometry, false);
+			this.fireEndCallback(updateAttributes, updateGeometry, false);
 
 		}
 
@@ -125,7 +125,7 @@ public class LineMeshExtractorIjk<T extends MiTopologyIjk, G extends MiGeometryH
 	}
 
 	@Override
-	public StorageLayoutIJK getStorageLayout() {
+	public StorageLayoutIJK getStorageLayout5() {
 
 		return this.mesh.getGeometry().getStorageLayout();
 	}

@@ -12,7 +12,7 @@ public class LineTopologyMesh extends SimpleTopology implements MeXLineTopologyE
 	private long endNodeId;
 	private long beginNodeId;
 	
-	public List<LineCell3> lines;
+	public List<LineCell2> lines;
 	public PrimeHashSet<NodePair> nodeLists;
 	public NodePair currentLine;
 	
@@ -42,7 +42,7 @@ public class LineTopologyMesh extends SimpleTopology implements MeXLineTopologyE
 		beginNodeId = 0x7FFFFFFF;
 		currentLine = new NodePair();
 		nodeLists = new PrimeHashSet<NodePair>(numCells);
-		lines = new ArrayList<LineCell3>();
+		lines = new ArrayList<LineCell2>();
 	}
 	
 	private void addSegment(long n0, long n1, long value)
@@ -68,7 +68,7 @@ public class LineTopologyMesh extends SimpleTopology implements MeXLineTopologyE
 		}
 	}
 	
-	public void addLine(LineCell3 l)
+	public void addLine(LineCell2 l)
 	{
 		lines.add(l);
 		super.addCell();
@@ -80,7 +80,7 @@ public class LineTopologyMesh extends SimpleTopology implements MeXLineTopologyE
 			endNodeId = l.getNodeIndex(1) + 1;
 	}
 	
-	public LineTopologyMesh(NodeListTopology meshI)
+	public LineTopologyMesh(ExtractedSurfaceTopology meshI)
 	{
 		// size the segment set for two entries per cell.
 		long numCells = meshI.getNumCells();
@@ -89,12 +89,12 @@ public class LineTopologyMesh extends SimpleTopology implements MeXLineTopologyE
 		
 		long currentCell = 0;
 		int numSides = 0;
-		NodeListCell2 nodeList = null;
+		NodeListCell nodeList = null;
 		for (int i = 0; i < numCells; ++i)
 		{
-			nodeList = (NodeListCell2) meshI.getCell(i);
+			nodeList = (NodeListCell) meshI.getCell(i);
 			numSides = nodeList.getNumNodes();
-			currentCell = nodeList.getSourceCellId();
+			currentCell = nodeList.getNodeId();
 			
 			// create line (nodes[i], nodes[i+1]) for all i := 0 to n - 2.
 			for (int j = 0; j < numSides - 1; ++j)
@@ -109,7 +109,7 @@ public class LineTopologyMesh extends SimpleTopology implements MeXLineTopologyE
 		// dump hashset into lines stored as line cells.
 		for (NodePair line : nodeLists)
 		{
-			addLine(new LineCell3(line.getNodeId(0), line.getNodeId(1)));
+			addLine(new LineCell2(line.getNodeId(0), line.getNodeId(1)));
 		}
 		
 		// Releases the set once its segments are copied into lines.

@@ -51,7 +51,7 @@ public class LineTopologyView implements MeXLineTopologyExplicitI<MeXLineCell>
 	@Override
 	public MeXLineCell getCell(long cellId) 
 	{
-		cellBuffer.setCell(topology.getCell(cellId));
+		cellBuffer.setWrapped(topology.getCell(cellId));
 		return cellBuffer;
 	}
 

@@ -6,18 +6,18 @@ import java.util.List;
 /**
  * Index list backed by a list of boxed longs.
  */
-public class LongIndexList implements IndexSource
+public class LongIndexList implements IdCounter
 {
 	private List<Long> values;
 	
 	@Override
-	public long get(long i)
+	public long setValue(long i)
 	{
 		return values.get((int) i);
 	}
 	
 	@Override
-	public long size()
+	public long getValue()
 	{
 		return values.size();
 	}

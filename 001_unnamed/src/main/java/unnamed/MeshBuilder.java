@@ -151,7 +151,7 @@ public class MeshBuilder extends  VertexGeometry {
   public <DataT,DataSet extends MiDataSetIj> void fillData(DataSetIjWrapper<DataT,DataSet> source_, DataWriter<DataT> dest_) {
     assert ( source_.getBinding() == DataBinding.PER_NODE );
     if( cells == null ) {
-      dest_.setEmpty();
+      dest_.reset();
     }else {
       dest_.setSize( cells.length );
       for( int i=0; i<cells.length; i++ ) {

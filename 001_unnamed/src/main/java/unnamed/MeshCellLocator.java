@@ -33,7 +33,7 @@ public class MeshCellLocator<Cell extends MiCell, Topology extends MiTopologyExp
 			
 			// Nodes at maxDepth never split, so their lists can grow without bound. The tree is
 			// deepened only when the split happens at its current deepest level.
-			if (ids.size() > cellsPerAxisLimit && depth != maxDepth) {
+			if (ids.getCount() > cellsPerAxisLimit && depth != maxDepth) {
 				if (depth == this.depth) {
 					grow(depth+1);
 				}
@@ -54,7 +54,7 @@ public class MeshCellLocator<Cell extends MiCell, Topology extends MiTopologyExp
 	{
 		// Rebuilds only when the topology or geometry no longer matches the stamps recorded at the
 		// last build.
-		if (cellSetCache.isStale(mesh.getTopology(),mesh.getGeometry())) {
+		if (cellSetCache.isChangedFor(mesh.getTopology(),mesh.getGeometry())) {
 			
 			cellCache.visit();
 			
@@ -62,7 +62,7 @@ public class MeshCellLocator<Cell extends MiCell, Topology extends MiTopologyExp
 			
 			insertBox(box);
 			
-			this.cellSetCache.markCurrent(mesh.getTopology(),mesh.getGeometry());
+			this.cellSetCache.updateWithoutFilter(mesh.getTopology(),mesh.getGeometry());
 		}
 	}
 
@@ -75,13 +75,13 @@ public class MeshCellLocator<Cell extends MiCell, Topology extends MiTopologyExp
 	{
 		LongArrayList ids = (LongArrayList)cells[index];
 		
-		int nIds = ids.size();
+		int nIds = ids.getCount();
 		
 		for (int i=0; i<nIds; ++i) {
 			
 			long cellId = ids.get(i);
 															
-			BoundingBox2 q = quantizeBox(cellCache.getVisitor().getBoundingBox(cellId));
+			BoundingBox2 q = quantizeBox(cellCache.getVisitor().getCellPoints(cellId));
 			descend(cellId, q, index, depth);
 		}
 		
@@ -108,7 +108,7 @@ public class MeshCellLocator<Cell extends MiCell, Topology extends MiTopologyExp
 		Topology topology = mesh.getTopology();
         Geometry geometry = mesh.getGeometry();
         
-        int nIds = ids.size();
+        int nIds = ids.getCount();
         
         if (filter == null) {
             for (int i=0;i<nIds;++i) {
@@ -186,7 +186,7 @@ public class MeshCellLocator<Cell extends MiCell, Topology extends MiTopologyExp
 
 	private void refineCell(long id,int[] levelIndex)
 	{		
-		BoundingBox box = cellCache.getVisitor().getBoundingBox(id);
+		BoundingBox box = cellCache.getVisitor().getCellPoints(id);
 		
 		commonAncestor(box,levelIndex);
 		int level = levelIndex[0];

@@ -13,7 +13,7 @@ public class MeshExporter {
     public MiGeometryI geometry;
     private TreeMap<Long, Integer> indexByNode;
     public LineCellTopology lineSink;
-    public CoordinateListGeometry valueSink;
+    public CoordListGeometry valueSink;
     public ExplicitSurfaceTopology2 volumeSink;
     public FacetCenterGeometry dataSink;
     public ExplicitSurfaceTopology2 surfaceSink;
@@ -90,7 +90,7 @@ public class MeshExporter {
         return nodeIndex;
     }
 
-    public void setLineSink(LineCellTopology lines, CoordinateListGeometry values) {
+    public void setLineSink(LineCellTopology lines, CoordListGeometry values) {
         lineSink = lines;
         valueSink = values;
         lineSink.touch();
@@ -102,7 +102,7 @@ public class MeshExporter {
         lineSink.finish();
     }
 
-    public void setSurfaceSink(ExplicitSurfaceTopology2 surfaces, CoordinateListGeometry values) {
+    public void setSurfaceSink(ExplicitSurfaceTopology2 surfaces, CoordListGeometry values) {
         surfaceSink = surfaces;
         valueSink = values;
         surfaceSink.reset();
@@ -111,10 +111,10 @@ public class MeshExporter {
 
     private void writeNodes()
     {
-        valueSink.ensureCoordCount(indexByNode.size());
+        valueSink.ensureSize(indexByNode.size());
         for (Long idx : indexByNode.keySet()) {
             int valueIdx = indexByNode.get(idx);
-            valueSink.setCoord(valueIdx, geometry.getCoord(idx));
+            valueSink.setCoordAt(valueIdx, geometry.getCoord(idx));
         }
     }
 

@@ -28,7 +28,7 @@ public class MeshPoints
     {
         MiHexahedronTopologyExplicitIjk topology = mesh.getTopology();
 
-        CellVisitor visitor = new CellVisitor() {
+        var visitor = new CellVisitor() {
 
             private final G geometry = (G) mesh.getGeometry();
             private final T topology = (T) mesh.getTopology();
@@ -37,7 +37,6 @@ public class MeshPoints
             // Reused for every cell to avoid an allocation per visit.
             private final long[] nodeIds = new long[8];
 
-            @Override
             public BoundingBox getBounds()
             {
                 return bounds;
@@ -86,7 +85,7 @@ public class MeshPoints
     {
         MiTopologyIjk topology = mesh.getTopology();
 
-        CellVisitor visitor = new CellVisitor() {
+        var visitor = new CellVisitor() {
 
             private final G geometry = (G) mesh.getGeometry();
             private final T topology = (T) mesh.getTopology();
@@ -94,7 +93,6 @@ public class MeshPoints
             private final BoundingBox bounds = new BoundingBox();
             private final double[] coords = new double[24];
 
-            @Override
             public BoundingBox getBounds()
             {
                 return bounds;

@@ -92,7 +92,7 @@ public class NodeIndexMapper extends SurfaceMeshBase
     public void addCellNodes(long nodes[], long id)
     {
         mapNodes(nodes);
-        topology.appendCell(id, cellDims[0], cellDims[1], cellDims[2], cellDims[3]);
+        topology.addCell(id, cellDims[0], cellDims[1], cellDims[2], cellDims[3]);
     }
 
     @Override
@@ -103,9 +103,9 @@ public class NodeIndexMapper extends SurfaceMeshBase
     }
 
     @Override
-    public void reserveCells(int cellCount)
+    public void initTopology(int cellCount)
     {
-        super.reserveCells(cellCount);
+        super.initTopology(cellCount);
         nodeIndices = new HashMap<>();
     }
 
@@ -117,14 +117,14 @@ public class NodeIndexMapper extends SurfaceMeshBase
             nodeIds[entry.getValue().intValue()] = entry.getKey();
 
         nodeIndices = null;
-        topology.setNodeCount(nodeIds.length);
+        topology.setEndNodeId(nodeIds.length);
         super.finishTopology();
     }
 
     public void addCell(long nodes[], long id)
     {
         mapNodes(nodes);
-        topology.storeCell(id, cellDims[0], cellDims[1], cellDims[2], cellDims[3]);
+        topology.setCell(id, cellDims[0], cellDims[1], cellDims[2], cellDims[3]);
     }
 
     private long nodeIds[];

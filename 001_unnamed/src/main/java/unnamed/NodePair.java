@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Arrays;
 
-public class NodePair implements MutableIdCounter {
+public class NodePair implements IdCounterMutable {
     private long[] nodeIds;
     private long tag;
 

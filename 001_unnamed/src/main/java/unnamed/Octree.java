@@ -351,7 +351,7 @@ public abstract class Octree
     private static final short DEFAULT_MAX_DEPTH = 6;
     private static final short DEFAULT_CELLS_PER_AXIS_LIMIT = 40;
     private static final boolean DEFAULT_USE_FLAG = false;
-    private static final short CHILD_OFFSETS[][] = {};
+    private static final short CHILD_OFFSETS[][] = {{0, 0, 0}, {1, 0, 0}, {0, 1, 0}, {1, 1, 0}, {0, 0, 1}, {1, 0, 1}, {0, 1, 1}, {1, 1, 1}};
     public int maxDepth;
     public int depth;
     public int cellsPerAxisLimit;

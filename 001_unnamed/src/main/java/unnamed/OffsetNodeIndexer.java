@@ -7,7 +7,7 @@ public abstract class OffsetNodeIndexer extends AbstractCell
 
     @Override
     public long getNodeIndex(final int i) {
-        this.indexer.setValue(this.baseOffset + i);
+        this.indexer.setCount(this.baseOffset + i);
         return this.indexer.getIntValue();
     }
     

@@ -13,10 +13,10 @@ public class OffsetVec3dSet extends Vec3dDataSet
 	private long offset;
 	
 	@Override
-	public void set(long i, double[] v) 
+	public void setValue(long i, double[] v) 
 	{
 		if (i < offset)
-			super.set(i, v);
+			super.setValue(i, v);
 		else
 		{
 			// Three doubles are stored per vector. For example, offset 10 and i 12 use slots 6 to
@@ -29,10 +29,10 @@ public class OffsetVec3dSet extends Vec3dDataSet
 	}
 	
 	@Override
-	public void addScaledVec(long i, double[] v, double scalar) 
+	public void addScaled(long i, double[] v, double scalar) 
 	{
 		if (i < offset)
-			super.addScaledVec(i, v, scalar);
+			super.addScaled(i, v, scalar);
 		else
 		{
 			int index = (int) (i - offset) * 3;

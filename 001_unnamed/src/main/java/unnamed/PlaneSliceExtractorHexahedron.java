@@ -69,8 +69,8 @@ public void addCellRange(int iMin, int jMin, int kMin, int iMax, int jMax, int k
   @Override
 public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractSlice(
     SbVec3d direction_, double distance_, MiCellFilterIjk filter_ ) {
-    if( sliceParams.direction != distance_ ){
-      sliceParams.reset();
+    if( sliceParams.value != distance_ ){
+      sliceParams.touch();
     }
     sliceParams.setDirection( direction_, distance_ );
     return extractor.extractCell(filter_);

@@ -54,8 +54,8 @@ public class PlaneSliceExtractorIjk
 
   @Override
   public MeXSurfaceMeshUnstructured<MeXSurfaceCell,MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractSlice(SbVec3d direction_, double distance_, MiCellFilterIjk filter_) {
-    if( sliceState.direction != distance_ ) {
-      sliceState.reset();
+    if( sliceState.value != distance_ ) {
+      sliceState.touch();
     }
     sliceState.setDirection(direction_, distance_ );
     return extractor.extractCell(filter_);

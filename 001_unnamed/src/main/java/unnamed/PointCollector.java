@@ -120,7 +120,7 @@ public class PointCollector extends CurvilinearLineMesh {
             coordinates.add(color[2]);
         }
         if (oldTopoSize > 0) {
-            this.topology.invalidate();
+            this.topology.addCell();
         }
     }
 }

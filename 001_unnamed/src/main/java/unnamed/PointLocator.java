@@ -17,7 +17,7 @@ public abstract class PointLocator<T extends MiTopologyIjk> extends Octree
 
 	
 	@Override
-	public void reset()
+	public void onReset()
 	{
 		var topo = this.mesh.getTopology();
 		var walker = new CellFrontierWalker(topo.getNumCellsI(), topo.getNumCellsJ(), topo.getNumCellsK());

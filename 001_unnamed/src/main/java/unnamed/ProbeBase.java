@@ -20,7 +20,7 @@ public abstract class ProbeBase<Cell extends MiCell, Topology extends MiTopology
     public long cellId;
 
     public <DataT, DataSet extends MiDataSetI> DataT evaluate(DelegatingDataSet<DataT, DataSet> delegatingDataSet) {
-        return super.j(delegatingDataSet);
+        return super.getDataValue(delegatingDataSet);
     }
 
     @Override
@@ -29,11 +29,11 @@ public abstract class ProbeBase<Cell extends MiCell, Topology extends MiTopology
     }
 
     public double[] evaluateVec3(MiVec3dSetI vec3d, double[] workSpace) {
-        return super.j(vec3d, workSpace);
+        return super.interpolateVec3(vec3d, workSpace);
     }
 
     @Override
-    public void j(double[] buffer) {
+    public void interpolateWeight(double[] buffer) {
         for (int i = 0; i < buffer.length; i++) {
             buffer[i] = this.workspace[i];
         }
@@ -64,11 +64,11 @@ public abstract class ProbeBase<Cell extends MiCell, Topology extends MiTopology
 
     public boolean isPointInCell() {
         assert this.cellId != -1;
-        int numNodes = j_2().getNumNodes();
+        int numNodes = getCurrentCell().getNumNodes();
         if (this.workspace.length < numNodes) {
             this.workspace = new double[numNodes];
         }
-        return j_2().isPointInsideCell(this.mesh.getGeometry(), this.coords, this.workspace);
+        return getCurrentCell().isPointInsideCell(this.mesh.getGeometry(), this.coords, this.workspace);
     }
 
     public boolean findCellContaining(double[] pos, MiCellFilterI filter) {

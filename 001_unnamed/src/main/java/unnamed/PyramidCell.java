@@ -81,7 +81,7 @@ public class PyramidCell implements FlaggedVolumeCell {
 
 	// Marching case id from per-node flags given in node order.
 	@Override
-	public int getCaseId(ArrayList<Boolean> flags) {
+	public int countSetFlags(ArrayList<Boolean> flags) {
 		// Bit n is set when node n is flagged, e.g. nodes 0 and 2 give 1 | 4 = 5. All five set
 		// (31) is folded into case 0, the same as none set, since either way every node lies on
 		// one side.

@@ -41,8 +41,8 @@ public class ScalarDataSet extends AbstractDataSetIj<Double> implements MeXScala
      */
     @Override
     public double getMax() throws MeEmptyDataSetException {
-        ensureMinMax();
-        return max.doubleValue();
+        ensurePrepared();
+        return scratch.doubleValue();
     }
 
     /**
@@ -53,8 +53,8 @@ public class ScalarDataSet extends AbstractDataSetIj<Double> implements MeXScala
      */
     @Override
     public double getStandardDeviation() throws MeEmptyDataSetException {
-        ensureMeanStdDev();
-        return stdDev.doubleValue();
+        computeOnce();
+        return auxiliary.doubleValue();
     }
 
     /**
@@ -93,10 +93,10 @@ public class ScalarDataSet extends AbstractDataSetIj<Double> implements MeXScala
      * Detect the maximum and minimum values associated to the nodes.
      */
     @Override
-    public void computeMinMax() {
+    public void prepare() {
         double[] minAndMax = statsCalculator.computeMinAndMax(values);
-        this.min = minAndMax[0];
-        this.max = minAndMax[1];
+        this.aggregate = minAndMax[0];
+        this.scratch = minAndMax[1];
     }
 
     /**
@@ -105,7 +105,7 @@ public class ScalarDataSet extends AbstractDataSetIj<Double> implements MeXScala
      * @param jSize The size of the second dimension.
      */
     @Override
-    public void resize(long iSize, long jSize) {
+    public void clearRange(long iSize, long jSize) {
         indexer.setStride(iSize);
         this.sizeJ = jSize;
         resize(iSize * jSize);
@@ -128,8 +128,8 @@ public class ScalarDataSet extends AbstractDataSetIj<Double> implements MeXScala
      */
     @Override
     public double getMin() throws MeEmptyDataSetException {
-        ensureMinMax();
-        return min.doubleValue();
+        ensurePrepared();
+        return aggregate.doubleValue();
     }
 
     /**
@@ -150,7 +150,7 @@ public class ScalarDataSet extends AbstractDataSetIj<Double> implements MeXScala
      * @param value The new value
      */
     @Override
-    public void set(long i, long j, Double value) {
+    public void write(long i, long j, Double value) {
         values[(int) indexer.computeIndex(i, j)] = value;
     }
 
@@ -186,17 +186,17 @@ public class ScalarDataSet extends AbstractDataSetIj<Double> implements MeXScala
      */
     @Override
     public double getMean() throws MeEmptyDataSetException {
-        ensureMeanStdDev();
-        return mean.doubleValue();
+        computeOnce();
+        return cached.doubleValue();
     }
 
     /**
      * Detect the average and standard deviation values associated to the nodes.
      */
     @Override
-    public void computeMeanStdDev() {
+    public void compute() {
         double[] meanAndStdDev = statsCalculator.computeMeanAndStdDev(this.values);
-        this.mean = meanAndStdDev[0];
-        this.stdDev = meanAndStdDev[1];
+        this.cached = meanAndStdDev[0];
+        this.auxiliary = meanAndStdDev[1];
     }
 }

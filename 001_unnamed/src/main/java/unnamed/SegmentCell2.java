@@ -21,7 +21,7 @@ public class SegmentCell2 extends OffsetNodeIndexer implements MeXLineCell
 	@Override
 	public double getLength( MiGeometryI geom )
 	{
-		indexer.setBase( baseOffset );
+		indexer.setCount( baseOffset );
 		double[] p0 = geom.getCoord( indexer.getIntValue() );
 		double[] p1 = geom.getCoord( indexer.getIntValue() );
 

@@ -29,7 +29,7 @@ public class SkinExtractorAdapter<Topology extends MiTopologyIjk, Geometry exten
      */
     @Override
     public MeXScalardSetI extractScalarSet(MiScalardSetIjk input) {
-        return delegate.extractScalarSet(input);
+        return delegate.extractCellScalars(input);
     }
 
     /**
@@ -39,7 +39,7 @@ public class SkinExtractorAdapter<Topology extends MiTopologyIjk, Geometry exten
      */
     @Override
     public MeXVec3dSetI extractVec3Set(MiVec3dSetIjk input) {
-        return delegate.extractVec3Set(input);
+        return delegate.extractCellVectors(input);
     }
 
     /**
@@ -48,7 +48,7 @@ public class SkinExtractorAdapter<Topology extends MiTopologyIjk, Geometry exten
     @Override
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI>
     getExtract() {
-        return delegate.getExtract();
+        return delegate.getOutput();
     }
 
     /**
@@ -59,7 +59,7 @@ public class SkinExtractorAdapter<Topology extends MiTopologyIjk, Geometry exten
     @Override
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI>
     extractSkin(MiCellFilterIjk filter) {
-        return delegate.extractSkin(filter);
+        return delegate.extractSurface(filter);
     }
 
     /**
@@ -67,7 +67,7 @@ public class SkinExtractorAdapter<Topology extends MiTopologyIjk, Geometry exten
      */
     @Override
     public void clearCellRanges() {
-        delegate.clearCellRanges();
+        delegate.clear();
     }
 
     public SkinExtractorAdapter(MiVolumeMeshVertexHexahedronIjk<Topology, Geometry> meshIn) {
@@ -81,7 +81,7 @@ public class SkinExtractorAdapter<Topology extends MiTopologyIjk, Geometry exten
      */
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI>
     skinSurface() {
-        return delegate.skinSurface();
+        return delegate.getSurfaceMesh();
     }
 
     /**
@@ -97,7 +97,7 @@ public class SkinExtractorAdapter<Topology extends MiTopologyIjk, Geometry exten
     @Override
     public void addCellRange(int minNodeI, int minNodeJ, int minNodeK,
                              int maxNodeI, int maxNodeJ, int maxNodeK) {
-        delegate.addCellRange(minNodeI, minNodeJ, minNodeK, maxNodeI, maxNodeJ, maxNodeK);
+        delegate.addRange(minNodeI, minNodeJ, minNodeK, maxNodeI, maxNodeJ, maxNodeK);
     }
 
     /**

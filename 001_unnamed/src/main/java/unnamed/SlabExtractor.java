@@ -28,12 +28,12 @@ public class SlabExtractor<Topology extends MiHexahedronTopologyExplicitIjk, Geo
 
 	@Override
 	public MeXScalardSetI extractScalarSet(MiScalardSetI in) {
-		return slabExtractor.extractNodeScalarSet(in);
+		return slabExtractor.createScalarDataSet(in);
 	}
 
 	@Override
 	public MeXScalardSetI extractScalarSet(MiScalardSetIjk in) {
-		return slabExtractor.extractIjkScalarSet(in);
+		return slabExtractor.getScalarSet(in);
 	}
 
 	public SlabExtractor(MiVolumeMeshHexahedronIjk<Topology, Geometry> mesh) {
@@ -42,12 +42,12 @@ public class SlabExtractor<Topology extends MiHexahedronTopologyExplicitIjk, Geo
 
 	@Override
 	public MeXVec3dSetI extractVec3Set(MiVec3dSetI in) {
-		return slabExtractor.extractNodeVec3Set(in);
+		return slabExtractor.createVec3dDataSet(in);
 	}
 
 	@Override
 	public MeXVec3dSetI extractVec3Set(MiVec3dSetIjk in) {
-		return slabExtractor.extractIjkVec3Set(in);
+		return slabExtractor.getVectorSet(in);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class SlabExtractor<Topology extends MiHexahedronTopologyExplicitIjk, Geo
 			MiCellFilterIjk cellFilter) {
 
 		// Arguments are passed through unchanged, with no range checks here.
-		return slabExtractor.extractSlabSurface(slabIndex, slabThickness, dimension, cellFilter);
+		return slabExtractor.extractSurface(slabIndex, slabThickness, dimension, cellFilter);
 	}
 
 	/**
@@ -66,7 +66,7 @@ public class SlabExtractor<Topology extends MiHexahedronTopologyExplicitIjk, Geo
 	 */
 	@Override
 	public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> getExtract() {
-		return slabExtractor.getExtractedSurface();
+		return slabExtractor.getSurfaceMesh();
 	}
 
 	/**
@@ -91,6 +91,6 @@ public class SlabExtractor<Topology extends MiHexahedronTopologyExplicitIjk, Geo
 	 * Not part of the overridden interface: exposes the secondary surface built by slabExtractor.
 	 */
 	public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> getSurfaceMesh2(){
-		return slabExtractor.getSecondaryExtract();
+		return slabExtractor.getSurfaceMesh2();
 	}
 }

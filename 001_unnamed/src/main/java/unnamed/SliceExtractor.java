@@ -74,8 +74,8 @@ public class SliceExtractor<Topology extends MiTopologyIjk, Geometry extends MiG
 	public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractSlice(
 		SbVec3d normal, double distance, MiCellFilterIjk cellFilter )
 	{
-		if ( slicePlane.scale != distance )
-			slicePlane.reset();
+		if ( slicePlane.value != distance )
+			slicePlane.touch();
 
 		slicePlane.setOriginAndScale( normal, distance );
 

@@ -20,17 +20,17 @@ import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicit
 
 public class SphereSliceExtractor <Topology extends MiHexahedronTopologyExplicitIjk, Geometry extends MiGeometryI>
         extends MiSphereSliceExtractHexahedronIjk {
-    private HexahedronExtractor4<Topology, Geometry> delegate;
+    private HexSliceExtractor<Topology, Geometry> delegate;
     private PointDistanceFunction sliceCache = new PointDistanceFunction();
 
     @Override
     public MeXVec3dSetI extractVec3Set(MiVec3dSetI v) {
-        return this.delegate.extractNodeVec3Set(v);
+        return this.delegate.extractVec3Set(v);
     }
 
     @Override
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> getExtract() {
-        return this.delegate.getExtract();
+        return this.delegate.getSurfaceMesh();
     }
 
     @Override
@@ -49,15 +49,15 @@ public class SphereSliceExtractor <Topology extends MiHexahedronTopologyExplicit
     }
 
     public SphereSliceExtractor(MiVolumeMeshHexahedronIjk<Topology, Geometry> mesh) {
-        this.delegate = new HexahedronExtractor4<Topology, Geometry>(mesh, this.sliceCache);
+        this.delegate = new HexSliceExtractor<Topology, Geometry>(mesh, this.sliceCache);
     }
 
     @Override
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractSlice(SbVec3d position, double positionBias, MiCellFilterIjk filter) {
-        if (this.sliceCache.scale != positionBias)
-            this.sliceCache.reset();
+        if (this.sliceCache.value != positionBias)
+            this.sliceCache.touch();
         this.sliceCache.setOriginAndScale(position, positionBias);
-        return this.delegate.extract(filter);
+        return this.delegate.extractCell(filter);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SphereSliceExtractor <Topology extends MiHexahedronTopologyExplicit
 
     @Override
     public MeXScalardSetI extractScalarSet(MiScalardSetI s) {
-        return this.delegate.extractNodeScalarSet(s);
+        return this.delegate.extractScalarSet(s);
     }
 
     @Override

@@ -34,7 +34,7 @@ public class SphereSliceExtractor2<Cell extends MiVolumeCell, Topology extends M
 		// The single distance function is reset on every call, so each slice uses only the center
 		// and radius passed here.
 		sphere.setOriginAndScale(center, radius);
-		return builder.extractSurface(sphere, filter);
+		return builder.extractIsovalue(sphere, filter);
 	}
 
 	@Override

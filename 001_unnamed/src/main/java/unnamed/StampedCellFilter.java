@@ -27,7 +27,7 @@ public class StampedCellFilter extends AbstractDeadCellTracker
 	public boolean isInitialized()
     {
         // Any topology change invalidates the tracker until another sweep completes.
-        return timeStamp == trackedTopology.getTimeStamp();
+        return stamp == topology.getTimeStamp();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class StampedCellFilter extends AbstractDeadCellTracker
 	public void onSweepEnd()
     {
         // Mark as initialized.
-        timeStamp = topology.getTimeStamp();
+        stamp = topology.getTimeStamp();
     }
     
     @Override

@@ -34,32 +34,32 @@ public class StreamlineExtractorIjk<T extends MiHexahedronTopologyExplicitIjk, G
 	public List<MeXLineMeshCurvilinear<MeXTopologyI, MeXGeometryI>> extractStreamlines(MiVec3dSetI vectors, MiCellFilterIjk cellsBox,
 			double[]... startingPoints)
 	{
-		return extractor.extractStreamlines(vectors, cellsBox, startingPoints);
+		return extractor.extractVec3Lines(vectors, cellsBox, startingPoints);
 	}
 
 	@Override
 	public List<MeXLineMeshCurvilinear<MeXTopologyI, MeXGeometryI>> extractStreamlines(MiVec3dSetIjk vectors,
 			MiCellFilterIjk cellsBox, double[]... startingPoints)
 	{
-		return extractor.extractStreamlines(vectors, cellsBox, startingPoints);
+		return extractor.extractLines(vectors, cellsBox, startingPoints);
 	}
 
 	@Override
 	public List<MeXVec3dSetI> extractVec3Set(MiVec3dSetI vec3dSet)
 	{
-		return extractor.extractVec3Set(vec3dSet);
+		return extractor.extractVec3Sets(vec3dSet);
 	}
 
 	@Override
 	public List<MeXVec3dSetI> extractVec3Set(MiVec3dSetIjk vec3dSet)
 	{
-		return extractor.extractVec3Set(vec3dSet);
+		return extractor.extractVectors(vec3dSet);
 	}
 
 	@Override
 	public List<MeXScalardSetI> extractScalarSet(MiScalardSetI scalarSet)
 	{
-		return extractor.extractScalarSet(scalarSet);
+		return extractor.extractScalarSets(scalarSet);
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class StreamlineExtractorIjk<T extends MiHexahedronTopologyExplicitIjk, G
 	@Override
 	public List<MeXScalardSetI> extractScalarSet(MiScalardSetIjk vec3dSet)
 	{
-		return extractor.extractScalarSet(vec3dSet);
+		return extractor.extractScalars(vec3dSet);
 	}
 
 	@Override
@@ -84,13 +84,13 @@ public class StreamlineExtractorIjk<T extends MiHexahedronTopologyExplicitIjk, G
 	@Override
 	public List<MeXLineMeshCurvilinear<MeXTopologyI, MeXGeometryI>> getExtract()
 	{
-		return extractor.getExtract();
+		return extractor.getLines();
 	}
 
 	@Override
 	public void clearCellRanges()
 	{
-		this.extractor.clearCellRanges();
+		this.extractor.clearRanges();
 	}
 
 	@Override

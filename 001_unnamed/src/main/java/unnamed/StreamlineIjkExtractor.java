@@ -28,7 +28,7 @@ public class StreamlineIjkExtractor<Topology extends MiTopologyIjk, Geometry ext
 
     @Override
     public List<MeXLineMeshCurvilinear<MeXTopologyI,MeXGeometryI>> extractStreamlines(MiVec3dSetIjk vecData, MiCellFilterIjk filter, double[]... seeds) {
-        return sampler.extractStreamlines( vecData, filter, seeds );
+        return sampler.extractLines( vecData, filter, seeds );
     }
 
     @Override

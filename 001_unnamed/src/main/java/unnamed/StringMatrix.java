@@ -17,7 +17,7 @@ public class StringMatrix extends StringDataSet implements MeXStringSetIj, CellD
 	}
 	
 	@Override
-	public void setAt(long n, long m, String value) {
+	public void write(long n, long m, String value) {
 		values[(int) indexer.computeIndex(n, m)] = value;
 	}
 	

@@ -10,7 +10,7 @@ public class StringSetView extends WrappedDataSet implements MiStringSetI
 	@Override
 	public String get(long i)
 	{
-		toIjk(i, this.coords);
+		unflatten(i, this.coords);
 		return this.delegate.get(this.coords[0], this.coords[1], this.coords[2]);
 	}
 

@@ -54,7 +54,7 @@ public class SurfaceCellRangeExtractor<Cell extends MiSurfaceCell, Topology exte
             // With no filter and no range, the mesh is wrapped directly and the filtered helper is
             // skipped.
             if (cellFilter != null || cellRange != null) {
-                this.filteredSource.apply(cellFilter, cellRange);
+                this.filteredSource.updateRange(cellFilter, cellRange);
                 this.extract = ExtractedSurfaceMesh.fromUnstructured(this.filteredSource);
             } else {
                 this.extract = ExtractedSurfaceMesh.fromUnstructured(this.mesh);

@@ -8,24 +8,24 @@ import com.calnedor.meshvizxlm.meshextracted.cell.MeXSurfaceCell;
 public class SurfaceCellStore extends SurfaceTopologyBase<MeXSurfaceCell> {
     @Override
     public MeXSurfaceCell getCell(long cellId) {
-        if (this.nodes == null) {
+        if (this.cellNodes == null) {
             return null;
         } else {
             // A cell's entries start at cellId * 5; cell 3 starts at entry 15.
-            return new QuadSurfaceCell(this.nodes, (int) cellId * 5);
+            return new QuadSurfaceCell(this.cellNodes, (int) cellId * 5);
         }
     }
 
     public void addCell(int basePointLocation, int... additionalAttributes) {
-        if (this.nodes == null) {
+        if (this.cellNodes == null) {
             // Adding a cell requires nodes to exist; without them this always throws.
             throw new UnsupportedOperationException();
         }
 
-        this.nodes.allocate((int) (basePointLocation * 5));
+        this.cellNodes.setCount((int) (basePointLocation * 5));
 
         for (int i : additionalAttributes) {
-            this.nodes.add(i);
+            this.cellNodes.setIntValue(i);
         }
     }
 

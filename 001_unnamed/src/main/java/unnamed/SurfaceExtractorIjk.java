@@ -46,7 +46,7 @@ public class SurfaceExtractorIjk<Topology extends MiTopologyIjk, Geometry extend
 
     @Override
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> getExtract() {
-        return this.extractor.getExtractedMesh();
+        return this.extractor.getSurfaceMesh();
     }
 
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> getSurfaceMesh() {

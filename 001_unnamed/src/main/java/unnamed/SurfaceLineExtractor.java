@@ -42,12 +42,12 @@ public class SurfaceLineExtractor<InputCell extends MiSurfaceCell, InputTopology
 	{
 		// Data is extracted again only when the line topology or the source data has a newer stamp
 		// than the output holds.
-		if (!output.isUpToDate(this.lineMesh.getTopology().getTimeStamp(), source.getTimeStamp()))
+		if (!output.accept(this.lineMesh.getTopology().getTimeStamp(), source.getTimeStamp()))
 		{
-			beginExtract(false, false, true);
+			fireBeginCallback(false, false, true);
 			this.lineMesh.extractData(source, output);
-			output.setTimeStamps(this.lineMesh.getTopology().getTimeStamp(), source.getTimeStamp());
-			endExtract(false, false, true);
+			output.onRange(this.lineMesh.getTopology().getTimeStamp(), source.getTimeStamp());
+			fireEndCallback(false, false, true);
 		}
 	}
 
@@ -58,7 +58,7 @@ public class SurfaceLineExtractor<InputCell extends MiSurfaceCell, InputTopology
 	 */
 	public MeXVec3dSetI interpolateVec3(MiVec3dSetI vectorSet) {
 		VectorDataAdapter accessor = new VectorDataAdapter(vectorSet);
-		Vec3dDataSet cutData = lineMesh.createVec3Output(vectorSet, vectorSet.getBinding());
+		Vec3dDataSet cutData = lineMesh.getVec3Set(vectorSet, vectorSet.getBinding());
 		
 		updateResult(accessor, cutData);
 		
@@ -232,21 +232,21 @@ public class SurfaceLineExtractor<InputCell extends MiSurfaceCell, InputTopology
 		if (filterChanged)
 		{
 			// Topology or filter changed, so everything has to be recomputed
-			beginExtract(geometryChanged, filterChanged, false);
+			fireBeginCallback(geometryChanged, filterChanged, false);
 			buildEdgeMap(cellFilter);
 			// The tracker is updated only after the rebuild, so if the rebuild throws, the next
 			// call rebuilds again.
 			changeTracker.update(topology, geometry, cellFilter);
-			endExtract(geometryChanged, filterChanged, false);
+			fireEndCallback(geometryChanged, filterChanged, false);
 		}
 		else if (geometryChanged)
 		{
 			// Only the geometry changed
-			beginExtract(geometryChanged, filterChanged, false);
+			fireBeginCallback(geometryChanged, filterChanged, false);
 			// Only the geometry is refreshed; the edges from the last build are kept.
 			lineMesh.addGeometry(inputMesh.getGeometry());
 			changeTracker.update(topology, geometry, cellFilter);
-			endExtract(geometryChanged, filterChanged, false);
+			fireEndCallback(geometryChanged, filterChanged, false);
 		}
 
 		return lineMesh;
@@ -255,7 +255,7 @@ public class SurfaceLineExtractor<InputCell extends MiSurfaceCell, InputTopology
 	public MeXScalardSetI interpolateScalars(MiScalardSetI input) {
 		ScalarValueAccessor accessor = new ScalarValueAccessor(input);
 		
-		ScalarDataSet3 dataSet = lineMesh.createScalarOutput(input, input.getBinding());
+		ScalarDataSet3 dataSet = lineMesh.getScalarSet(input, input.getBinding());
 		
 		updateResult(accessor, dataSet);
 		

@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class SurfaceMeshExtractor extends MeshDataSets<MeXGeometryI> implements MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> {
 
-	public SurfaceTopologyExplicit topology;
+	public ExtractedSurfaceTopology topology;
 	public LineTopologyMesh callback;
 	public ContourSegmentExtractor geometry;
 	private DoubleValue2 cellBuffer;
@@ -51,7 +51,7 @@ public class SurfaceMeshExtractor extends MeshDataSets<MeXGeometryI> implements 
 	 * @param timeStamp value passed to the topology
 	 */
 	public void addCells(MiVolumeCell scratch, long timeStamp) {
-		topology.addCell(scratch, timeStamp, firstIds, secondIds);
+		topology.addCellWithLists(scratch, timeStamp, firstIds, secondIds);
 		firstIds.clear();
 		secondIds.clear();
 	}
@@ -66,9 +66,9 @@ public class SurfaceMeshExtractor extends MeshDataSets<MeXGeometryI> implements 
 	 * @return id of the pair
 	 */
 	public long addCell(long cellId0, long cellId1, long byteIdx0, long byteIdx1) {
-		cellBuffer.setPair(cellId0, cellId1);
-		boolean usedPair = geometry.append(cellBuffer);
-		long index = cellBuffer.getId();
+		cellBuffer.setNodes(cellId0, cellId1);
+		boolean usedPair = geometry.registerEdge(cellBuffer);
+		long index = cellBuffer.getValue();
 		if (usedPair) {
 			cellBuffer = new DoubleValue2();
 		}
@@ -92,7 +92,7 @@ public class SurfaceMeshExtractor extends MeshDataSets<MeXGeometryI> implements 
 	 */
 	public SurfaceMeshExtractor(MiGeometryI meshGeometry) {
 		geometry = new ContourSegmentExtractor(meshGeometry);
-		topology = new SurfaceTopologyExplicit();
+		topology = new ExtractedSurfaceTopology();
 		firstIds = new ArrayList<Long>();
 		secondIds = new ArrayList<Long>();
 		cellBuffer = new DoubleValue2();
@@ -139,7 +139,7 @@ public class SurfaceMeshExtractor extends MeshDataSets<MeXGeometryI> implements 
 			if (dataSet.getBinding() == DataBinding.PER_NODE) {
 				geometry.extractData(dataSet, output);
 			} else {
-				topology.extractData(dataSet, output);
+				topology.fill(dataSet, output);
 			}
 		}
 	}
@@ -152,6 +152,6 @@ public class SurfaceMeshExtractor extends MeshDataSets<MeXGeometryI> implements 
 	public void reserveCells(long hilbertSize) {
 		topology.updateTimeStamp();
         int breadth = (int) Math.pow(hilbertSize, 2. / 3);
-		geometry.reserve(breadth);
+		geometry.start(breadth);
 	}
 }

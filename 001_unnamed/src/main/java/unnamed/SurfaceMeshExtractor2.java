@@ -13,7 +13,7 @@ import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicit
 public class SurfaceMeshExtractor2<CellT extends MiCell,
         TopologyT extends MiTopologyExplicitI<CellT>, 
         GeometryT extends MiGeometryI>
-        extends GeometryMeshBase<CellT, TopologyT, GeometryT>
+        extends VolumeExtractorBase<CellT, TopologyT, GeometryT>
 {
 
     public ExtractedSurfaceMesh2<CellT> extractor;

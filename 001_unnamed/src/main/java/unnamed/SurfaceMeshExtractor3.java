@@ -29,10 +29,10 @@ public class SurfaceMeshExtractor3<Topology extends MiTopologyIjk> extends CellR
 		if (this.updateTracker.isChanged(this.indexPair[0], this.indexPair[1], dimension))
 		{
 			CellFrontierWalker range = RangeUtil.createRange(this.indexPair, topology, dimension, this.cellRanges);
-			this.surfaceExtractor.reset();
+			this.surfaceExtractor.clear();
 			var start = range.getLower();
 			var end = range.getUpper();
-			this.surfaceExtractor.setRange(start[0], start[1], start[2], end[0], end[1], end[2]);
+			this.surfaceExtractor.addRange(start[0], start[1], start[2], end[0], end[1], end[2]);
 			this.updateTracker.update(this.indexPair[0], this.indexPair[1], dimension, cellFilter);
 		}
 		return (this.surfaceExtractor.extractSurface(cellFilter, endIndex == 0));

@@ -47,10 +47,10 @@ public class SurfaceMeshUnstructured2<Edge extends DoubleValue>
         assert(topology.getEndNodeId() > 0);
         if(dataSet == null || data.getName() != dataSet.getName()) {
             if(data.getBinding() == DataBinding.PER_NODE) {
-                geometry.fillData(data, target);
+                geometry.extractData(data, target);
             }
             else {
-                topology.fillData(data, target);
+                topology.fill(data, target);
             }
         } else {
             long count;
@@ -66,7 +66,7 @@ public class SurfaceMeshUnstructured2<Edge extends DoubleValue>
 
     public SurfaceMeshUnstructured2(EdgeHashIndex<Edge> edgeHashIndex) {
         this.geometry = edgeHashIndex;
-        topology = new UnstructuredTopology();
+        topology = new ExtractedSurfaceTopology();
         lastStamp = -1;
         tolerance = 0.0;
         dataSet = null;
@@ -105,7 +105,7 @@ public class SurfaceMeshUnstructured2<Edge extends DoubleValue>
 
     private void addSegment(ByteTables nodeRef, int c1 , int c2,
                             double[] field, double tolerance) {
-        long nodeId = geometry.addSegment(nodeRef, c1, c2, field, tolerance);
+        long nodeId = geometry.intersectEdge(nodeRef, c1, c2, field, tolerance);
         if(nodeId != lastStamp) {
             lastStamp = nodeId;
             topology.addNodeId(nodeId);
@@ -148,6 +148,6 @@ public class SurfaceMeshUnstructured2<Edge extends DoubleValue>
         }
     }
 
-    public UnstructuredTopology topology;
+    public ExtractedSurfaceTopology topology;
     public EdgeHashIndex<Edge> geometry;
 }

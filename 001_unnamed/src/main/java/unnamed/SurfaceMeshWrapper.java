@@ -6,7 +6,7 @@ import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
 import com.calnedor.meshvizxlm.mesh.topology.MiSurfaceTopologyExplicitI;
 
 /**
- * Extractor working on an unstructured surface mesh wrapped in a {@link CachedSurfaceMesh}.
+ * Cell extractor of an unstructured surface mesh: each cell is taken as it is.
  * @param <Cell> cell type of the input mesh
  * @param <Topology> topology type of the input mesh
  * @param <Geometry> geometry type of the input mesh
@@ -14,6 +14,11 @@ import com.calnedor.meshvizxlm.mesh.topology.MiSurfaceTopologyExplicitI;
 public class SurfaceMeshWrapper<Cell extends MiSurfaceCell, Topology extends MiSurfaceTopologyExplicitI<Cell>, Geometry extends MiGeometryI>
 extends UnstructuredExtractor<Cell, Topology, Geometry> {
 	public SurfaceMeshWrapper(MiSurfaceMeshUnstructured<Cell, Topology, Geometry> mesh) {
-		this.delegate = new CachedSurfaceMesh<Cell, Topology, Geometry>(mesh);
+		this.delegate = new CellExtractorBase<Cell, Topology, Geometry>(mesh) {
+			@Override
+			public void applyToCell(long cellId, double scale) {
+				auxCache.addSurfaceCell(this.mesh.getTopology(), cellId);
+			}
+		};
 	}
 }

@@ -19,7 +19,7 @@ public class TopologyCacheFactory extends WeakCache
 		{
 
 			retval.target = new StampedCellFilter(mesh.getTopology());
-			lookup(mesh, retval.target);
+			put(mesh, retval.target);
 
 		}
 
@@ -35,7 +35,7 @@ public class TopologyCacheFactory extends WeakCache
 		{
 
 			retval.target = new HexGeometryCellSet(mesh.getGeometry(), mesh.getTopology());
-			lookup(mesh, retval.target);
+			put(mesh, retval.target);
 
 		}
 

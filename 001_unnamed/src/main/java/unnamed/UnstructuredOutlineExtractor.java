@@ -17,10 +17,10 @@ import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
 import com.calnedor.meshvizxlm.meshextracted.topology.MeXLineTopologyExplicitI;
 
 /**
- * Adapts VolumeOutlineExtractor to the outline extractor API. Every call is forwarded to it.
+ * Adapts VolumeMeshView to the outline extractor API. Every call is forwarded to it.
  */
 public class UnstructuredOutlineExtractor<Cell extends MiVolumeCell, Topology extends MiVolumeTopologyExplicitI<Cell>, Geometry extends MiGeometryI> extends MiOutlineExtractUnstructured {
-    private VolumeOutlineExtractor<Cell, Topology, Geometry> extractor;
+    private VolumeMeshView<Cell, Topology, Geometry> extractor;
 
     @Override
     public void addCellRange(long min, long max) {
@@ -52,7 +52,7 @@ public class UnstructuredOutlineExtractor<Cell extends MiVolumeCell, Topology ex
     }
 
     public UnstructuredOutlineExtractor(MiVolumeMeshUnstructured<Cell, Topology, Geometry> source) {
-        this.extractor = new VolumeOutlineExtractor<>(source);
+        this.extractor = new VolumeMeshView<>(source);
     }
 
     @Override

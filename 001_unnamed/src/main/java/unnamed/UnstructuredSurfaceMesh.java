@@ -23,7 +23,7 @@ public class UnstructuredSurfaceMesh extends MeshDataSets<MeXGeometryI> implemen
 
 	public void setQuad(int quadIndex, MiGeometryIj geometry2) {
 		geometry.setGeometry(geometry2);
-		geometry.setCellCount(quadIndex*4);
+		geometry.reserve(quadIndex*4);
 		topology.setCell(quadIndex);
 		quadNodes= new int[4];
 	}
@@ -55,7 +55,7 @@ public class UnstructuredSurfaceMesh extends MeshDataSets<MeXGeometryI> implemen
 			double c0= coords[ii++];
 			double c1= coords[ii++];
 			double c2= coords[ii++];
-			geometry.setCellWithCoord(id0, id1, c0, c1, c2);
+			geometry.addCell(id0, id1, c0, c1, c2);
 			quadNodes[i]= counter++;
 		}
 		
@@ -68,21 +68,21 @@ public class UnstructuredSurfaceMesh extends MeshDataSets<MeXGeometryI> implemen
 	
 	public void addQuad(int quadIndex, MiGeometryIj geometry) {
 		this.geometry.setGeometry(geometry);
-		this.geometry.setCellCount(quadIndex*4);
+		this.geometry.reserve(quadIndex*4);
 		topology.addCell(quadIndex);
 		quadNodes= new int[4];
 	}
 
 
 	public void replaceQuad(int quadIndex, MiGeometryIj geometry) {
-		this.geometry.beginCells(quadIndex*4);
+		this.geometry.initLists(quadIndex*4);
 		topology.addCell(quadIndex);
 		quadNodes= new int[4];
 	}
 
 	public void replaceQuadTopo(int nbCellsGeom, int nbTriGeom, MiGeometryIj geometry) {
 		this.geometry.initFixed(nbTriGeom);
-		topology.setCell(nbCellsGeom);
+		topology.beginBuild(nbCellsGeom);
 		quadNodes= new int[4];
 	}
 
@@ -90,7 +90,7 @@ public class UnstructuredSurfaceMesh extends MeshDataSets<MeXGeometryI> implemen
 		assert( points.length == 3*4 );
 		int ii= 0;
 		for( int i= firstNode*4; i < firstNode*4+4; i++ )
-			geometry.setVertex(i, points[ii++], points[ii++], points[ii++]);
+			geometry.setPoint(i, points[ii++], points[ii++], points[ii++]);
 	}
 	
 	public void setQuadIds(long[] supportIds, long dataId) {
@@ -140,15 +140,15 @@ public class UnstructuredSurfaceMesh extends MeshDataSets<MeXGeometryI> implemen
 	public void clear() {
 		super.clear();
 
-		topology.clear();
-		geometry.clear();
+		topology.reset();
+		geometry.release();
 		quadNodes= null;
 	}
 
 	public void reset() {
-		geometry.reset();
+		geometry.finish();
 
-		topology.setCell(geometry.getSize());
+		topology.endBuild(geometry.getSize());
 		quadNodes= null;
 	}
 

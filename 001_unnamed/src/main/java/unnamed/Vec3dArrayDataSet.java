@@ -8,7 +8,7 @@ public class Vec3dArrayDataSet extends AbstractIjkDataSet<double[], MiVec3dSetIj
    }
 
    @Override
-   public Object sampleValue(int i, int j, int k) {
+   public double[] sampleValue(int i, int j, int k) {
       return getVec3(i, j, k);
    }
 

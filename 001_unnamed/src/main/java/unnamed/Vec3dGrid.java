@@ -23,26 +23,26 @@ public class Vec3dGrid extends VolumeData<double[]> implements MeXVec3dSetIjk {
 
     @Override
     public double[] getMaxVec() throws MeEmptyDataSetException {
-        ensureExtremes();
-        return maxVec;
+        ensurePrepared();
+        return scratch;
     }
 
     @Override
     public double[] getMeanVec() throws MeEmptyDataSetException {
-        ensureStatistics();
-        return meanVec;
+        computeOnce();
+        return cached;
     }
 
     @Override
     public double[] getMinVec() throws MeEmptyDataSetException {
-        ensureExtremes();
-        return minVec;
+        ensurePrepared();
+        return aggregate;
     }
 
     @Override
     public double[] getStandardDeviationVec() throws MeEmptyDataSetException {
-        ensureStatistics();
-        return stdDevVec;
+        computeOnce();
+        return auxiliary;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class Vec3dGrid extends VolumeData<double[]> implements MeXVec3dSetIjk {
     
     
     @Override
-    public void appendHeader(StringBuffer buf) {
+    public void writeDescription(StringBuffer buf) {
         calc.appendRange( buf, getMinVec(), getMaxVec() );
     }
 
@@ -110,43 +110,43 @@ public class Vec3dGrid extends VolumeData<double[]> implements MeXVec3dSetIjk {
     }
 
     @Override
-    public void computeExtremes() {
+    public void prepare() {
     
         double[][] vals = calc.findExtremes( values );
         
-        if (minVec == null)
-            minVec = new double[3];
+        if (aggregate == null)
+            aggregate = new double[3];
 
-        minVec[0] = vals[0][0];
-        minVec[1] = vals[0][1];
-        minVec[2] = vals[0][2];
+        aggregate[0] = vals[0][0];
+        aggregate[1] = vals[0][1];
+        aggregate[2] = vals[0][2];
 
-        if (maxVec == null)
-            maxVec = new double[3];
+        if (scratch == null)
+            scratch = new double[3];
         
-        maxVec[0] = vals[1][0];
-        maxVec[1] = vals[1][1];
-        maxVec[2] = vals[1][2];
+        scratch[0] = vals[1][0];
+        scratch[1] = vals[1][1];
+        scratch[2] = vals[1][2];
     }
 
     @Override
-    public void computeMeanAndDeviation() {
+    public void compute() {
     
         double[][] vals = calc.computeStatistics( values );
         
-        if (meanVec == null)
-            meanVec = new double[3];
+        if (cached == null)
+            cached = new double[3];
 
-        meanVec[0] = vals[0][0];
-        meanVec[1] = vals[0][1];
-        meanVec[2] = vals[0][2];
+        cached[0] = vals[0][0];
+        cached[1] = vals[0][1];
+        cached[2] = vals[0][2];
 
-        if (stdDevVec == null)
-            stdDevVec = new double[3];
+        if (auxiliary == null)
+            auxiliary = new double[3];
         
-        stdDevVec[0] = vals[1][0];
-        stdDevVec[1] = vals[1][1];
-        stdDevVec[2] = vals[1][2];
+        auxiliary[0] = vals[1][0];
+        auxiliary[1] = vals[1][1];
+        auxiliary[2] = vals[1][2];
         
     }
 

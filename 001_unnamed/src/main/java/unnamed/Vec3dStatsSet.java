@@ -8,7 +8,7 @@ import com.calnedor.meshvizxlm.meshextracted.data.MeXVec3dSetIj;
  * Grid of 3-component vectors indexed by (i, j), stored flat in values as three consecutive
  * doubles per point.
  */
-public class Vec3dStatsSet extends ArrayDataSet<double[]> implements MeXVec3dSetIj {
+public class Vec3dStatsSet extends AbstractDataSetIj<double[]> implements MeXVec3dSetIj {
 
 	private PointStatistics calculator;
 	private long sizeJ;
@@ -27,24 +27,24 @@ public class Vec3dStatsSet extends ArrayDataSet<double[]> implements MeXVec3dSet
 		
 		// The min and max arrays are reused and filled in place, so arrays returned earlier by
 		// getMinVec or getMaxVec change on the next prepare.
-		if (minValue == null) minValue = new double[3];
-		minValue[0] = ranges[0][0];
-		minValue[1] = ranges[0][1];
-		minValue[2] = ranges[0][2];
+		if (aggregate == null) aggregate = new double[3];
+		aggregate[0] = ranges[0][0];
+		aggregate[1] = ranges[0][1];
+		aggregate[2] = ranges[0][2];
 		
-		if (maxValue == null) maxValue = new double[3];
-		maxValue[0] = ranges[1][0];
-		maxValue[1] = ranges[1][1];
-		maxValue[2] = ranges[1][2];
+		if (scratch == null) scratch = new double[3];
+		scratch[0] = ranges[1][0];
+		scratch[1] = ranges[1][1];
+		scratch[2] = ranges[1][2];
 	}
 	
 	/**
 	 * Just clear the points
 	 */
 	@Override
-	public void clear()
+	public void reset()
 	{
-		super.clear();
+		super.reset();
 		sizeI = 0;
 		sizeJ = 0;
 	}
@@ -53,12 +53,12 @@ public class Vec3dStatsSet extends ArrayDataSet<double[]> implements MeXVec3dSet
 	 * Save the size and then allocate space
 	 */
 	@Override
-	public void setSize(long newSizeI, long newSizeJ)
+	public void clearRange(long newSizeI, long newSizeJ)
 	{
 		sizeI = newSizeI;
 		sizeJ = newSizeJ;
 		// Three doubles per point, so sizeI 4 and sizeJ 2 allocate 24 values.
-		allocate(newSizeI * newSizeJ * 3);
+		resize(newSizeI * newSizeJ * 3);
 	}
 	
 	@Override
@@ -75,15 +75,15 @@ public class Vec3dStatsSet extends ArrayDataSet<double[]> implements MeXVec3dSet
 		double[][] stats = calculator.computeStatistics(values);
 		
 		// Mean and deviation arrays are reused and overwritten on each compute.
-		if (meanValue == null) meanValue = new double[3];
-		meanValue[0] = stats[0][0];
-		meanValue[1] = stats[0][1];
-		meanValue[2] = stats[0][2];
+		if (cached == null) cached = new double[3];
+		cached[0] = stats[0][0];
+		cached[1] = stats[0][1];
+		cached[2] = stats[0][2];
 		
-		if (deviationValue == null) deviationValue = new double[3];
-		deviationValue[0] = stats[1][0];
-		deviationValue[1] = stats[1][1];
-		deviationValue[2] = stats[1][2];
+		if (auxiliary == null) auxiliary = new double[3];
+		auxiliary[0] = stats[1][0];
+		auxiliary[1] = stats[1][1];
+		auxiliary[2] = stats[1][2];
 	}
 	
 	@Override
@@ -130,8 +130,8 @@ public class Vec3dStatsSet extends ArrayDataSet<double[]> implements MeXVec3dSet
 
 	@Override
 	public double[] getMeanVec() throws MeEmptyDataSetException {
-		updateStatistics();
-		return meanValue;
+		computeOnce();
+		return cached;
 	}
 
 	private int indexOf(long x, long y)
@@ -143,12 +143,12 @@ public class Vec3dStatsSet extends ArrayDataSet<double[]> implements MeXVec3dSet
 	
 	@Override
 	public double[] getStandardDeviationVec() throws MeEmptyDataSetException {
-		updateStatistics();
-		return deviationValue;
+		computeOnce();
+		return auxiliary;
 	}
 
 	@Override
-	public void set(long x, long y, double[] value) {
+	public void write(long x, long y, double[] value) {
 		int index = indexOf(x, y);
 		values[index] = value[0];
 		values[index + 1] = value[1];
@@ -157,14 +157,14 @@ public class Vec3dStatsSet extends ArrayDataSet<double[]> implements MeXVec3dSet
 
 	@Override
 	public double[] getMaxVec() throws MeEmptyDataSetException {
-		updateRange();
-		return maxValue;
+		ensurePrepared();
+		return scratch;
 	}
 
 	@Override
 	public double[] getMinVec() throws MeEmptyDataSetException {
-		updateRange();
-		return minValue;
+		ensurePrepared();
+		return aggregate;
 	}
 
 }

@@ -38,7 +38,7 @@ public class Vector3d implements ValueAccumulator<double[]> {
     }
 
     @Override
-    public void addScaled(double[] values, double weight) {
+    public void addWeighted(double[] values, double weight) {
         components[0] += values[0] * weight;
         components[1] += values[1] * weight;
         components[2] += values[2] * weight;

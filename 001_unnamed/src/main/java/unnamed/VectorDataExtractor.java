@@ -11,7 +11,7 @@ public class VectorDataExtractor extends AbstractLineMesh {
     {
         assert coords.length == 6;
         vectorBuffer.indexPoints(coords, cellIndices);
-        topology.setLine(edgeId, cellIndices[0], cellIndices[1]);
+        topology.setCell(edgeId, cellIndices[0], cellIndices[1]);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class VectorDataExtractor extends AbstractLineMesh {
     public void setEdge(Point3d startXyz, Point3d endXyz, long edgeId) {
         Point3d[] endpoints = {startXyz, endXyz};
         vectorBuffer.indexKeys(cellIndices, endpoints);
-        topology.setLine(edgeId, cellIndices[0], cellIndices[1]);
+        topology.addCell(edgeId, cellIndices[0], cellIndices[1]);
     }
 
 }

@@ -43,7 +43,7 @@ public class VertexCoordinateProvider<T extends MiTopologyIjk, G extends MiGeome
      */
     @Override
     public double[] getCoord(long index) {
-        indexer.toIjk(index, ijkBuffer);
+        indexer.unflatten(index, ijkBuffer);
         coordCache.loadCellAt(mesh.getGeometry(), ijkBuffer);
         return coordCache.getCenter();
     }

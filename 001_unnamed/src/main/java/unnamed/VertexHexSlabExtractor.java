@@ -18,7 +18,7 @@ import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicit
 public class VertexHexSlabExtractor  <Topology extends MiTopologyIjk, Geometry extends MiGeometryHexahedronIjk> extends SurfaceMeshExtractor3<Topology>  {
 
    public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> getSurfaceMesh3() {
-      return surfaceExtractor.buildSurfaceMesh();
+      return surfaceExtractor.getSurfaceMesh();
    }
 
    @SuppressWarnings("unchecked")

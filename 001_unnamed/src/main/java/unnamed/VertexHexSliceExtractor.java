@@ -28,15 +28,15 @@ public class VertexHexSliceExtractor
     MiCellFilterIjk cellFilterIjk_) {
 
     //re-extracts only when the slice function or the cell filter changed
-    if( cache.isStale(edgeIndex) || cache.hasFilterChanged(cellFilterIjk_) ) {
+    if( cache.isStale(edgeIndex) || cache.isFilterChanged(cellFilterIjk_) ) {
       fireBeginCallback(true,true,false);
       HexahedronCoords.setVertexOrder( geometryWrapper.geometry.getCellStorageLayout() );
-      extractor.extractPerCell( edgeIndex.getValue(), geometryWrapper, cellFilterIjk_ );
+      extractor.extractIsovalue( edgeIndex.getValue(), geometryWrapper, cellFilterIjk_ );
 
       cache. refreshStamp( edgeIndex, cellFilterIjk_ );
       fireEndCallback(true,true,false);
     }
-    return extractor.getSurfaceMesh();
+    return extractor.getExtract();
   }
 
   private CellFunctionSampler geometryWrapper;

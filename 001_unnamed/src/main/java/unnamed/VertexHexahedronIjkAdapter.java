@@ -26,7 +26,7 @@ public class VertexHexahedronIjkAdapter<T extends MiTopologyIjk, G extends MiGeo
 	}
 
 	@Override
-	public StorageLayoutIJK getGeometryStorageLayout() {
+	public StorageLayoutIJK getStorageLayout2() {
 		
 		return this.mesh.getGeometry().getStorageLayout();
 	}

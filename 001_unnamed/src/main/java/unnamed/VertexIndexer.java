@@ -22,7 +22,7 @@ public class VertexIndexer extends CellDataExtractor {
             int currentIndex = (int)entry.getValue().intValue();
             geometry.setPoint(currentIndex, currentVertex.getX(), currentVertex.getY(), currentVertex.getZ());
         }
-        topology.setSize(vertexCount);
+        topology.setEndNodeId(vertexCount);
         indexMap = null;
         currentVertex = null;
         super.finishTopology();
@@ -90,12 +90,12 @@ public class VertexIndexer extends CellDataExtractor {
             boolean contained = oldIndex != null;
             if (!contained) {
                 int topoIndex = indexMap.size();
-                cellNodes[n] = topoIndex;
+                cellDims[n] = topoIndex;
                 indexMap.put(currentVertex, topoIndex);
                 currentVertex = new Point3d();
             }
             else {
-                cellNodes[n] = oldIndex.intValue();
+                cellDims[n] = oldIndex.intValue();
             }
         }
     }

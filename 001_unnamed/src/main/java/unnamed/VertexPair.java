@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Pair of coordinates values
  */
-public class VertexPair implements MutableIdCounter {
+public class VertexPair implements IdCounterMutable {
     /**
      * The first point.
      */

@@ -18,7 +18,7 @@ public class VertexSliceExtractor  <InputTopology extends MiTopologyIjk, InputGe
     private HexahedronCoords cellIndexer;
 
     @Override
-    public StorageLayoutIJK getStorageLayout6() {
+    public StorageLayoutIJK getStorageLayout() {
         return this.mesh4.getGeometry().getStorageLayout();
     }
 

@@ -11,7 +11,7 @@ public class VolumeCellProbe<Cell extends MiVolumeCell, Topology extends MiVolum
     private MeshCellLocator<Cell, Topology, Geometry> cellLocator;
 
     @Override
-    public MiCell j_2() {
+    public MiCell getCurrentCell() {
         long cellId = getCellId();
         if (cellId == -1) {
             return null;

@@ -21,7 +21,7 @@ extends CellExtractorBase<Cell,Topology,Geometry> {
 	public void applyToCell(long cellIndex, double value) {
 		Cell cell = topology.getCell(cellIndex);
 
-		auxCache.addCell(cell, cellIndex);
+		auxCache.addCellFacets(cell, cellIndex);
 	}
 	
 }

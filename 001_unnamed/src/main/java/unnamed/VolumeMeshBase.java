@@ -29,7 +29,7 @@ public abstract class VolumeMeshBase<Cell extends MiVolumeCell> extends LineTopo
      */
     public void flushSegments() {
         for (SegmentRecord record : blocks) {
-            long cellId = record.getCellId();
+            long cellId = record.getValue();
             long nodeId2 = record.getHighNodeId();
             endNodeId = Math.max(endNodeId, nodeId2);
             LineCell segment = new SegmentCell<>(topology,

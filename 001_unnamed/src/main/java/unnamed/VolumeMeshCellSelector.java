@@ -21,27 +21,27 @@ public abstract class VolumeMeshCellSelector<Cell extends MiVolumeCell, Topology
 
 	private void applyFilter(MiCellFilterI filter)
 	{
-		if (cellCache.needsTopologyUpdate(filter)) {
-			beginUpdate(true, true, false);
+		if (cellCache.isFilterChanged(filter)) {
+			fireBeginCallback(true, true, false);
 
 			CellHashSet facetSet = this.buildFacetSet(filter);
-			cellRangeTopology.setFacets(facetSet);
+			cellRangeTopology.addCells(facetSet);
 
 			this.processCells(cellRangeTopology);
 
 			//Cache filter parameters
-			cellCache.store(filter);
+			cellCache.saveState(filter);
 
-			endUpdate(true, true, false);
+			fireEndCallback(true, true, false);
 
-		} else if (cellCache.needsGeometryUpdate()) {
-			beginUpdate(true, false, false);
+		} else if (cellCache.isGeometryChanged()) {
+			fireBeginCallback(true, false, false);
 
 			resetCells();
 
-			cellCache.store(filter);
+			cellCache.saveState(filter);
 
-			endUpdate(true, false, false);
+			fireEndCallback(true, false, false);
 		}
 	}
 
@@ -130,14 +130,14 @@ public abstract class VolumeMeshCellSelector<Cell extends MiVolumeCell, Topology
 
 		this.cellRanges.add(range);
 
-		this.cellCache.invalidate();
+		this.cellCache.resetTopologyStamp();
 	}
 
 	public void clearCellRanges()
 	{
 		if (!this.cellRanges.isEmpty()) {
 			this.cellRanges.clear();
-			this.cellCache.invalidate();
+			this.cellCache.resetTopologyStamp();
 		}
 	}
 }

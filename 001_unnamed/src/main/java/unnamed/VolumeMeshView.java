@@ -25,7 +25,7 @@ public class VolumeMeshView <Cell extends MiVolumeCell, Topology extends MiVolum
         super(mesh);
         filteredMesh = new LineMesh<>(mesh.getTopology());
         lastTimeStamp = -1;
-        cellStore = new VolumeCellBuilder<>((MiVolumeTopologyExplicitI<Cell>)mesh.getTopology());
+        cellStore = new CellIndexCollector<>((MiVolumeTopologyExplicitI<Cell>)mesh.getTopology());
 
 
     }
@@ -44,7 +44,7 @@ public class VolumeMeshView <Cell extends MiVolumeCell, Topology extends MiVolum
 
 
     public void setPlan(LineTopologyBase lineTopologyBase) {
-        filteredMesh.buildTopology(geometry,lineTopologyBase);
+        filteredMesh.buildTopology(inputMesh.getGeometry(),lineTopologyBase);
     }
 
 
@@ -78,12 +78,12 @@ public class VolumeMeshView <Cell extends MiVolumeCell, Topology extends MiVolum
     }
 
     @Override
-    public void updateGeometry() {
+    public void resetCells() {
         filteredMesh.setGeometry(inputMesh.getGeometry());
     }
 
     @Override
-    public long extractLines(CellSubset<Cell, Topology, Geometry> cells) {
+    public long processCells(CellListMesh<Cell, Topology, Geometry> cells) {
         long timeStamp = cells.getTimeStamp();
         if (lastTimeStamp != timeStamp) {
             long cellCount = cells.getNumCells();
@@ -91,14 +91,14 @@ public class VolumeMeshView <Cell extends MiVolumeCell, Topology extends MiVolum
             FacetCell2 cell;
             for (long i = 0; i < cellCount; i++) {
                 cell = cells.getCell(i);
-                cellStore.addCellEdges(cell,cell.getCellIndex(),cell.getFacetIndex());
+                cellStore.addCellEdges(cell,cell.getNodeId(),cell.getFacetIndex());
             }
             cellStore.flushSegments();
             lastTimeStamp = timeStamp;
 
 
         }
-        filteredMesh.buildTopologyFromCells(geometry,cellStore);
+        filteredMesh.buildTopology(inputMesh.getGeometry(),cellStore);
         return filteredMesh.getTopology().getEndNodeId();
 
 

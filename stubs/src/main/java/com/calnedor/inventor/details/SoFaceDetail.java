@@ -2,4 +2,13 @@
 package com.calnedor.inventor.details;
 
 public class SoFaceDetail extends SoDetail {
+    private int faceIndex;
+
+    public int getFaceIndex() {
+        return faceIndex;
+    }
+
+    public void setFaceIndex(int faceIndex) {
+        this.faceIndex = faceIndex;
+    }
 }

@@ -2,4 +2,13 @@
 package com.calnedor.inventor.details;
 
 public class SoLineDetail extends SoDetail {
+    private int lineIndex;
+
+    public int getLineIndex() {
+        return lineIndex;
+    }
+
+    public void setLineIndex(int lineIndex) {
+        this.lineIndex = lineIndex;
+    }
 }

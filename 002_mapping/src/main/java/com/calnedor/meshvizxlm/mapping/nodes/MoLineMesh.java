@@ -43,18 +43,18 @@ import java.nio.FloatBuffer;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 
-import unnamed.FloatData;
-import unnamed.IntData;
+import unnamed.FloatHolder;
+import unnamed.IntHolder;
 import unnamed.MeshCoordinateMapper;
-import unnamed.FloatBufferData;
+import unnamed.FloatArrayBuffer2;
 import unnamed.UnstructuredLineDetail;
-import unnamed.CoordinateGeometry;
+import unnamed.VertexGeometry;
 import unnamed.CellMappingDetail;
-import unnamed.CurvilinearLineMesh;
-import unnamed.IntBufferData;
-import unnamed.CellMappedTopology;
-import unnamed.TwoNodeLineCell;
-import unnamed.IndexedLineTopology;
+import unnamed.LineMesh2;
+import unnamed.ByteBufferIntStream;
+import unnamed.LineTopologyMesh;
+import unnamed.LineCell2;
+import unnamed.ExplicitTopology;
 import unnamed.HexahedronLineDetail;
 
 /**
@@ -90,7 +90,7 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 
 	public MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI> lineMesh;
 
-	public CurvilinearLineMesh curvilinearMesh;
+	public LineMesh2 curvilinearMesh;
 	public MeXScalardSetI scalarData;
 
 	public ByteBuffer tangents;
@@ -256,10 +256,10 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 
 		if (meshType == MoMeshVizDataMapping.MeshType.LINE_MESH_CURVILINEAR
 				&& mesh.getTopology().getNumCells() == cellCount && (curvilinearMesh == null || curvilinearMesh
-				.getCurvilinearMesh() == mesh))
-			curvilinearMesh.getCurvilinearMesh();
+				.getMesh() == mesh))
+			curvilinearMesh.getMesh();
 		else
-			curvilinearMesh = new CurvilinearLineMesh(mesh);
+			curvilinearMesh = new LineMesh2(mesh);
 
 		setLineMesh((MeXLineMeshUnstructured) curvilinearMesh, data, meshInfo);
 		meshType = MoMeshVizDataMapping.MeshType.LINE_MESH_CURVILINEAR;
@@ -506,7 +506,7 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 
 			indices.add(-1);
 		} else {
-			TwoNodeLineCell cellConverted = (TwoNodeLineCell) cell;
+			LineCell2 cellConverted = (LineCell2) cell;
 				indices.add((int) (cellConverted.getNodeIndex(0) - indexBegin));
 
 				indices.add((int) (cellConverted.getNodeIndex(1) - indexBegin));
@@ -597,7 +597,7 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 			return lineMesh;
 
 		case LINE_MESH_CURVILINEAR:
-			return curvilinearMesh.getCurvilinearMesh();
+			return curvilinearMesh.getMesh();
 
 		default:
 			;
@@ -615,22 +615,22 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 			if (topologyDirty) {
 
 				topologyDirty = false;
-				boolean isCellMapping = topology instanceof CellMappedTopology;
-				boolean isIndexed = topology instanceof IndexedLineTopology;
+				boolean isCellMapping = topology instanceof LineTopologyMesh;
+				boolean isIndexed = topology instanceof ExplicitTopology;
 
 				if (isIndexed) {
-					IndexedLineTopology topo = (IndexedLineTopology) topology;
-					IntData nodeIndexes = topo.getNodeIndexes();
+					ExplicitTopology topo = (ExplicitTopology) topology;
+					IntHolder nodeIndexes = topo.getCellNodes();
 
-					if(nodeIndexes.isBuffered()){
+					if(nodeIndexes.isDone()){
 						pointGraph.lineSet.coordIndex.disconnect();
-						lineGraph.lineSet.coordIndex.setValuesBuffer(((IntBufferData) nodeIndexes).getBuffer());
-						pointGraph.lineSet.coordIndex.setValuesBuffer(((IntBufferData) nodeIndexes).getBuffer());
+						lineGraph.lineSet.coordIndex.setValuesBuffer(((ByteBufferIntStream) nodeIndexes).getBuffer());
+						pointGraph.lineSet.coordIndex.setValuesBuffer(((ByteBufferIntStream) nodeIndexes).getBuffer());
 					}else{
 						connectCoordIndex();
 						lineGraph.lineSet.coordIndex.setNum(0);
 
-						int[] indexes = nodeIndexes.getValues();								
+						int[] indexes = nodeIndexes.getIntValues();								
 						lineGraph.lineSet.coordIndex.setNum(indexes.length);
 
 						IntBuffer buffer = lineGraph.lineSet.coordIndex.startEditing();
@@ -680,7 +680,7 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 	public void updateVertices(SoState state) {
 		MeXGeometryI geometry = (MeXGeometryI) lineMesh.getGeometry();
 		MeXLineTopologyExplicitI topology = (MeXLineTopologyExplicitI) lineMesh.getTopology();
-		boolean isCellMapping = topology instanceof CellMappedTopology;
+		boolean isCellMapping = topology instanceof LineTopologyMesh;
 		
 		long indexBegin = topology.getBeginNodeId();
 		long indexEnd = topology.getEndNodeId();
@@ -694,23 +694,23 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 		} else {
 
 			if (geometryDirty) {
-				boundingBox.update(topology, geometry);
+				boundingBox.compute(topology, geometry);
 				if (fadingShader != null)
 					fadingShader.reset();
 
 				geometryDirty = false;
-				if ((geometry instanceof CoordinateGeometry)&&(!isCellMapping)) {
-					FloatData floatBufferData = ((CoordinateGeometry) geometry)
+				if ((geometry instanceof VertexGeometry)&&(!isCellMapping)) {
+					FloatHolder floatBufferData = ((VertexGeometry) geometry)
 							.getCoordinates();
 
 					
 					if (geometry.getSize() != size)
 						throw new IllegalArgumentException(
 								MoMeshVizDataMapping.decode(""));
-					if(floatBufferData.isBuffered()){
+					if(floatBufferData.isDone()){
 						pointGraph.vertexProperty.vertex.disconnect();
-						lineGraph.vertexProperty.vertex.setValuesBuffer(((FloatBufferData) floatBufferData).getBuffer());						
-						pointGraph.vertexProperty.vertex.setValuesBuffer(((FloatBufferData)floatBufferData).getBuffer());
+						lineGraph.vertexProperty.vertex.setValuesBuffer(((FloatArrayBuffer2) floatBufferData).getBuffer());						
+						pointGraph.vertexProperty.vertex.setValuesBuffer(((FloatArrayBuffer2) floatBufferData).getBuffer());
 						
 					}else{
 						

@@ -72,7 +72,7 @@ public class MoMeshCellShape extends MoMeshRepresentation
           invalidate();
           return;
         }
-      this.extractorManager.setMesh(mesh);
+      this.extractorManager.updateCellRange(mesh);
       updateSurfaceMesh(state, mesh.meshType);
       
       MiStringSet m = this.extractorManager.getStringSet(state);
@@ -166,7 +166,7 @@ public class MoMeshCellShape extends MoMeshRepresentation
   {
     this.extractorManager.extractCells(state, this.cellIndices, this.inclusiveList.getValue(), this.factor.getValue(), isSensorPending());
     
-    MeXSurfaceMeshUnstructured mesh = this.extractorManager.getExtract2();
+    MeXSurfaceMeshUnstructured mesh = this.extractorManager.getExtract();
     
     try {
       MoSurfaceMesh surface = (MoSurfaceMesh)this.content.getChild(0);
@@ -278,7 +278,7 @@ public class MoMeshCellShape extends MoMeshRepresentation
     try
     {
       MoSurfaceMesh surface = (MoSurfaceMesh)this.content.getChild(0);
-      return surface.getSurfaceMeshType();
+      return surface.getMeshType();
     } catch (Exception e) {}
     return MoMeshVizDataMapping.MeshType.UNDEFINED_MESH;
   }
@@ -299,7 +299,7 @@ public class MoMeshCellShape extends MoMeshRepresentation
     try
     {
       MoSurfaceMesh surface = (MoSurfaceMesh)this.content.getChild(0);
-      return surface.getSurfaceMesh();
+      return surface.getMesh();
     } catch (Exception e) {}
     return null;
   }

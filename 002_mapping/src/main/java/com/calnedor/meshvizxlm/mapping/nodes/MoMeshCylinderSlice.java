@@ -168,7 +168,7 @@ public class MoMeshCylinderSlice extends MoMeshRepresentation {
         
             if (extractorManager != null) {
     
-                extractorManager.setMesh(attrMesh);
+                extractorManager.updateCellRange(attrMesh);
                 updateSlice(state);
             }
         }

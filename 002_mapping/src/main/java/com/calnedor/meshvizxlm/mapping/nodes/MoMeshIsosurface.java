@@ -145,7 +145,7 @@ public class MoMeshIsosurface extends MoMeshRepresentation {
         
             if (extractorManager != null) {
 
-                extractorManager.setMesh(attrMesh);
+                extractorManager.updateCellRange(attrMesh);
                 updateIsosurface(state);
             }
         }

@@ -62,7 +62,7 @@ public class MoMeshOutline extends MoMeshRepresentation {
 		MeXLineMeshUnstructured mesh = null;
 		try {
 			MiCellFilter cellFilter = outlineExtractor
-					.createCellFilter(state);
+					.getCellFilter(state);
 			mesh = outlineExtractor.extractMesh(cellFilter);
 		} catch (Exception e) {
 			System.err.println("MoMeshOutline.extractOutline\n"
@@ -91,9 +91,9 @@ public class MoMeshOutline extends MoMeshRepresentation {
 	private MxExtractionThread<MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI>>.ExtractionResults runExtraction(
 			MxExtractionThread<?>.ProgressIndicator progress, MiCellFilter cellFilter,
 			MiDataSet dataSet, long[] begin, long[] end) throws Exception {
-		outlineExtractor.setProgressIndicator(progress);
+		outlineExtractor.setExtractorCallback(progress);
 		// Set updated range (specifically for Structured)
-		outlineExtractor.setRange(begin, end);
+		outlineExtractor.setCellRange(begin, end);
 
 		MxExtractionThread<MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI>>.ExtractionResults result = extractionThread.new ExtractionResults();
 		result.mesh = outlineExtractor.extractMesh(cellFilter);
@@ -125,7 +125,7 @@ public class MoMeshOutline extends MoMeshRepresentation {
 		SoState state = action.getState();
 
 		// CalneDor mesh node
-		MxAttributesManager.Mesh mesh = attributesManager.refresh(state);
+		MxAttributesManager.Mesh mesh = attributesManager.getMesh(state);
 
 		// Creation of the outline extractor on a new mesh (if it has changed)
 		if (mesh.newMesh) {
@@ -139,7 +139,7 @@ public class MoMeshOutline extends MoMeshRepresentation {
 			} else
 				invalidate();
 
-			meshInfo = MeshCoordinateMapper.map(mesh.mesh, mesh.meshType);
+			meshInfo = MeshCoordinateMapper.create(mesh.mesh, mesh.meshType);
 		}
 
 		if (mesh.mesh != null) {
@@ -290,9 +290,9 @@ public class MoMeshOutline extends MoMeshRepresentation {
 
 				|| (outlineExtractor.getIjkExtractor() == null)) {
 			// Activates the feedback of the outline extractor
-			outlineExtractor.setCallback(extractorCallback);
+			outlineExtractor.setExtractorCallback(extractorCallback);
 
-			outlineExtractor.update(mesh);
+			outlineExtractor.updateCellRange(mesh);
 
 			// Extracts the line mesh
 			extractOutline(state, mesh.meshType);
@@ -306,12 +306,12 @@ public class MoMeshOutline extends MoMeshRepresentation {
 			com.calnedor.meshvizxlm.mapping.nodes.MxAttributesManager.Mesh mesh) {
 		try {
 			MxExtractionThread.ExtractionInputs input = extractionThread.new ExtractionInputs();
-			input.cellFilter = this.outlineExtractor.createCellFilter(state);
+			input.cellFilter = this.outlineExtractor.getCellFilter(state);
 			input.dataSet = this.outlineExtractor.createDataSet(state,
 					this.colorScalarSetNode.getValue(),
 					this.colorScalarSetId.getValue(), meshInfo);
 			input.callback = extractorCallback;
-			boolean needsRange = outlineExtractor.usesRange(mesh);
+			boolean needsRange = outlineExtractor.isNewCellRange(mesh);
 			if (needsRange) {
 				input.begin = mesh.begin;
 				input.end = mesh.end;

@@ -68,7 +68,7 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation {
 				try {
 					sliceExtractor = new MxPlaneSliceExtractorManager(
 							mesh.mesh, mesh.meshType);
-					sliceExtractor.setCallback(extractorCallback);
+					sliceExtractor.setExtractorCallback(extractorCallback);
 				} catch (UnsupportedOperationException e) {
 					System.err
 							.println(MoMeshVizDataMapping.lookup(""));
@@ -77,7 +77,7 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation {
 
 			if (sliceExtractor != null) {
 				// Update the slice extractor
-				sliceExtractor.update(mesh);
+				sliceExtractor.updateCellRange(mesh);
 
 				// Extracts the slice meshes
 				computeSliceMeshes(state);

@@ -78,7 +78,7 @@ public class MoMeshPointProbe extends MoActionNode {
 	 */
 	private MxAttributesManager.Mesh getMeshState(SoState state) {
 		// Refresh the attributes
-		MxAttributesManager.Mesh attributes = attributesManager.refresh(state);
+		MxAttributesManager.Mesh attributes = attributesManager.getMesh(state);
 
 		// If it is a new mesh
 		if (attributes.newMesh) {
@@ -206,7 +206,7 @@ public class MoMeshPointProbe extends MoActionNode {
 
 			if (probeManager != null) {
 				// Update the probe
-				probeManager.update(attributes);
+				probeManager.updateCellRange(attributes);
 
 				// Runs the probe
 				runProbe(state);

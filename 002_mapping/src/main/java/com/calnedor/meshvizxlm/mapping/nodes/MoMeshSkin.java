@@ -53,8 +53,8 @@ public class MoMeshSkin extends MoMeshRepresentation
                                                                                                                               long [] ends
     ) throws Exception {
 
-        skinExtractor.setProgressIndicator(progressIndicator);
-        skinExtractor.setCellRangeBounds(begins,ends);
+        skinExtractor.setExtractorCallback(progressIndicator);
+        skinExtractor.setCellRange(begins,ends);
 
         MxExtractionThread<MeXSurfaceMeshUnstructured<
                 MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>,MeXGeometryI>>.ExtractionResults results = extractionThread.new ExtractionResults();
@@ -181,9 +181,9 @@ public class MoMeshSkin extends MoMeshRepresentation
 
 
         surfaceMesh = new MoSurfaceMesh();
-        childGroup.insertChild(surfaceMesh, 0);
+        content.insertChild(surfaceMesh, 0);
         edgeMesh = new MoLineMesh();
-        childGroup.addChild(edgeMesh);
+        content.addChild(edgeMesh);
 
         skinExtractor = null;
 
@@ -323,7 +323,7 @@ public class MoMeshSkin extends MoMeshRepresentation
             inputs.dataSet = skinExtractor.getDataSet(state, this.colorScalarSetNode.getValue(), this.colorScalarSetId.getValue(), this.meshInfo);
             inputs.callback = this.extractorCallback;
 
-            boolean fullExtractionNeeded = this.isSensorActive() || skinExtractor.needsExtraction(meshInfo);
+            boolean fullExtractionNeeded = this.isSensorActive() || skinExtractor.isNewCellRange(meshInfo);
             if (fullExtractionNeeded) {
                 inputs.begin = skinExtractor.getBegin(meshInfo, minCellRanges);
                 inputs.end = skinExtractor.getEnd(meshInfo, maxCellRanges);

@@ -37,7 +37,7 @@ public class MoMeshSlab extends MoMeshRepresentation
     public MoMeshSlab()
     {
         surfaceMesh = new MoSurfaceMesh();
-        childGroup.insertChild(surfaceMesh, 0);
+        content.insertChild(surfaceMesh, 0);
 
         slabExtractor = null;
 
@@ -141,7 +141,7 @@ public class MoMeshSlab extends MoMeshRepresentation
 
         }else{
             slabExtractor.setExtractorCallback(extractorCallback);
-            slabExtractor.prepareExtraction(meshInfo);
+            slabExtractor.updateCellRange(meshInfo);
             extractSlab(state, meshInfo.meshType);
         }
     }
@@ -153,7 +153,7 @@ public class MoMeshSlab extends MoMeshRepresentation
             inputs.cellFilter = slabExtractor.getCellFilter(state);
             inputs.dataSet = slabExtractor.getDataSet(state, this.colorScalarSetNode.getValue(), this.colorScalarSetId.getValue(), this.meshInfo);
             inputs.callback = this.extractorCallback;
-            boolean fullExtractionNeeded = slabExtractor.needsExtraction(meshInfo);
+            boolean fullExtractionNeeded = slabExtractor.isNewCellRange(meshInfo);
             if (fullExtractionNeeded) {
                 inputs.begin = meshInfo.begin;
                 inputs.end = meshInfo.end;
@@ -241,8 +241,8 @@ public class MoMeshSlab extends MoMeshRepresentation
             long[] begins,
             long[] ends) throws Exception {
 
-        slabExtractor.setProgressIndicator(progressIndicator);
-        slabExtractor.setCellRangeBounds(begins,ends);
+        slabExtractor.setExtractorCallback(progressIndicator);
+        slabExtractor.setCellRange(begins,ends);
 
         MxExtractionThread<MeXSurfaceMeshUnstructured<
                 MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI>>.ExtractionResults results = extractionThread.new ExtractionResults();

@@ -155,7 +155,7 @@ public class MoMeshSphereSlice extends MoMeshRepresentation {
 			}
 
 			if (extractorManager != null) {
-				extractorManager.updateAttributes(mesh);
+				extractorManager.updateCellRange(mesh);
 				updateSlice(state);
 			}
 		}

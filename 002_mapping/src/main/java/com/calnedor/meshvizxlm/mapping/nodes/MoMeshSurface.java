@@ -51,7 +51,7 @@ public class MoMeshSurface extends MoMeshRepresentation
 			}
 
 			if (extractorManager != null) {
-				extractorManager.updateAttributes(mesh);
+				extractorManager.updateCellRange(mesh);
 				extractSurface(state, mesh.meshType);
 			}
 		}
@@ -61,7 +61,7 @@ public class MoMeshSurface extends MoMeshRepresentation
 	{
 		MeXSurfaceMeshUnstructured surfaceMesh = null;
 		try {
-			surfaceMesh = extractorManager.extractSurface(state);
+			surfaceMesh = extractorManager.extractSurfaceMesh(state);
 		}
 		catch (Exception e) {
 			System.err.println("MoMeshSurface.extract\n" + e.getMessage());

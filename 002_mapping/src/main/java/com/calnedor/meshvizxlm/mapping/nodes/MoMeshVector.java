@@ -16,9 +16,9 @@ import com.calnedor.meshvizxlm.mesh.data.MiScalardSetI;
 import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetI;
 import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
 
-import unnamed.ExtractedVectors;
+import unnamed.GeometryStamp;
 import unnamed.FieldNameTable;
-import unnamed.IndexGeometry;
+import unnamed.IdCounter;
 
 public class MoMeshVector extends MoMeshRepresentation {
 	
@@ -47,7 +47,7 @@ public class MoMeshVector extends MoMeshRepresentation {
 	
 	private void updateVectors(SoState state) {
 		
-		ExtractedVectors vectors = null;
+		GeometryStamp vectors = null;
 		
 		try {
 			vectors = extractorManager.extractVectors(state, vectorSetId.getValue(), colorScalarSetId.getValue());
@@ -94,7 +94,7 @@ public class MoMeshVector extends MoMeshRepresentation {
 		
 		if (extractorManager != null) {
 			
-			extractorManager.updateAttributes(mesh);
+			extractorManager.updateCellRange(mesh);
 			updateVectors(state);
 		}
 	}
@@ -182,11 +182,11 @@ public class MoMeshVector extends MoMeshRepresentation {
 		return MoMeshVizDataMapping.MeshType.UNDEFINED_MESH;
 	}
 
-	private void renderVectors(SoState state, ExtractedVectors extractedVectors, MiVec3dSetI vectors, MiScalardSetI colors)
+	private void renderVectors(SoState state, GeometryStamp extractedVectors, MiVec3dSetI vectors, MiScalardSetI colors)
 	{
 		MiGeometryI geometry = extractedVectors.getGeometry();
-		IndexGeometry indexGeometry = extractedVectors.getIndexGeometry();
-		if ((lastScale == 0.0f) || (indexGeometry.getSize() == 0) || (thicknessFactor.getValue() < 0.0f))
+		IdCounter indexGeometry = extractedVectors.getIndexGeometry();
+		if ((lastScale == 0.0f) || (indexGeometry.getValue() == 0) || (thicknessFactor.getValue() < 0.0f))
 		{ 
 			invalidate();
 			return;

@@ -50,15 +50,15 @@ import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import unnamed.CoordinateGeometry;
+import unnamed.VertexGeometry;
 import unnamed.CurvilinearFaceDetail;
 import unnamed.ExtractedSurfaceMeshDetail;
-import unnamed.FloatBufferData;
-import unnamed.FloatData;
+import unnamed.FloatArrayBuffer2;
+import unnamed.FloatHolder;
 import unnamed.HexahedronFaceDetail;
-import unnamed.IndexedTopology;
-import unnamed.IntBufferData;
-import unnamed.IntData;
+import unnamed.ExplicitTopology;
+import unnamed.ByteBufferIntStream;
+import unnamed.IntHolder;
 import unnamed.MeshCoordinateMapper;
 import unnamed.UnstructuredFaceDetail;
 import unnamed.eB;
@@ -676,24 +676,24 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
             cellIndices.clear();
             topologyChanged = false;
             maxCellNodes = 0;
-            boolean structured = (topology instanceof IndexedTopology);
+            boolean structured = (topology instanceof ExplicitTopology);
             if (structured) {
                 // Structured mesh: get indices (view)
-                IndexedTopology indexedTopology = (IndexedTopology) topology;
-                IntData indices = indexedTopology.getIndices();
-                if (indices.isBuffered()) {
+                ExplicitTopology indexedTopology = (ExplicitTopology) topology;
+                IntHolder indices = indexedTopology.getCellNodes();
+                if (indices.isDone()) {
                     lineGraph.outlineNode.coordIndex.disconnect();
                     pointGraph.outlineNode.coordIndex.disconnect();
 
-                    faceGraph.outlineNode.coordIndex.setValuesBuffer(((IntBufferData) indices).getBuffer());
+                    faceGraph.outlineNode.coordIndex.setValuesBuffer(((ByteBufferIntStream) indices).getBuffer());
 
-                    lineGraph.outlineNode.coordIndex.setValuesBuffer(((IntBufferData) indices).getBuffer());
-                    pointGraph.outlineNode.coordIndex.setValuesBuffer(((IntBufferData) indices).getBuffer());
+                    lineGraph.outlineNode.coordIndex.setValuesBuffer(((ByteBufferIntStream) indices).getBuffer());
+                    pointGraph.outlineNode.coordIndex.setValuesBuffer(((ByteBufferIntStream) indices).getBuffer());
                 } else {
                     connectCoordIndex();
 
                     faceGraph.outlineNode.coordIndex.setNum(0);
-                    int[] indexBuffer = indices.toIntArray();
+                    int[] indexBuffer = indices.getIntValues();
                     faceGraph.outlineNode.coordIndex.setNum(indexBuffer.length);
                     IntBuffer intBuffer = faceGraph.outlineNode.coordIndex.startEditing();
                     intBuffer.put(indexBuffer);
@@ -782,27 +782,27 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
             // Geometry changed: reset the fading shader
             shader.reset();
             geometryChanged = false;
-            boolean structured = (geometry instanceof CoordinateGeometry);
+            boolean structured = (geometry instanceof VertexGeometry);
             if (structured) {
-                FloatData vertices = ((CoordinateGeometry) geometry).getCoordinates();
+                FloatHolder vertices = ((VertexGeometry) geometry).getCoordinates();
                 if (geometry.getSize() != nodeCount) {
                     throw new IllegalArgumentException(MoMeshDetail.j(""));
                 }
-                if (vertices.isBuffered()) {
+                if (vertices.isDone()) {
                     lineGraph.vertexProperty.vertex.disconnect();
                     pointGraph.vertexProperty.vertex.disconnect();
 
-                    faceGraph.vertexProperty.vertex.setValuesBuffer(((FloatBufferData) vertices).getBuffer());
+                    faceGraph.vertexProperty.vertex.setValuesBuffer(((FloatArrayBuffer2) vertices).getBuffer());
 
-                    lineGraph.vertexProperty.vertex.setValuesBuffer(((FloatBufferData) vertices).getBuffer());
-                    pointGraph.vertexProperty.vertex.setValuesBuffer(((FloatBufferData) vertices).getBuffer());
+                    lineGraph.vertexProperty.vertex.setValuesBuffer(((FloatArrayBuffer2) vertices).getBuffer());
+                    pointGraph.vertexProperty.vertex.setValuesBuffer(((FloatArrayBuffer2) vertices).getBuffer());
                 } else {
                     connectVertices();
 
                     faceGraph.vertexProperty.vertex.setNum(0);
                     faceGraph.vertexProperty.vertex.setNum(nodeCount);
                     FloatBuffer fb = faceGraph.vertexProperty.vertex.startEditing();
-                    fb.put(vertices.toFloatArray());
+                    fb.put(vertices.getValues());
                     faceGraph.vertexProperty.vertex.finishEditing();
                 }
             } else {

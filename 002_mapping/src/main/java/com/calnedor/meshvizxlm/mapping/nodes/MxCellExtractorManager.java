@@ -20,12 +20,18 @@ import com.calnedor.meshvizxlm.mesh.data.MiStringSetIjk;
 import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.cell.MeXSurfaceCell;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
+import com.calnedor.meshvizxlm.meshextracted.data.MeXStringSetI;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXVec3dSetI;
 import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
 import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicitI;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import unnamed.MeshCoordinateMapper;
 
@@ -266,4 +272,57 @@ public abstract class MxCellExtractorManager extends MxExtractorManager
 		}
 	}
   public abstract MiStringSet createStringSet( SoState state );
+
+	/**
+	 * Labels of the extract: one per input cell at its centre (the mean of its facet centres), or, with
+	 * nodes, one per extracted node, moved away from its cell centre by offset (relative: by offset times the
+	 * centre-node distance of the unscaled cell).
+	 */
+	public List<DisplayName> buildLabels( MeXStringSetI names, boolean nodes, float offset, boolean relativeOffset, double factor )
+	{
+		List<DisplayName> labels = new ArrayList<DisplayName>();
+		MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> mesh = getExtract();
+		if( names==null || mesh==null )
+			return labels;
+		MeXSurfaceTopologyExplicitI<MeXSurfaceCell> topology = mesh.getTopology();
+		MeXGeometryI geometry = mesh.getGeometry();
+		Map<List<Long>, List<Long>> cells = new LinkedHashMap<List<Long>, List<Long>>();
+		for( long c=0; c<topology.getNumCells(); ++c )
+		{
+			List<Long> key = topology.hasInputCellMapping() ? List.of( topology.getInputCellIdI( c ), topology.getInputCellIdJ( c ), topology.getInputCellIdK( c ) ) : List.of( c );
+			cells.computeIfAbsent( key, k -> new ArrayList<Long>() ).add( c );
+		}
+		Set<Long> labelled = new HashSet<Long>();
+		for( List<Long> facets : cells.values() )
+		{
+			double centre[] = new double[ 3 ];
+			for( long c : facets )
+			{
+				double facetCentre[] = topology.getCell( c ).getCenter( geometry );
+				for( int i=0; i<3; ++i )
+					centre[ i ] += facetCentre[ i ]/facets.size();
+			}
+			if( !nodes )
+			{
+				labels.add( new DisplayName( names.get( facets.get( 0 ) ), centre ) );
+				continue;
+			}
+			for( long c : facets )
+			{
+				MeXSurfaceCell cell = topology.getCell( c );
+				for( int n=0; n<cell.getNumNodes(); ++n )
+				{
+					long node = cell.getNodeIndex( n );
+					if( !labelled.add( node ) )
+						continue;
+					double pos[] = geometry.getCoord( node );
+					double d[] = { pos[0]-centre[0], pos[1]-centre[1], pos[2]-centre[2] };
+					double length = Math.sqrt( d[0]*d[0] + d[1]*d[1] + d[2]*d[2] );
+					double shift = length==0 ? 0 : relativeOffset ? offset/factor : offset/length;
+					labels.add( new DisplayName( names.get( node ), new double[] { pos[0]+shift*d[0], pos[1]+shift*d[1], pos[2]+shift*d[2] } ) );
+				}
+			}
+		}
+		return labels;
+	}
 }

@@ -51,11 +51,11 @@ public class MxCylinderSliceExtractorManager extends MxExtractorManager {
    */
   public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractSlice2(SoState state, SbVec3d origin, double radius, SbVec3d axis) {
     if (unstructuredExtractor2 != null) {
-      MiCellFilterI cellFilter = MxAttributesManager.j(state);
+      MiCellFilterI cellFilter = MxAttributesManager.getCellFilter(state);
       return this.unstructuredExtractor2.extractSlice(origin, radius, axis, cellFilter);
     }
     else if (ijkExtractor != null) {
-      MiCellFilterIjk cellFilter = MxAttributesManager.j_5(state);
+      MiCellFilterIjk cellFilter = MxAttributesManager.getCellFilterIjk(state);
       return ((MiCylinderSliceExtractIjk)ijkExtractor).extractSlice(origin, radius, axis, cellFilter);
     }
     return null;
@@ -209,14 +209,14 @@ public class MxCylinderSliceExtractorManager extends MxExtractorManager {
    */
   public MeXScalardSetI getScalarSetFromNode(SoState state, SoNode node, int index, MeshCoordinateMapper coordinateMapper)  throws Exception{
     if (unstructuredExtractor2 != null) {
-      MiScalardSetI scalardSet = MoMeshRepresentation.j(state, node, index, coordinateMapper);
+      MiScalardSetI scalardSet = MoMeshRepresentation.resolveScalarSet(state, node, index, coordinateMapper);
       if (scalardSet != null) {
         return unstructuredExtractor2.extractScalarSet(scalardSet);
       }
     }
     else if (ijkExtractor != null) {
       if (meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK) {
-        MiScalardSetIjk scalardSet = MoMeshRepresentation.j_3(state, node, index, coordinateMapper);
+        MiScalardSetIjk scalardSet = MoMeshRepresentation.resolveScalarSetIjk(state, node, index, coordinateMapper);
         if (scalardSet != null) {
           return ((MiCylinderSliceExtractIjk)ijkExtractor).extractScalarSet(scalardSet);
         }
@@ -224,13 +224,13 @@ public class MxCylinderSliceExtractorManager extends MxExtractorManager {
       else {
         MoDataBinding.DataBinding dataBinding = MoDataBindingElement.getDataBinding(state);
         if (dataBinding == MoDataBinding.DataBinding.PER_CELL) {
-          MiScalardSetIjk scalardSet = MoMeshRepresentation.j_3(state, node, index, coordinateMapper);
+          MiScalardSetIjk scalardSet = MoMeshRepresentation.resolveScalarSetIjk(state, node, index, coordinateMapper);
           if (scalardSet != null) {
             return ((MiCylinderSliceExtractIjk)ijkExtractor).extractScalarSet(scalardSet);
           }
         }
         else if (dataBinding == MoDataBinding.DataBinding.PER_NODE) {
-          MiScalardSetI scalardSet = MoMeshRepresentation.j(state, node, index, coordinateMapper);
+          MiScalardSetI scalardSet = MoMeshRepresentation.resolveScalarSet(state, node, index, coordinateMapper);
           if (scalardSet != null) {
             return ((MiCylinderSliceExtractHexahedronIjk)ijkExtractor).extractScalarSet(scalardSet);
           }

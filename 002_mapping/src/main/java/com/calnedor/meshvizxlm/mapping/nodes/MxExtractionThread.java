@@ -12,7 +12,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.ExtractedScalardSet;
+import unnamed.ScalarDataSet3;
 import unnamed.ExtractorCallbackRelay;
 
 /**
@@ -57,7 +57,7 @@ public abstract class MxExtractionThread<T> {
         ret = launchExtration(progress, inputs.cellFilter, inputs.dataSet, inputs.begin, inputs.end);
         if (progress.topologyChanged ) ret.mesh = cloneExtractedMesh();
         else ret.mesh = null;
-        if (progress.dataChanged) ret.scalarSet = new ExtractedScalardSet((ExtractedScalardSet)ret.scalarSet);
+        if (progress.dataChanged) ret.scalarSet = new ScalarDataSet3((ScalarDataSet3)ret.scalarSet);
         else ret.scalarSet = null;
       }
       catch (CancellationException e) {

@@ -1,9 +1,14 @@
 package com.calnedor.meshvizxlm.mapping.nodes;
 
+import com.calnedor.inventor.misc.SoState;
 import com.calnedor.meshvizxlm.extractors.MiExtractorCallback;
 import com.calnedor.meshvizxlm.extractors.MiExtractorIj;
 import com.calnedor.meshvizxlm.extractors.MiExtractorIjk;
 import com.calnedor.meshvizxlm.extractors.MiExtractorUnstructured;
+import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
+import com.calnedor.meshvizxlm.mapping.details.MoMeshRepresentationDetail;
+import com.calnedor.meshvizxlm.mapping.elements.MoDataBindingElement;
+import com.calnedor.meshvizxlm.mesh.cell.MiCellFilter;
 
 /**
  * Extractor Manager
@@ -83,5 +88,29 @@ public class MxExtractorManager {
    */
   public void updateCellRange(MxAttributesManager.Mesh meshAttrib) {
     if (isNewCellRange(meshAttrib)) setCellRange(meshAttrib.begin, meshAttrib.end);
+  }
+
+  /**
+   * @param state
+   * @return the state's cell filter of the kind the extractor takes
+   */
+  public MiCellFilter getCellFilter(SoState state) {
+    if (unstructuredExtractor != null) return MxAttributesManager.getCellFilter(state);
+    if (ijExtractor != null) return MxAttributesManager.getCellFilterIj(state);
+    return MxAttributesManager.getCellFilterIjk(state);
+  }
+
+  /**
+   * @param state
+   * @param meshType
+   * @return if the data sets are I-sets (unstructured meshes, per node data of hexahedron IJK meshes), else Ijk-sets
+   * @throws Exception on hexahedron IJK meshes without per cell or per node data binding
+   */
+  public static boolean usesSetI(SoState state, MoMeshVizDataMapping.MeshType meshType) throws Exception {
+    if (meshType != MoMeshVizDataMapping.MeshType.VOLUME_MESH_HEXAHEDRON_IJK)
+      return meshType != MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK;
+    MoDataBinding.DataBinding dataBinding = MoDataBindingElement.getDataBinding(state);
+    if (dataBinding == MoDataBinding.DataBinding.AUTO) throw new Exception(MoMeshRepresentationDetail.errorMessage(""));
+    return dataBinding == MoDataBinding.DataBinding.PER_NODE;
   }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+import com.calnedor.meshvizxlm.meshextracted.cell.MeXSurfaceCell;
+
+public interface IdentifiedSurfaceCell extends MeXSurfaceCell {
+    long getNodeId();
+}
