@@ -311,7 +311,7 @@ public abstract class AbstractCellExtractor<InputTopology extends MiTopologyIjk>
               outputMesh.reserveTopology(this.tracker.getDeadCount());
             }
 
-            final public byte[] masks = {};
+            final public byte[] masks = {(byte) ~(1 << 2), (byte) ~(1 << 3), (byte) ~(1 << 4), (byte) ~(1 << 5), (byte) ~1, (byte) ~(1 << 1)};
             final private int[] maxCorner;
             final private int[] minCorner;
 

@@ -9,7 +9,9 @@ import java.util.NoSuchElementException;
  */
 public class CellHashSet implements Iterable<CellFaceKey> {
 
-    private static final int[] TABLE_SIZES = new int[] {};
+    private static final int[] TABLE_SIZES = new int[] {53, 97, 193, 389, 769, 1543, 3079, 6151, 12289, 24593, 49157, 98317,
+        196613, 393241, 786433, 1572869, 3145739, 6291469, 12582917, 25165843, 50331653, 100663319, 201326611, 402653189,
+        805306457, 1610612741};
 
     private int count=0;
 

@@ -187,5 +187,6 @@ public class ExtractedSurfaceMesh2<CellT extends MiCell> extends AbstractExtract
 	{
 		super.clear();
 		topologyCopy.clear();
+		scaled = false;
 	}
 }

@@ -86,12 +86,12 @@ public class FaceCell extends CellOrdering {
     }
 
     static {
-        faceIndexA = new int[0];
-        neighbourIndexA = new int[0];
-        offsetIndexA = new int[0];
-        faceIndexB = new int[0];
-        neighbourIndexB = new int[0];
-        offsetIndexB = new int[0];
+        faceIndexA = new int[] {0, 2, 3, 1};
+        neighbourIndexA = new int[] {2, 3, 0, 1};
+        offsetIndexA = new int[] {1, 2, 0, 3};
+        faceIndexB = new int[] {2, 5, 3, 0, 1, 4};
+        neighbourIndexB = new int[] {5, 3, 2, 1, 4, 0};
+        offsetIndexB = new int[] {1, 2, 0, 4, 5, 3};
         edgeStart = new int[] {
                 0, 1, 0, 0, 1, 2
         };

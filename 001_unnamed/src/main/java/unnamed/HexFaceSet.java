@@ -4,17 +4,17 @@ public class HexFaceSet extends CellOrdering
 {
     public static final int[] firstFaceIndices;
     public static final int[] thirdFaceIndices;
-    public static final int[] fourthFaceIndices = {};
+    public static final int[] fourthFaceIndices = {4, 3, 5, 1, 0, 2};
     public static final int[] secondFaceIndices;
     public static final int[] faceNodes2;
     public static final int[] neighborIndices;
     
     static {
-        firstFaceIndices = new int[] {};
-        thirdFaceIndices = new int[] {};
-        secondFaceIndices = new int[] {};
+        firstFaceIndices = new int[] { 1, 2, 0, 4, 5, 3 };
+        thirdFaceIndices = new int[] { 3, 5, 4, 0, 2, 1, 7, 6, 8 };
+        secondFaceIndices = new int[] { 1, 2, 0, 4, 5, 3, 7, 8, 6 };
         faceNodes2 = new int[] { 0, 1, 2, 3, 4, 5, 0, 1, 2 };
-        neighborIndices = new int[] {};
+        neighborIndices = new int[] { 1, 2, 0, 4, 5, 3, 3, 4, 5 };
     }
     
     public void applySecondFaces(final int n) {

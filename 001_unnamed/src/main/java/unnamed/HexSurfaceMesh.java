@@ -92,7 +92,7 @@ public HexSurfaceMesh(MiVolumeMeshVertexHexahedronIjk<Topology, Geometry> miVolu
         for(byte face = 0; face < 6; ++face) {
             if (!CellFlagGrid.hasBit(aggregatedFaceMask, face)) {
                 this.cellNodes.getFaceCoords(face, this.edgeCoords);
-                this.surfaceBuilder.setCellData(this.edgeCoords, this.cellNodes.getIndex());
+                this.surfaceBuilder.writeCellData(this.edgeCoords, this.cellNodes.getIndex());
             }
         }
 
@@ -106,7 +106,7 @@ public HexSurfaceMesh(MiVolumeMeshVertexHexahedronIjk<Topology, Geometry> miVolu
         for(byte face = 0; face < 6; ++face) {
             if (!CellFlagGrid.hasBit(aggregatedFaceMask, face)) {
                 this.cellNodes.getFaceCoords(face, this.edgeCoords);
-                this.surfaceBuilder.writeCellData(this.edgeCoords, this.cellNodes.getIndex());
+                this.surfaceBuilder.setCellData(this.edgeCoords, this.cellNodes.getIndex());
             }
         }
 

@@ -154,6 +154,6 @@ public class HexahedronCell extends AbstractCell implements MiVolumeCell {
    public long[] nodeIndices = new long[8];
 
    public static final short[][] FACETS = {
-
+      {0, 3, 2, 1}, {4, 5, 6, 7}, {0, 4, 7, 3}, {1, 2, 6, 5}, {0, 1, 5, 4}, {3, 7, 6, 2}
    };
 }

@@ -16,6 +16,11 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
 
     @Override
     public void fillCells(double threshold, MiCellFilterIjk cellFilter) {
+        if (threshold == 1.0) {
+            // unscaled cells share the input nodes: only their coordinates are read again
+            cellCache.loadCoords(geometry);
+            return;
+        }
         assert (result instanceof HexMeshBuilder2);
         super.fillCells(threshold, cellFilter);
     }

@@ -54,7 +54,7 @@ public class LinePointDistance extends TimedValue {
 			double cross_z = direction.array[0]*this.direction.array[1] - direction.array[1]*this.direction.array[0];
 			double cross_g = cross_x * cross_x + cross_y * cross_y + cross_z * cross_z;
 			// if new origin or new direction is detected, update current state 
-			if (!origin.equals(this.origin, 1.e-6) || cross_g > 1.e-6) {
+			if (!origin.equals(this.origin, 1.e-6) || cross_g > 1.e-6 || this.direction.length() == 0) {
 				this.origin = origin;
 				this.direction = direction;
 				this.direction.normalize();

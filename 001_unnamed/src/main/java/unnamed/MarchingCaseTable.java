@@ -14,14 +14,14 @@ public class MarchingCaseTable {
         cases = new CellOrdering[length];
     }
     
-    public CellOrdering addCaseAndRelated(CellOrdering cellOrdering) {
-        addCase(cellOrdering);
+    public CellOrdering addCase(CellOrdering cellOrdering) {
+        addSingleCase(cellOrdering);
         CellOrdering r = cellOrdering.reverse();
-        addCase(r);
+        addSingleCase(r);
         return cellOrdering;
     }
     
-    public CellOrdering addCase(CellOrdering cellOrdering) {
+    public CellOrdering addSingleCase(CellOrdering cellOrdering) {
         int caseIndex = cellOrdering.getFlipMask();
         if (cases[caseIndex] == null) {
             cases[caseIndex] = cellOrdering;

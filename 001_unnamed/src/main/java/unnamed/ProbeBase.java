@@ -73,7 +73,7 @@ public abstract class ProbeBase<Cell extends MiCell, Topology extends MiTopology
 
     public boolean findCellContaining(double[] pos, MiCellFilterI filter) {
         setCoords(pos);
-        if (this.cellId != -1 && isPointInCell())
+        if (this.cellId != -1 && (filter == null || filter.acceptCell(this.cellId)) && isPointInCell())
             return true;
         long numCells = this.mesh.getTopology().getNumCells();
         for (long i = 0L; i < numCells; i++) {

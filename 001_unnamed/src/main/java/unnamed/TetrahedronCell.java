@@ -12,7 +12,7 @@ public class TetrahedronCell implements FlaggedVolumeCell {
     /**
      * Facet indices of the topology.
      */
-    public static final int facetNodeOrder[][] = {};
+    public static final int facetNodeOrder[][] = {{0, 2, 1}, {0, 1, 3}, {1, 2, 3}, {0, 3, 2}};
 
     /**
      * Node indices of the cell.

@@ -26,6 +26,7 @@ public class VolumeCellProbe<Cell extends MiVolumeCell, Topology extends MiVolum
 
     @Override
     public boolean setLocation(double[] pos, MiCellFilterI filter) {
+        setCoords(pos);
         long[] cellId = new long[1];
         this.workspace = this.cellLocator.findPointCell(pos, this.workspace, filter, cellId);
         setCellId(cellId[0]);

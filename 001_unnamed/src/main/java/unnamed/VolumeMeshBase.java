@@ -31,7 +31,7 @@ public abstract class VolumeMeshBase<Cell extends MiVolumeCell> extends LineTopo
         for (SegmentRecord record : blocks) {
             long cellId = record.getValue();
             long nodeId2 = record.getHighNodeId();
-            endNodeId = Math.max(endNodeId, nodeId2);
+            endNodeId = Math.max(endNodeId, nodeId2 + 1);
             LineCell segment = new SegmentCell<>(topology,
                     cellId,
                     record.getNodeId(0),
@@ -56,6 +56,7 @@ public abstract class VolumeMeshBase<Cell extends MiVolumeCell> extends LineTopo
 
     public void clearState() {
         cells.clear();
+        endNodeId = 0;
         timeStamp = MxTimeStamp.getTimeStamp();
     }
 

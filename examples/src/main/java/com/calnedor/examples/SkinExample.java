@@ -74,7 +74,7 @@ public class SkinExample
         System.out.println("Faces: " + topology.getNumCells());
         System.out.println("Nodes: " + geometry.getSize() + " (faces use ids " + topology.getBeginNodeId() + " to "
                            + (topology.getEndNodeId() - 1) + ")");
-        for(long f = 0; f < Math.min(6, topology.getNumCells()); f++)
+        for(long f = 0; f < topology.getNumCells(); f++)
         {
             MeXSurfaceCell face = topology.getCell(f);
             StringBuilder line = new StringBuilder("Face " + f + ":");

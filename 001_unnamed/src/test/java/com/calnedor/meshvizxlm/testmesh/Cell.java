@@ -1,6 +1,13 @@
 package com.calnedor.meshvizxlm.testmesh;
 
 import com.calnedor.meshvizxlm.MxTimeStamp;
+import com.calnedor.meshvizxlm.extractors.cell.MxCellExtract;
+import com.calnedor.meshvizxlm.extractors.cell.MxHexahedronCellExtract;
+import com.calnedor.meshvizxlm.extractors.cell.MxPolygonCellExtract;
+import com.calnedor.meshvizxlm.extractors.cell.MxPyramidCellExtract;
+import com.calnedor.meshvizxlm.extractors.cell.MxQuadrangleCellExtract;
+import com.calnedor.meshvizxlm.extractors.cell.MxTetrahedronCellExtract;
+import com.calnedor.meshvizxlm.extractors.cell.MxWedgeCellExtract;
 import com.calnedor.meshvizxlm.mesh.cell.MiCell;
 import com.calnedor.meshvizxlm.mesh.cell.MiSurfaceCell;
 import com.calnedor.meshvizxlm.mesh.cell.MiVolumeCell;
@@ -14,7 +21,7 @@ import java.util.function.LongPredicate;
 /**
  * Cell of an unstructured test mesh: its shape and its global node ids in the shape's order.
  */
-public class Cell implements MiCell {
+public abstract class Cell implements MiCell {
 	public final Shape shape;
 	final long[] nodes;
 
@@ -32,41 +39,7 @@ public class Cell implements MiCell {
 	}
 
 	public double[] getCenter(MiGeometryI geometry) {
-		return mean(geometry, nodes);
-	}
-
-	/** Length of the longest edge. */
-	public double getRelativeSize(MiGeometryI geometry) {
-		double size = 0;
-		for (int[] f : shape.faces) {
-			for (int k = 0; k < f.length; k++) {
-				double[] d = minus(geometry.getCoord(nodes[f[k]]), geometry.getCoord(nodes[f[(k + 1) % f.length]]));
-				size = Math.max(size, Math.sqrt(dot(d, d)));
-			}
-		}
-		return size;
-	}
-
-	/** Fills weights with the shape function value of each node at the point. */
-	public boolean isPointInsideCell(MiGeometryI geometry, double[] point, double[] weights) {
-		for (int[] f : shape.frames) {
-			double[] o = geometry.getCoord(nodes[f[0]]);
-			double[] a = minus(geometry.getCoord(nodes[f[1]]), o);
-			double[] b = minus(geometry.getCoord(nodes[f[2]]), o);
-			double[] c = shape.dim == 3 ? minus(geometry.getCoord(nodes[f[3]]), o) : cross(a, b);
-			double[] p = minus(point, o);
-			double det = dot(a, cross(b, c));
-			double[] local = {dot(p, cross(b, c)) / det, dot(a, cross(p, c)) / det, shape.dim == 3 ? dot(a, cross(b, p)) / det : 0};
-			shape.weights(f, local, weights);
-			boolean inside = true;
-			for (int m = 0; m < nodes.length; m++) {
-				inside &= weights[m] > -1e-6;
-			}
-			if (inside) {
-				return true;
-			}
-		}
-		return false;
+		return MxCellExtract.getCenter(geometry, this);
 	}
 
 	static double[] mean(MiGeometryI geometry, long[] ids) {
@@ -80,27 +53,44 @@ public class Cell implements MiCell {
 		return new double[] {m[0] / ids.length, m[1] / ids.length, m[2] / ids.length};
 	}
 
-	private static double[] minus(double[] p, double[] q) {
-		return new double[] {p[0] - q[0], p[1] - q[1], p[2] - q[2]};
-	}
-
-	private static double[] cross(double[] p, double[] q) {
-		return new double[] {p[1] * q[2] - p[2] * q[1], p[2] * q[0] - p[0] * q[2], p[0] * q[1] - p[1] * q[0]};
-	}
-
-	private static double dot(double[] p, double[] q) {
-		return p[0] * q[0] + p[1] * q[1] + p[2] * q[2];
-	}
-
 	public static class Surface extends Cell implements MiSurfaceCell {
 		Surface(Shape shape, long[] nodes) {
 			super(shape, nodes);
+		}
+
+		public double getRelativeSize(MiGeometryI geometry) {
+			return MxPolygonCellExtract.getLongestEdgeLength(geometry, this);
+		}
+
+		/** Fills weights with the shape function value of each node at the point. */
+		public boolean isPointInsideCell(MiGeometryI geometry, double[] point, double[] weights) {
+			return shape == Shape.QUADRANGLE ? MxQuadrangleCellExtract.isPointInsideCell(geometry, this, point, weights)
+					: MxPolygonCellExtract.isPointInsideCell(geometry, this, point, weights);
 		}
 	}
 
 	public static class Volume extends Cell implements MiVolumeCell {
 		Volume(Shape shape, long[] nodes) {
 			super(shape, nodes);
+		}
+
+		public double getRelativeSize(MiGeometryI geometry) {
+			return switch (shape) {
+				case TETRAHEDRON -> MxTetrahedronCellExtract.getLongestEdgeLength(geometry, this);
+				case PYRAMID -> MxPyramidCellExtract.getLongestEdgeLength(geometry, this);
+				case WEDGE -> MxWedgeCellExtract.getLongestEdgeLength(geometry, this);
+				default -> MxHexahedronCellExtract.getLongestEdgeLength(geometry, this);
+			};
+		}
+
+		/** Fills weights with the shape function value of each node at the point. */
+		public boolean isPointInsideCell(MiGeometryI geometry, double[] point, double[] weights) {
+			return switch (shape) {
+				case TETRAHEDRON -> MxTetrahedronCellExtract.isPointInsideCell(geometry, this, point, weights);
+				case PYRAMID -> MxPyramidCellExtract.isPointInsideCell(geometry, this, point, weights);
+				case WEDGE -> MxWedgeCellExtract.isPointInsideCell(geometry, this, point, weights);
+				default -> MxHexahedronCellExtract.isPointInsideCell(geometry, this, point, weights);
+			};
 		}
 
 		public int getNumFacets() {
@@ -131,16 +121,13 @@ public class Cell implements MiCell {
 			return caseId == (1 << nodes.length) - 1 ? 0 : caseId;
 		}
 
-		/** The case's polygons (see Shape), then two -1. */
 		public int[] getIsosurfTopology(int caseId, int[] buffer) {
-			int[] t = shape.iso[caseId];
-			if (buffer == null || buffer.length < t.length + 2) {
-				buffer = new int[t.length + 2];
-			}
-			System.arraycopy(t, 0, buffer, 0, t.length);
-			buffer[t.length] = -1;
-			buffer[t.length + 1] = -1;
-			return buffer;
+			return switch (shape) {
+				case TETRAHEDRON -> MxTetrahedronCellExtract.getIsosurfTopology(caseId, buffer);
+				case PYRAMID -> MxPyramidCellExtract.getIsosurfTopology(caseId, buffer);
+				case WEDGE -> MxWedgeCellExtract.getIsosurfTopology(caseId, buffer);
+				default -> MxHexahedronCellExtract.getIsosurfTopology(caseId, buffer);
+			};
 		}
 	}
 

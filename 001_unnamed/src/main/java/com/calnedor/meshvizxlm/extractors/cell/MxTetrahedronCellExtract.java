@@ -168,7 +168,7 @@ public class MxTetrahedronCellExtract extends MxCellExtract {
     public static void registerTertiaryCases()
     {
         List order = new ArrayList();
-        Integer[] nodes = {};
+        Integer[] nodes = {2, 1, 3, 4};
         Collections.addAll(order, nodes);
 
         CellOrdering ordering = new FaceCell(2, 3);

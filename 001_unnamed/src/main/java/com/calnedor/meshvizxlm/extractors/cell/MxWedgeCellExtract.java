@@ -83,7 +83,7 @@ public class MxWedgeCellExtract extends MxCellExtract {
 
     public static void registerEdgeCases() {
         List order = new ArrayList();
-        Integer[] nodes = {};
+        Integer[] nodes = {2, 1, 6, 7};
         Collections.addAll(order, nodes);
 
         CellOrdering ordering = new HexFaceSet(2, 3);
@@ -98,7 +98,7 @@ public class MxWedgeCellExtract extends MxCellExtract {
 
     public static void registerDiagonalCases() {
         List order = new ArrayList();
-        Integer[] nodes = {};
+        Integer[] nodes = {0, 3, 2, 5};
         Collections.addAll(order, nodes);
 
         CellOrdering ordering = new HexFaceSet(3, 9);
@@ -110,12 +110,12 @@ public class MxWedgeCellExtract extends MxCellExtract {
 
     public static void registerFaceCases() {
         List order = new ArrayList();
-        Integer[] nodes = {};
+        Integer[] nodes = {0, 6, 2, -1, 4, 8, 5};
         CellOrdering ordering = new HexFaceSet(4, 33);
         Collections.addAll(order, nodes);
         ordering.setOrder(order);
         order.clear();
-        Collections.addAll(order, nodes);
+        Collections.addAll(order, 0, 1, 2, -1, 3, 4, 5);
         ordering.setCellIds(order);
         ordering = topologyTable.addCase(ordering);
         CellOrdering rotated = topologyTable.addCase(ordering.rotateFace(1));
@@ -125,12 +125,12 @@ public class MxWedgeCellExtract extends MxCellExtract {
     public static void registerCenterCases() {
         List order = new ArrayList();
         CellOrdering ordering = new HexFaceSet(5, 12);
-        Integer[] nodes = {};
+        Integer[] nodes = {2, 8, 1, -1, 3, 5, 6};
         Collections.addAll(order, nodes);
 
         ordering.setOrder(order);
         order.clear();
-        Collections.addAll(order, nodes);
+        Collections.addAll(order, 0, 1, 2, -1, 3, 4, 5);
         ordering.setCellIds(order);
         ordering = topologyTable.addCase(ordering);
         CellOrdering rotated = topologyTable.addCase(ordering.rotateFace(1));
@@ -150,11 +150,11 @@ public class MxWedgeCellExtract extends MxCellExtract {
     public static void registerMixedCases() {
         List order = new ArrayList();
         CellOrdering ordering = new HexFaceSet(7, 35);
-        Integer[] nodes = {};
+        Integer[] nodes = {2, 1, 6, 7, -1, 4, 8, 5};
         Collections.addAll(order, nodes);
         ordering.setOrder(order);
         order.clear();
-        Collections.addAll(order, nodes);
+        Collections.addAll(order, 0, 1, 2, 3, -1, 4, 5, 6);
         ordering.setCellIds(order);
         ordering = topologyTable.addCase(ordering);
         CellOrdering rotated = topologyTable.addCase(ordering.rotateFace(1));
@@ -164,7 +164,7 @@ public class MxWedgeCellExtract extends MxCellExtract {
     public static void registerFinalCases() {
         List order = new ArrayList();
         CellOrdering ordering = new HexFaceSet(8, 11);
-        Integer [] nodes = {};
+        Integer [] nodes = {2, 1, 5, 7, 3};
         Collections.addAll(order, nodes);
         ordering.setOrder(order);ordering = topologyTable.addCase(ordering);
         CellOrdering rotated = topologyTable.addCase(ordering.rotateFace(1));
@@ -174,7 +174,7 @@ public class MxWedgeCellExtract extends MxCellExtract {
     public static void registerLateCases() {
         List order = new ArrayList();
         CellOrdering ordering = new HexFaceSet(9, 19);
-        Integer[] nodes = {};
+        Integer[] nodes = {2, 1, 6, 4, 3};
         Collections.addAll(order, nodes);
         ordering.setOrder(order);
         ordering = topologyTable.addCase(ordering);

@@ -3,7 +3,7 @@ package com.calnedor.meshvizxlm.mapping.nodes;
 import com.calnedor.inventor.misc.SoState;
 import com.calnedor.inventor.nodes.SoNode;
 import com.calnedor.meshvizxlm.extractors.cell.MiCellExtractHexahedronIjk;
-import com.calnedor.meshvizxlm.mapping.elements.MoDataBindingElement;
+import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
 import com.calnedor.meshvizxlm.mapping.elements.MoScalarSetElementI;
 import com.calnedor.meshvizxlm.mapping.elements.MoVec3SetElementI;
 import com.calnedor.meshvizxlm.mesh.MiVolumeMeshHexahedronIjk;
@@ -45,9 +45,9 @@ public class MxCellExtractorHexaIjkManager < TopologyT extends MiHexahedronTopol
 		return (MiCellExtractHexahedronIjk)ijkExtractor;
 	}
 
-	private static boolean isPerNode( SoState state )
+	private static boolean isPerNode( SoState state ) throws Exception
 	{
-		return MoDataBindingElement.getDataBinding( state )==MoDataBinding.DataBinding.PER_NODE;
+		return usesSetI( state, MoMeshVizDataMapping.MeshType.VOLUME_MESH_HEXAHEDRON_IJK );
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import com.calnedor.meshvizxlm.extractors.pointprobe.MiPointProbeHexahedronIjk;
 import com.calnedor.meshvizxlm.extractors.pointprobe.MiPointProbeIjk;
 import com.calnedor.meshvizxlm.extractors.pointprobe.MiPointProbeUnstructured;
 import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
-import com.calnedor.meshvizxlm.mapping.elements.MoDataBindingElement;
 import com.calnedor.meshvizxlm.mapping.elements.MoScalarSetElementI;
 import com.calnedor.meshvizxlm.mapping.elements.MoScalarSetElementIjk;
 import com.calnedor.meshvizxlm.mapping.elements.MoVec3SetElementI;
@@ -62,7 +61,7 @@ public class MxPointProbeManager extends MxExtractorManager {
    * Locates position in the cells the filter accepts; if a cell holds it, gives the callback that cell
    * and the values there of the scalar and vector sets listed (in their order; a missing set gives 0).
    */
-  public void run(SoState state, SbVec3f position, int[] scalarSetIds, int[] vectorSetIds, MoMeshPointProbe.MoProbeCallback callback) {
+  public void run(SoState state, SbVec3f position, int[] scalarSetIds, int[] vectorSetIds, MoMeshPointProbe.MoProbeCallback callback) throws Exception {
     double[] location = { position.getX(), position.getY(), position.getZ() };
     ScalarDataSet3 scalars = new ScalarDataSet3();
     scalars.setSize(scalarSetIds.length);
@@ -86,8 +85,7 @@ public class MxPointProbeManager extends MxExtractorManager {
       MiPointProbeIjk probe = (MiPointProbeIjk)ijkExtractor;
       if (!probe.setLocation(location, MxAttributesManager.getCellFilterIjk(state)))
         return;
-      boolean perNode = meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_HEXAHEDRON_IJK
-          && MoDataBindingElement.getDataBinding(state) == MoDataBinding.DataBinding.PER_NODE;
+      boolean perNode = usesSetI(state, meshType);
       for (int n = 0; n < scalarSetIds.length; n++) {
         if (perNode) {
           MiScalardSetI set = MoScalarSetElementI.get(state, scalarSetIds[n]);

@@ -62,13 +62,13 @@ public class MxVectorExtractorManager extends MxExtractorManager {
   /**
    * @return the start points and the ids of the vectors of the set vectorSetId, null without that set
    */
-  public GeometryStamp extractVectors(SoState state, int vectorSetId, int colorSetId) {
+  public GeometryStamp extractVectors(SoState state, int vectorSetId, int colorSetId) throws Exception {
     if (unstructuredExtractor2 != null) {
       MiVec3dSetI vectors = MoVec3SetElementI.get(state, vectorSetId);
       return vectors == null ? null : unstructuredExtractor2.getNodeCells(vectors, MxAttributesManager.getCellFilter(state));
     }
     MiCellFilterIjk cellFilter = MxAttributesManager.getCellFilterIjk(state);
-    if (isPerNode(state)) {
+    if (usesSetI(state, meshType)) {
       MiVec3dSetI vectors = MoVec3SetElementI.get(state, vectorSetId);
       return vectors == null ? null : ((FilteredCellExtractor)ijkExtractor).extract(vectors, cellFilter);
     }

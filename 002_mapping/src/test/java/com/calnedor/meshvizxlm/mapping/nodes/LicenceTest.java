@@ -1,0 +1,20 @@
+package com.calnedor.meshvizxlm.mapping.nodes;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * No node can be created here: MoActionNode's class initialiser runs the licence check, which the stand-in refuses.
+ */
+class LicenceTest {
+	@Test
+	void creatingANodeIsRefused() {
+		// the first node fails in the check; the node classes then stay unusable
+		ExceptionInInitializerError refused = assertThrows(ExceptionInInitializerError.class, MoMesh::new);
+		assertEquals("No licence available", assertInstanceOf(IllegalStateException.class, refused.getCause()).getMessage());
+		assertThrows(NoClassDefFoundError.class, MoMeshSkin::new);
+	}
+}
