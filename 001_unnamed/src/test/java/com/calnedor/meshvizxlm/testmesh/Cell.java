@@ -138,7 +138,7 @@ public abstract class Cell implements MiCell {
 		final long end;
 		final long stamp = MxTimeStamp.getTimeStamp();
 
-		Topology(List<C> cells, LongPredicate dead) {
+		protected Topology(List<C> cells, LongPredicate dead) {
 			this.cells = cells;
 			this.dead = dead;
 			end = cells.stream().flatMapToLong(c -> Arrays.stream(c.nodes)).max().orElse(-1) + 1;

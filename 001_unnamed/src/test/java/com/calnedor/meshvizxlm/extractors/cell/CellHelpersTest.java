@@ -121,7 +121,7 @@ class CellHelpersTest {
 				boolean[] visited = new boolean[l];
 				for (int k = 0; k < l; k++) {
 					piece.clear();
-					for (int j = k; !visited[j] && (c >> f[j] & 1) == 0 && (c >> f[(j + 1) % l] & 1) == 1; ) {
+					for (int j = k; j < l && !visited[j] && (c >> f[j] & 1) == 0 && (c >> f[(j + 1) % l] & 1) == 1; ) {
 						visited[j] = true;
 						piece.add(mid(x, edge(f[j], f[(j + 1) % l], n), n));
 						int m = (j + 1) % l;
@@ -130,7 +130,7 @@ class CellHelpersTest {
 						}
 						int exit = edge(f[(m + l - 1) % l], f[m], n);
 						piece.add(mid(x, exit, n));
-						for (j = 0; !segments.contains(edge(edge(f[j], f[(j + 1) % l], n), exit, n * n)); j++) {
+						for (j = 0; j < l && !segments.contains(edge(edge(f[j], f[(j + 1) % l], n), exit, n * n)); j++) {
 						}
 					}
 					addArea(piece, set);

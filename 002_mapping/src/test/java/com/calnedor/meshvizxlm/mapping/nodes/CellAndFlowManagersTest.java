@@ -3,8 +3,6 @@ package com.calnedor.meshvizxlm.mapping.nodes;
 import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.LINE_MESH_UNSTRUCTURED;
 import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.SURFACE_MESH_CURVILINEAR;
 import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.SURFACE_MESH_UNSTRUCTURED;
-import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.VOLUME_MESH_HEXAHEDRON_IJK;
-import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.VOLUME_MESH_UNSTRUCTURED;
 import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -12,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.calnedor.inventor.SbVec3f;
 import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.CellFilterType;
+import com.calnedor.meshvizxlm.mapping.elements.MoStringSetElement;
+import com.calnedor.meshvizxlm.mesh.data.DataBinding;
 import com.calnedor.meshvizxlm.mesh.data.MiScalardSetI;
 import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetI;
 import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshCurvilinear;
@@ -19,10 +19,8 @@ import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXVec3dSetI;
 import com.calnedor.meshvizxlm.testmesh.CurvilinearSurfaceMesh;
 import com.calnedor.meshvizxlm.testmesh.DataSets;
-import com.calnedor.meshvizxlm.testmesh.HexMesh;
 import com.calnedor.meshvizxlm.testmesh.Shape;
 import com.calnedor.meshvizxlm.testmesh.SurfaceMesh;
-import com.calnedor.meshvizxlm.testmesh.VertexHexMesh;
 import com.calnedor.meshvizxlm.testmesh.VolumeMesh;
 
 import java.util.ArrayList;
@@ -38,27 +36,22 @@ import unnamed.IdCounter;
  * squares) with F per node (per cell on vertex-hexahedron meshes) and the vector (1,0,0).
  */
 class CellAndFlowManagersTest {
-	static Scene[] volumes() {
-		return new Scene[] {
-				new Scene(new VolumeMesh(2, 2, 2, Shape.HEXAHEDRON, null), VOLUME_MESH_UNSTRUCTURED).data(),
-				new Scene(new HexMesh(2, 2, 2, null), VOLUME_MESH_HEXAHEDRON_IJK).data().binding(MoDataBinding.DataBinding.PER_NODE),
-				new Scene(new VertexHexMesh(2, 2, 2, null), VOLUME_MESH_VERTEX_HEXAHEDRON_IJK).data()};
-	}
-
 	/** Data binding AUTO on a hexahedron IJK mesh: the data sets it takes are unknown, the managers throw. */
 	static Scene auto() {
-		return volumes()[1].binding(MoDataBinding.DataBinding.AUTO);
+		return Scene.volumes()[1].binding(MoDataBinding.DataBinding.AUTO);
 	}
 
 	@Test
 	void cellShapes() throws Exception {
-		// the listed cell, the last one, alone (6 or 1 faces), or all the others (42 faces), labelled by default
-		// with its index at its centre
-		Scene[] scenes = {volumes()[0], volumes()[1], volumes()[2],
-				new Scene(new SurfaceMesh(2, 2, Shape.QUADRANGLE, null), SURFACE_MESH_UNSTRUCTURED).data(),
+		// the listed cell, the last one, alone (6 or 1 faces), or all the others (42 faces), labelled at its centre
+		// with its name in the state's string set, or by default with its index
+		Scene[] v = Scene.volumes();
+		Scene[] scenes = {v[0], v[1], v[2], new Scene(new SurfaceMesh(2, 2, Shape.QUADRANGLE, null), SURFACE_MESH_UNSTRUCTURED).data(),
 				new Scene(new CurvilinearSurfaceMesh(2, 2, null), SURFACE_MESH_CURVILINEAR).data()};
+		VolumeMesh volume = (VolumeMesh) scenes[0].mesh;
+		MoStringSetElement.add(scenes[0].state, null, new DataSets.StringI("names", DataBinding.PER_CELL, DataSets.centers(volume), (x, y, z) -> x + " " + y + " " + z));
 		long[][] last = {{7}, {1, 1, 1}, {1, 1, 1}, {3}, {1, 1}};
-		String[] names = {"7", "(1,1,1)", "(1,1,1)", "3", "(1,1)"};
+		String[] names = {"1.5 1.5 1.5", "(1,1,1)", "(1,1,1)", "3", "(1,1)"};
 		for (int n = 0; n < scenes.length; n++) {
 			Scene s = scenes[n];
 			double z = s.type == SURFACE_MESH_UNSTRUCTURED || s.type == SURFACE_MESH_CURVILINEAR ? 0 : 1.5;
@@ -82,7 +75,8 @@ class CellAndFlowManagersTest {
 	@Test
 	void vectors() throws Exception {
 		// one vector per node (27, 9 on the surface; 8 cell centres on the vertex-hexahedron mesh), 18 below k = 1
-		Scene[] scenes = {volumes()[0], volumes()[1], volumes()[2], new Scene(new SurfaceMesh(2, 2, Shape.TRIANGLE, null), SURFACE_MESH_UNSTRUCTURED).data()};
+		Scene[] v = Scene.volumes();
+		Scene[] scenes = {v[0], v[1], v[2], new Scene(new SurfaceMesh(2, 2, Shape.TRIANGLE, null), SURFACE_MESH_UNSTRUCTURED).data()};
 		scenes[1].filter(CellFilterType.CELL_FILTER_IJK, DataSets.filterIjk((i, j, k) -> k == 0));
 		int[] counts = {27, 18, 8, 9};
 		for (int n = 0; n < scenes.length; n++) {
@@ -108,7 +102,8 @@ class CellAndFlowManagersTest {
 	@Test
 	void pointProbe() throws Exception {
 		// (0.5, 1.5, 0.25) lies in cell 2, (0,1,0): F is 4.5 there, 5.5 at the centre of the cell (per cell data)
-		Scene[] scenes = {volumes()[0], volumes()[1], volumes()[2], new Scene(new SurfaceMesh(2, 2, Shape.QUADRANGLE, null), SURFACE_MESH_UNSTRUCTURED).data()};
+		Scene[] v = Scene.volumes();
+		Scene[] scenes = {v[0], v[1], v[2], new Scene(new SurfaceMesh(2, 2, Shape.QUADRANGLE, null), SURFACE_MESH_UNSTRUCTURED).data()};
 		String[] found = {"2 4.5", "0 1 0 4.5", "0 1 0 5.5", "2 3.5"};
 		for (int n = 0; n < scenes.length; n++) {
 			Scene s = scenes[n];
@@ -142,7 +137,7 @@ class CellAndFlowManagersTest {
 	void streamlines() throws Exception {
 		// the flow (1,0,0) carries the seed (0.25, 0.75, 0.5) in steps of 0.3 (the step factor of the unit cells) to the
 		// last point inside, x = 1.75
-		for (Scene s : volumes()) {
+		for (Scene s : Scene.volumes()) {
 			MxStreamlineExtractorManager streamlines = new MxStreamlineExtractorManager(s.mesh, s.type);
 			streamlines.updateCellRange(s.attributes(null, null));
 			streamlines.setParameters(0, 0, 0, .3, 0, MoMeshStreamline.IntegrationDirection.FORWARD);

@@ -29,6 +29,10 @@ import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
 import com.calnedor.meshvizxlm.meshextracted.topology.MeXTopologyI;
 import com.calnedor.meshvizxlm.testmesh.DataSets;
+import com.calnedor.meshvizxlm.testmesh.HexMesh;
+import com.calnedor.meshvizxlm.testmesh.Shape;
+import com.calnedor.meshvizxlm.testmesh.VertexHexMesh;
+import com.calnedor.meshvizxlm.testmesh.VolumeMesh;
 
 import java.util.stream.LongStream;
 
@@ -48,6 +52,14 @@ final class Scene {
 		this.mesh = mesh;
 		this.type = type;
 		MoMeshElement.set(state, null, type, mesh, null, MxTimeStamp.getTimeStamp());
+	}
+
+	/** 2 x 2 x 2 unit cubes of each volume mesh type, with their data; hexahedron IJK data per node. */
+	static Scene[] volumes() {
+		return new Scene[] {
+				new Scene(new VolumeMesh(2, 2, 2, Shape.HEXAHEDRON, null), MeshType.VOLUME_MESH_UNSTRUCTURED).data(),
+				new Scene(new HexMesh(2, 2, 2, null), MeshType.VOLUME_MESH_HEXAHEDRON_IJK).data().binding(MoDataBinding.DataBinding.PER_NODE),
+				new Scene(new VertexHexMesh(2, 2, 2, null), MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK).data()};
 	}
 
 	static double f(double[] p) {
@@ -84,7 +96,8 @@ final class Scene {
 
 	/**
 	 * The colour set 0 of the state, of the kind the mesh type and data binding take, as
-	 * MoMeshRepresentation.resolveScalarSet* read it when no colour node is given.
+	 * MoMeshRepresentation.resolveScalarSet* read it when no colour node is given (the managers' colour methods that
+	 * go through them cannot run here: MoMeshRepresentation is a node class, whose initialiser runs the licence check).
 	 */
 	MiDataSet colorSet() throws Exception {
 		if (type == MeshType.SURFACE_MESH_CURVILINEAR)

@@ -1,7 +1,6 @@
 package com.calnedor.meshvizxlm.mapping.nodes;
 
 import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.SURFACE_MESH_UNSTRUCTURED;
-import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.VOLUME_MESH_HEXAHEDRON_IJK;
 import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.VOLUME_MESH_UNSTRUCTURED;
 import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -9,17 +8,12 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.calnedor.inventor.SbVec3d;
-import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType;
 import com.calnedor.meshvizxlm.mapping.elements.MoScalarSetElementI;
 import com.calnedor.meshvizxlm.mapping.elements.MoScalarSetElementIjk;
 import com.calnedor.meshvizxlm.mesh.data.DataBinding;
 import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshUnstructured;
 import com.calnedor.meshvizxlm.testmesh.DataSets;
 import com.calnedor.meshvizxlm.testmesh.GridGeometry;
-import com.calnedor.meshvizxlm.testmesh.HexMesh;
-import com.calnedor.meshvizxlm.testmesh.Shape;
-import com.calnedor.meshvizxlm.testmesh.VertexHexMesh;
-import com.calnedor.meshvizxlm.testmesh.VolumeMesh;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,18 +22,11 @@ import org.junit.jupiter.api.Test;
  * mesh type with F per node (per cell on vertex-hexahedron meshes), coloured by the state's set 0.
  */
 class SliceManagersTest {
-	static Scene[] scenes() {
-		return new Scene[] {
-				new Scene(new VolumeMesh(2, 2, 2, Shape.HEXAHEDRON, null), VOLUME_MESH_UNSTRUCTURED).data(),
-				new Scene(new HexMesh(2, 2, 2, null), VOLUME_MESH_HEXAHEDRON_IJK).data().binding(MoDataBinding.DataBinding.PER_NODE),
-				new Scene(new VertexHexMesh(2, 2, 2, null), VOLUME_MESH_VERTEX_HEXAHEDRON_IJK).data()};
-	}
-
 	@Test
 	void planeSlice() throws Exception {
 		// z = 0.5 cuts each of the 4 lower cubes in a square; only unstructured meshes give their 12 edges as lines
 		SbVec3d normal = new SbVec3d(0, 0, 1);
-		for (Scene s : scenes()) {
+		for (Scene s : Scene.volumes()) {
 			MxPlaneSliceExtractorManager slice = new MxPlaneSliceExtractorManager(s.mesh, s.type);
 			slice.updateCellRange(s.attributes(null, null));
 			s.assertSurface(4, slice.extractSurfaceMesh(s.state, normal, .5), slice.getScalarSet(s.state, 0));
@@ -55,7 +42,7 @@ class SliceManagersTest {
 	@Test
 	void cylinderSlice() throws Exception {
 		// the cylinder of radius 0.5 round the middle vertical line cuts each of the 8 cubes once
-		for (Scene s : scenes()) {
+		for (Scene s : Scene.volumes()) {
 			MxCylinderSliceExtractorManager slice = new MxCylinderSliceExtractorManager(s.mesh, s.type);
 			slice.updateCellRange(s.attributes(null, null));
 			s.assertSurface(8, slice.extractSlice2(s.state, new SbVec3d(1, 1, 0), .5, new SbVec3d(0, 0, 1)), slice.getScalarSet(s.state, 0));
@@ -66,7 +53,7 @@ class SliceManagersTest {
 	@Test
 	void sphereSlice() throws Exception {
 		// the sphere of radius 0.5 round the middle node cuts a corner off each of the 8 cubes
-		for (Scene s : scenes()) {
+		for (Scene s : Scene.volumes()) {
 			MxSphereSliceExtractorManager slice = new MxSphereSliceExtractorManager(s.mesh, s.type);
 			slice.updateCellRange(s.attributes(null, null));
 			s.assertSurface(8, slice.extractSlice(s.state, new SbVec3d(1, 1, 1), .5), slice.getScalarSet(s.state, 0));
@@ -78,7 +65,7 @@ class SliceManagersTest {
 	void isosurface() throws Exception {
 		// set 1 holds z per node (per cell on vertex-hexahedron meshes, which take no other): its isosurface 0.75 is
 		// the square of each of the 4 lower cubes (12 edges)
-		for (Scene s : scenes()) {
+		for (Scene s : Scene.volumes()) {
 			DataSets.F<Double> z = (x, y, zz) -> zz;
 			if (s.type == VOLUME_MESH_VERTEX_HEXAHEDRON_IJK)
 				MoScalarSetElementIjk.add(s.state, null, new DataSets.ScalarIjk("z", DataBinding.PER_CELL, z));

@@ -2,9 +2,7 @@ package com.calnedor.meshvizxlm.mapping.nodes;
 
 import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.SURFACE_MESH_CURVILINEAR;
 import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.SURFACE_MESH_UNSTRUCTURED;
-import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.VOLUME_MESH_HEXAHEDRON_IJK;
 import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.VOLUME_MESH_UNSTRUCTURED;
-import static com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -13,11 +11,8 @@ import com.calnedor.meshvizxlm.mesh.Dimension;
 import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshUnstructured;
 import com.calnedor.meshvizxlm.testmesh.CurvilinearSurfaceMesh;
 import com.calnedor.meshvizxlm.testmesh.DataSets;
-import com.calnedor.meshvizxlm.testmesh.HexMesh;
 import com.calnedor.meshvizxlm.testmesh.Shape;
 import com.calnedor.meshvizxlm.testmesh.SurfaceMesh;
-import com.calnedor.meshvizxlm.testmesh.VertexHexMesh;
-import com.calnedor.meshvizxlm.testmesh.VolumeMesh;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,19 +21,18 @@ import unnamed.SurfaceExtractor;
 
 /**
  * Skin, surface, outline and slab as their nodes run them: manager from the state's mesh, cell range, extraction
- * with the state's filter, colour set from the state. Each case: 2 x 2 x 2 unit cubes (2 x 2 squares) with F per node.
+ * with the state's filter, colour set from the state. Each case: 2 x 2 x 2 unit cubes (2 x 2 squares) with the data
+ * of Scene.data.
  */
 class SurfaceManagersTest {
 	@Test
 	void skin() throws Exception {
 		// the bottom layer (4 cubes) by a cell range, by a filter, by an IJK cell range: 16 faces
-		Scene volume = new Scene(new VolumeMesh(2, 2, 2, Shape.HEXAHEDRON, null), VOLUME_MESH_UNSTRUCTURED).data();
-		Scene hex = new Scene(new HexMesh(2, 2, 2, null), VOLUME_MESH_HEXAHEDRON_IJK).data()
-				.binding(MoDataBinding.DataBinding.PER_NODE).filter(CellFilterType.CELL_FILTER_IJK, DataSets.filterIjk((i, j, k) -> k == 0));
-		Scene vertexHex = new Scene(new VertexHexMesh(2, 2, 2, null), VOLUME_MESH_VERTEX_HEXAHEDRON_IJK).data();
+		Scene[] scenes = Scene.volumes();
+		Scene hex = scenes[1].filter(CellFilterType.CELL_FILTER_IJK, DataSets.filterIjk((i, j, k) -> k == 0));
 		long[][] ranges = {{0}, {4}, null, null, {0, 0, 0}, {2, 2, 1}};
 		int n = 0;
-		for (Scene s : new Scene[] {volume, hex, vertexHex}) {
+		for (Scene s : scenes) {
 			MxSkinExtractorManager skin = new MxSkinExtractorManager(s.mesh, s.type);
 			skin.prepareExtraction(s.attributes(ranges[n++], ranges[n++]), Scene.values(), Scene.values());
 			s.assertSurface(16, skin.extractSkin(s.state), skin.extractDataSet(s.colorSet()));
@@ -49,7 +43,7 @@ class SurfaceManagersTest {
 
 	@Test
 	void surface() {
-		// 3 of 4 squares (cell 0 filtered out), 2 of 4 by a cell range
+		// 3 of 4 squares (cell 0 filtered out), 2 of 4 by a cell range; the colour set is read as in Scene.colorSet
 		Scene unstructured = new Scene(new SurfaceMesh(2, 2, Shape.QUADRANGLE, null), SURFACE_MESH_UNSTRUCTURED).data()
 				.filter(CellFilterType.CELL_FILTER_I, DataSets.filterI(c -> c != 0));
 		MxSurfaceExtractorManager surface = new MxSurfaceExtractorManager(unstructured.mesh, unstructured.type);
@@ -68,12 +62,8 @@ class SurfaceManagersTest {
 	@Test
 	void outline() throws Exception {
 		// the 12 box edges of each volume mesh, cut in 2 at the middle nodes: 24 segments; the square's border: 8
-		Scene[] scenes = {
-				new Scene(new VolumeMesh(2, 2, 2, Shape.HEXAHEDRON, null), VOLUME_MESH_UNSTRUCTURED).data(),
-				new Scene(new HexMesh(2, 2, 2, null), VOLUME_MESH_HEXAHEDRON_IJK).data().binding(MoDataBinding.DataBinding.PER_NODE),
-				new Scene(new VertexHexMesh(2, 2, 2, null), VOLUME_MESH_VERTEX_HEXAHEDRON_IJK).data(),
-				new Scene(new CurvilinearSurfaceMesh(2, 2, null), SURFACE_MESH_CURVILINEAR).data()};
-		for (Scene s : scenes) {
+		Scene[] v = Scene.volumes();
+		for (Scene s : new Scene[] {v[0], v[1], v[2], new Scene(new CurvilinearSurfaceMesh(2, 2, null), SURFACE_MESH_CURVILINEAR).data()}) {
 			MxOutlineExtractorManager outline = new MxOutlineExtractorManager(s.mesh, s.type);
 			outline.updateCellRange(s.attributes(null, null));
 			MeXLineMeshUnstructured<?, ?, ?> lines = outline.extractMesh(outline.getCellFilter(s.state));
@@ -85,10 +75,8 @@ class SurfaceManagersTest {
 	@Test
 	void slab() throws Exception {
 		// the slab of cells k = 1 (2 x 2 cubes, thickness 1): its 2 x 2 faces on each side of K and 8 around
-		Scene[] scenes = {
-				new Scene(new HexMesh(2, 2, 2, null), VOLUME_MESH_HEXAHEDRON_IJK).data().binding(MoDataBinding.DataBinding.PER_NODE),
-				new Scene(new VertexHexMesh(2, 2, 2, null), VOLUME_MESH_VERTEX_HEXAHEDRON_IJK).data()};
-		for (Scene s : scenes) {
+		Scene[] v = Scene.volumes();
+		for (Scene s : new Scene[] {v[1], v[2]}) {
 			MxSlabExtractorManager slab = new MxSlabExtractorManager(s.mesh, s.type);
 			slab.updateCellRange(s.attributes(null, null));
 			s.assertSurface(16, slab.extractSlab(1, 1, Dimension.K, s.state), slab.extractDataSet(s.colorSet()));
