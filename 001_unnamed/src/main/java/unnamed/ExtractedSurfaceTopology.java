@@ -63,7 +63,7 @@ public class ExtractedSurfaceTopology extends SurfaceTopologyBase2<MeXSurfaceCel
 	public void addCellWithLists(MiVolumeCell miVolumeCell, long cellId, List<Long> first, List<Long> second){
 		// Needs at least 3 pending nodes; this is checked only when assertions are enabled.
 		assert(pendingNodeIds.size() > 2);
-		cells.add(new NodeListCell(miVolumeCell, cellId, pendingNodeIds, first, second));
+		cells.add(new NodeListCell(miVolumeCell, cellId, pendingNodeIds));
 		pendingNodeIds.clear();
 	}
 

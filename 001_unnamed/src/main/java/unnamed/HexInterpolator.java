@@ -8,23 +8,11 @@ import com.calnedor.meshvizxlm.extractors.cell.MxHexahedronCellExtract;
  */
 public final class HexInterpolator {
 
-    private static final double TOLERANCE = 1e-5;
-
-    private HexInterpolator() {
-    }
-
     /**
      * Returns true if the point lies in the hexahedron; the 8 node weights of the point are then
      * written into weights.
      */
     public static boolean interpolateCoord(double[] point, double[] cornerCoords, double[] weights) {
-        double[] local = MxCellExtract.findParametricCoords(MxHexahedronCellExtract.INSTANCE, cornerCoords, point);
-        for (int i = 0; i < 3; i++) {
-            if (local[i] <= -TOLERANCE || local[i] >= 1 + TOLERANCE) {
-                return false;
-            }
-        }
-        MxHexahedronCellExtract.computeShapeFunctions(local, weights);
-        return true;
+        return MxHexahedronCellExtract.isLocalPointInside(MxCellExtract.findParametricCoords(MxHexahedronCellExtract.INSTANCE, cornerCoords, point), weights);
     }
 }

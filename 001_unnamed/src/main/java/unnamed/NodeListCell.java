@@ -8,8 +8,6 @@ import java.util.List;
 public class NodeListCell extends PolygonCell2 {
     public List<Long> nodeIndices;
     public MiVolumeCell cell;
-    public List<Long> firstIndices;
-    public List<Long> secondIndices;
 
     @Override
     public long getNodeIndex(int faceNodeIndex) {
@@ -49,11 +47,5 @@ public class NodeListCell extends PolygonCell2 {
         super(index);
         this.cell = parent;
         this.nodeIndices = new ArrayList<Long>(indices);
-    }
-
-    public NodeListCell(MiVolumeCell parent, long index, List<Long> indices, List<Long> first, List<Long> second) {
-        this(parent, index, indices);
-        this.firstIndices = new ArrayList<Long>(first);
-        this.secondIndices = new ArrayList<Long>(second);
     }
 }

@@ -14,12 +14,6 @@ public abstract class SegmentList<S extends MiDataSetI> implements MiDataSetI {
     public List<SegmentRecord<S>> segments = new ArrayList<SegmentRecord<S>>();
     private long timeStamp = MxTimeStamp.getTimeStamp();
 
-    public void append(S set, long size) {
-        int n = segments.size();
-        segments.add(new SegmentRecord<S>(set, n == 0 ? size : segments.get(n - 1).end + size));
-        timeStamp = MxTimeStamp.getTimeStamp();
-    }
-
     @Override
     public long getTimeStamp() {
         long stamp = timeStamp;
@@ -42,10 +36,5 @@ public abstract class SegmentList<S extends MiDataSetI> implements MiDataSetI {
     public static class SegmentRecord<S> {
         public S set;
         public long end;
-
-        public SegmentRecord(S set, long end) {
-            this.set = set;
-            this.end = end;
-        }
     }
 }

@@ -9,7 +9,6 @@ import java.util.ArrayList;
  * Extractor callback relay that manages a list of ranges of cells selected in i,j coordinates.
  * -1 selects the whole extent along that axis.
  * A range whose begin is past its end is saved as an empty range.
- * @param <InputTopology>
  */
 public abstract class SubsetBuilder<InputTopology extends MiTopologyIj>
     extends ExtractorCallbackRelay {

@@ -10,9 +10,6 @@ public final class MxTimeStamp {
 
 	private static final AtomicLong counter = new AtomicLong();
 
-	private MxTimeStamp() {
-	}
-
 	public static long getTimeStamp() {
 		return counter.getAndIncrement();
 	}

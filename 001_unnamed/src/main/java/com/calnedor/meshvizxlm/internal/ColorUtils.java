@@ -7,9 +7,6 @@ import java.awt.Color;
  */
 public final class ColorUtils {
 
-	private ColorUtils() {
-	}
-
 	public static int getPackedValueRGBA(Color color) {
 		return pack(color, color.getAlpha());
 	}

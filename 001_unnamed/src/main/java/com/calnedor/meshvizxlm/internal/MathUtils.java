@@ -4,9 +4,6 @@ public final class MathUtils {
 
 	private static final double EPSILON = 1e-10;
 
-	private MathUtils() {
-	}
-
 	public static double getVectorLength(double[] v) {
 		return Math.sqrt(v[0] * v[0] + v[1] * v[1] + v[2] * v[2]);
 	}

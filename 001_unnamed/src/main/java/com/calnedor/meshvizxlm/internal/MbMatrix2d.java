@@ -2,9 +2,6 @@ package com.calnedor.meshvizxlm.internal;
 
 public final class MbMatrix2d {
 
-	private MbMatrix2d() {
-	}
-
 	/**
 	 * Determinant of the matrix with rows (a, b) and (c, d).
 	 */

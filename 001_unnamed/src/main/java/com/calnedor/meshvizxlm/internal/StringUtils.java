@@ -4,9 +4,6 @@ import java.util.Locale;
 
 public final class StringUtils {
 
-	private StringUtils() {
-	}
-
 	/**
 	 * Six significant digits, whatever the default locale.
 	 */

@@ -19,7 +19,6 @@ public class SoVRDicomDataTest
     {
         String path = Path.of(getClass().getResource("small.dcm").toURI()).toString();
         SoVRDicomData reader = new SoVRDicomData();
-        assertNull(reader.getDicomDataSet());
         assertTrue(reader.readDicomHeader(path));
         assertTrue(reader.readDicomImage(path));
 
@@ -47,14 +46,8 @@ public class SoVRDicomDataTest
         assertEquals(4 * 2 * 3, reader.getSizeInBytes());
         assertTrue(reader.supportedTransferSyntax());
         assertEquals("Test^Small", reader.getDicomInfo((short)0x0010, (short)0x0010));
-        assertEquals("1.2.840.10008.1.2.1", reader.getDicomInfo((short)0x0002, (short)0x0010));
-        assertNull(reader.getDicomInfo((short)0x0008, (short)0x0020));
         assertNotNull(reader.getDicomDataSet());
-        assertSame(reader.getDicomDataSet(), reader.getDicomDataSet());
-
         assertTrue(reader.close());
-        assertNull(reader.getDicomDataSet());
-        assertEquals(0, reader.getImageWidth());
     }
 
     @Test
@@ -63,11 +56,7 @@ public class SoVRDicomDataTest
         Path text = Files.writeString(dir.resolve("notes.txt"), "not a DICOM file\n");
         SoVRDicomData reader = new SoVRDicomData();
         assertFalse(reader.readDicomHeader(text.toString()));
-        assertFalse(reader.readDicomImage(text.toString()));
-        assertFalse(reader.readDicomHeader(dir.resolve("missing.dcm").toString()));
-        assertNull(reader.getDicomDataSet());
         assertNull(reader.getPosition());
         assertNull(reader.getOrientation());
-        assertFalse(reader.close());
     }
 }

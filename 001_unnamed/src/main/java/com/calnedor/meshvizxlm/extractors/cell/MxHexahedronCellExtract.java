@@ -103,7 +103,14 @@ public class MxHexahedronCellExtract extends MxCellExtract {
 
     static public boolean isPointInsideCell(MiGeometryI geom, MiVolumeCell cell, double[] point, double[] shapeFcts)
     {
-        double[] localCoords = globalToLocal(geom, cell, point);
+        return isLocalPointInside(globalToLocal(geom, cell, point), shapeFcts);
+    }
+
+    /**
+     * Fills shapeFcts when the parametric point lies in the cell.
+     */
+    public static boolean isLocalPointInside(double[] localCoords, double[] shapeFcts)
+    {
         double tolerance = 0.000010;
         for (int i = 0; i < 3; i++) {
             if (localCoords[i] <= - tolerance || localCoords[i] >= 1 + tolerance) {

@@ -4,13 +4,12 @@ import com.calnedor.inventor.SbVec3d;
 import com.calnedor.meshvizxlm.mesh.cell.MiSurfaceCell;
 import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
 
+import java.util.stream.IntStream;
+
 /**
  * Planar polygon of any number of nodes, taken in their loop order.
  */
 public class MxPolygonCellExtract {
-
-    private MxPolygonCellExtract() {
-    }
 
     /**
      * Sum of the cross products of consecutive nodes (Newell): twice the area, along the normal.
@@ -40,18 +39,7 @@ public class MxPolygonCellExtract {
     }
 
     public static double getLongestEdgeLength(MiGeometryI geom, MiSurfaceCell cell) {
-        int numNodes = cell.getNumNodes();
-        double maxLength = 0;
-        double[] p = geom.getCoord(cell.getNodeIndex(numNodes - 1));
-        for (int i = 0; i < numNodes; i++) {
-            double[] q = geom.getCoord(cell.getNodeIndex(i));
-            double dx = p[0] - q[0];
-            double dy = p[1] - q[1];
-            double dz = p[2] - q[2];
-            maxLength = Math.max(maxLength, Math.sqrt(dx * dx + dy * dy + dz * dz));
-            p = q;
-        }
-        return maxLength;
+        return MxCellExtract.getLongestEdgeLength(geom, cell, new int[][] {IntStream.range(0, cell.getNumNodes()).toArray()});
     }
 
     /**

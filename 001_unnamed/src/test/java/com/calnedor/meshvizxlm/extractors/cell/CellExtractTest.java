@@ -9,17 +9,14 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calnedor.meshvizxlm.MxTimeStamp;
 import com.calnedor.meshvizxlm.extractors.MiBaseExtractor;
-import com.calnedor.meshvizxlm.extractors.MiExtractorCallback;
 import com.calnedor.meshvizxlm.mesh.MiVolumeMeshHexahedronIjk;
-import com.calnedor.meshvizxlm.mesh.MiVolumeMeshUnstructured;
 import com.calnedor.meshvizxlm.mesh.cell.MiCell;
 import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
-import com.calnedor.meshvizxlm.mesh.topology.MiVolumeTopologyExplicitI;
 import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
+import com.calnedor.meshvizxlm.testmesh.Callbacks;
 import com.calnedor.meshvizxlm.testmesh.CurvilinearSurfaceMesh;
 import com.calnedor.meshvizxlm.testmesh.DataSets;
-import com.calnedor.meshvizxlm.testmesh.GridGeometry;
 import com.calnedor.meshvizxlm.testmesh.HexMesh;
 import com.calnedor.meshvizxlm.testmesh.Shape;
 import com.calnedor.meshvizxlm.testmesh.SurfaceMesh;
@@ -35,8 +32,6 @@ import java.util.function.DoubleConsumer;
 import java.util.function.LongFunction;
 
 import org.junit.jupiter.api.Test;
-
-import unnamed.HexahedronCell;
 
 class CellExtractTest {
 	static final DataSets.F<Double> LINEAR = (x, y, z) -> 1 + 2 * x - 3 * y + 4 * z;
@@ -204,59 +199,9 @@ class CellExtractTest {
 		assertEquals(30, cells.getTopology().getNumCells());
 		assertEquals(9, cells.getGeometry().getSize());
 		assertClosedOutward(cells);
-		assertScaled(cells, extract.extractScalarSet(perNode), DataSets.centers(mesh), 1);
 		cells = extract.extractCell(0.25, null);
 		assertScaled(cells, extract.extractScalarSet(perNode), DataSets.centers(mesh), .25);
 		assertPerCell(cells, extract.extractScalarSet(new DataSets.ScalarI("c", PER_CELL, DataSets.centers(mesh), LINEAR)), DataSets.centers(mesh));
-	}
-
-	@Test
-	void unstructuredVolumeOfLibraryHexahedra() {
-		GridGeometry geometry = new GridGeometry(1, 1, 1);
-		long[] c = geometry.corners(0, 0, 0);
-		HexahedronCell cell = new HexahedronCell(c[0], c[1], c[2], c[3], c[4], c[5], c[6], c[7]);
-		MiVolumeTopologyExplicitI<HexahedronCell> topology = new MiVolumeTopologyExplicitI<>() {
-			public HexahedronCell getCell(long id) {
-				return cell;
-			}
-
-			public long getBeginNodeId() {
-				return 0;
-			}
-
-			public long getEndNodeId() {
-				return 8;
-			}
-
-			public long getNumCells() {
-				return 1;
-			}
-
-			public boolean hasDeadCells() {
-				return false;
-			}
-
-			public boolean isDead(long id) {
-				return false;
-			}
-
-			public long getTimeStamp() {
-				return 1;
-			}
-		};
-		var cells = MiCellExtractUnstructured.getNewInstance(
-				new MiVolumeMeshUnstructured<HexahedronCell, MiVolumeTopologyExplicitI<HexahedronCell>, GridGeometry>() {
-					public MiVolumeTopologyExplicitI<HexahedronCell> getTopology() {
-						return topology;
-					}
-
-					public GridGeometry getGeometry() {
-						return geometry;
-					}
-				}).extractCell(0.5, null);
-		assertCells(cells, 24, 0, 0, 0, 0, 0, 0);
-		assertArrayEquals(new double[] {.25, .25, .25, .25, .75, .25, .75, .75, .25, .75, .25, .25}, coords(cells, 0));
-		assertClosedOutward(cells);
 	}
 
 	@Test
@@ -344,23 +289,8 @@ class CellExtractTest {
 
 	/** A first extraction, the same again (no work), a new scale, a data set, the same again (no work). */
 	static void assertCallbacks(MiBaseExtractor extractor, DoubleConsumer extract, Runnable data) {
-		List<String> log = new ArrayList<>();
-		extractor.setExtractorCallback(new MiExtractorCallback() {
-			public void beginCallback(boolean geometry, boolean topology, boolean values) {
-				log.add("begin " + geometry + " " + topology + " " + values);
-			}
-
-			public void endCallback(boolean geometry, boolean topology, boolean values) {
-				log.add("end " + geometry + " " + topology + " " + values);
-			}
-		});
-		extract.accept(.5);
-		extract.accept(.5);
-		extract.accept(.25);
-		data.run();
-		data.run();
-		assertEquals(List.of("begin true true false", "end true true false", "begin true false false", "end true false false",
-				"begin false false true", "end false false true"), log);
+		assertEquals(List.of("begin 110", "end 110", "begin 100", "end 100", "begin 001", "end 001"),
+				Callbacks.of(extractor, () -> extract.accept(.5), () -> extract.accept(.5), () -> extract.accept(.25), data, data));
 	}
 
 	@Test

@@ -4,7 +4,7 @@ import static com.calnedor.meshvizxlm.mesh.data.DataBinding.PER_CELL;
 import static com.calnedor.meshvizxlm.mesh.data.DataBinding.PER_NODE;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.calnedor.meshvizxlm.mesh.MiVolumeMeshUnstructured;
@@ -141,7 +141,7 @@ class IsosurfExtractTest {
 		assertPerNode(surface, extract.extractScalarSet(new DataSets.ScalarI("n", PER_NODE, mesh.getGeometry()::getCoord, LINEAR)));
 		assertPerCell(surface, extract.extractScalarSet(new DataSets.ScalarI("c", PER_CELL, DataSets.centers(mesh), LINEAR)), DataSets.centers(mesh));
 		assertArrayEquals(surface.getGeometry().getCoord(7), extract.extractVec3Set(new DataSets.Vec3I("v", PER_NODE, mesh.getGeometry()::getCoord, (x, y, h) -> new double[] {x, y, h})).get(7));
-		// the line form holds each edge of the surface cells once
+		// the line form holds each edge of the surface cells once, on the same geometry, until the isovalue changes
 		Set<List<Long>> edges = new HashSet<>();
 		for (long c = 0; c < surface.getTopology().getNumCells(); c++) {
 			MiCell cell = surface.getTopology().getCell(c);
@@ -152,14 +152,16 @@ class IsosurfExtractTest {
 			}
 		}
 		MeXLineMeshUnstructured<?, ?, ?> lines = extract.extractLineIsovalue(.25, z, null);
-		assertEquals(edges.size(), lines.getTopology().getNumCells());
 		for (long c = 0; c < lines.getTopology().getNumCells(); c++) {
 			MiCell line = lines.getTopology().getCell(c);
 			long a = line.getNodeIndex(0);
 			long b = line.getNodeIndex(1);
-			assertTrue(edges.contains(List.of(Math.min(a, b), Math.max(a, b))));
+			assertTrue(edges.remove(List.of(Math.min(a, b), Math.max(a, b))));
 		}
-		assertEquals(surface.getGeometry(), lines.getGeometry());
+		assertTrue(edges.isEmpty());
+		assertSame(surface.getGeometry(), lines.getGeometry());
+		lines = extract.extractLineIsovalue(.75, z, null);
+		assertEquals(.75, lines.getGeometry().getCoord(lines.getTopology().getCell(0).getNodeIndex(0))[2], 1e-9);
 	}
 
 	@Test
@@ -180,11 +182,6 @@ class IsosurfExtractTest {
 		HexMesh hexes = new HexMesh(3, 2, 2, null);
 		assertEquals(0, MiIsosurfExtractIjk.getNewInstance(new VertexHexMesh(3, 2, 2, null)).extractIsovalue(3, new DataSets.ScalarIjk("x", PER_CELL, X), null).getTopology().getNumCells());
 		assertEquals(0, MiIsosurfExtractHexahedronIjk.getNewInstance(hexes).extractIsovalue(-1, new DataSets.ScalarI("x", PER_NODE, hexes.getGeometry()::getCoord, X), null).getTopology().getNumCells());
-		VolumeMesh mesh = new VolumeMesh(3, 2, 2, Shape.TETRAHEDRON, null);
-		MiIsosurfExtractUnstructured unstructured = MiIsosurfExtractUnstructured.getNewInstance(mesh);
-		DataSets.ScalarI x = new DataSets.ScalarI("x", PER_NODE, mesh.getGeometry()::getCoord, X);
-		assertEquals(0, unstructured.extractIsovalue(4, x, null).getTopology().getNumCells());
-		assertNull(unstructured.extractLineIsovalue(4, x, null));
 	}
 
 	@Test

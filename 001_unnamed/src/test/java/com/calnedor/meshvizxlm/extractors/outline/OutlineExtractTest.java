@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.calnedor.meshvizxlm.extractors.MiBaseExtractor;
-import com.calnedor.meshvizxlm.extractors.MiExtractorCallback;
 import com.calnedor.meshvizxlm.mesh.MiMeshUnstructuredI;
 import com.calnedor.meshvizxlm.mesh.cell.MiCell;
 import com.calnedor.meshvizxlm.mesh.data.DataBinding;
@@ -14,6 +12,7 @@ import com.calnedor.meshvizxlm.mesh.data.MiScalardSetIjk;
 import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.data.MeEmptyDataSetException;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
+import com.calnedor.meshvizxlm.testmesh.Callbacks;
 import com.calnedor.meshvizxlm.testmesh.CurvilinearSurfaceMesh;
 import com.calnedor.meshvizxlm.testmesh.DataSets;
 import com.calnedor.meshvizxlm.testmesh.HexMesh;
@@ -21,7 +20,6 @@ import com.calnedor.meshvizxlm.testmesh.Shape;
 import com.calnedor.meshvizxlm.testmesh.VertexHexMesh;
 import com.calnedor.meshvizxlm.testmesh.VolumeMesh;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -91,24 +89,6 @@ class OutlineExtractTest {
 				assertEquals(F.at(p[0], p[1], p[2]), data.get(node), 1e-12);
 			}
 		}
-	}
-
-	/** The callbacks the steps raise, each as begin or end and its three flags as 0 or 1. */
-	static List<String> callbacks(MiBaseExtractor extractor, Runnable... steps) {
-		List<String> log = new ArrayList<>();
-		extractor.setExtractorCallback(new MiExtractorCallback() {
-			public void beginCallback(boolean geometry, boolean topology, boolean data) {
-				log.add("begin " + (geometry ? 1 : 0) + (topology ? 1 : 0) + (data ? 1 : 0));
-			}
-
-			public void endCallback(boolean geometry, boolean topology, boolean data) {
-				log.add("end " + (geometry ? 1 : 0) + (topology ? 1 : 0) + (data ? 1 : 0));
-			}
-		});
-		for (Runnable step : steps) {
-			step.run();
-		}
-		return log;
 	}
 
 	@Test
@@ -184,21 +164,19 @@ class OutlineExtractTest {
 	void callbackBracketsEachNewExtraction() {
 		List<String> expected = List.of("begin 110", "end 110", "begin 001", "end 001", "begin 010", "end 010");
 		MiScalardSetIjk cellData = new DataSets.ScalarIjk("s", DataBinding.PER_CELL, F);
-		MiOutlineExtractIjk vertexHex = MiOutlineExtractIjk.getNewInstance(new VertexHexMesh(2, 1, 1, null));
-		assertEquals(expected, callbacks(vertexHex, () -> vertexHex.extractOutline(null), () -> vertexHex.extractOutline(null),
-				() -> vertexHex.extractScalarSet(cellData), () -> vertexHex.extractScalarSet(cellData),
-				() -> vertexHex.extractOutline(DataSets.filterIjk((i, j, k) -> true))));
-		MiOutlineExtractHexahedronIjk hex = MiOutlineExtractHexahedronIjk.getNewInstance(new HexMesh(2, 1, 1, null));
-		assertEquals(expected, callbacks(hex, () -> hex.extractOutline(null), () -> hex.extractOutline(null),
-				() -> hex.extractScalarSet(cellData), () -> hex.extractScalarSet(cellData),
-				() -> hex.extractOutline(DataSets.filterIjk((i, j, k) -> true))));
+		for (MiOutlineExtractIjk ijk : List.of(MiOutlineExtractIjk.getNewInstance(new VertexHexMesh(2, 1, 1, null)),
+				MiOutlineExtractHexahedronIjk.getNewInstance(new HexMesh(2, 1, 1, null)))) {
+			assertEquals(expected, Callbacks.of(ijk, () -> ijk.extractOutline(null), () -> ijk.extractOutline(null),
+					() -> ijk.extractScalarSet(cellData), () -> ijk.extractScalarSet(cellData),
+					() -> ijk.extractOutline(DataSets.filterIjk((i, j, k) -> true))));
+		}
 		MiOutlineExtractIj surface = MiOutlineExtractIj.getNewInstance(new CurvilinearSurfaceMesh(2, 1, null));
 		DataSets.ScalarIj surfaceData = new DataSets.ScalarIj("s", DataBinding.PER_CELL, F);
-		assertEquals(expected, callbacks(surface, () -> surface.extractOutline(null), () -> surface.extractOutline(null),
+		assertEquals(expected, Callbacks.of(surface, () -> surface.extractOutline(null), () -> surface.extractOutline(null),
 				() -> surface.extractScalarSet(surfaceData), () -> surface.extractScalarSet(surfaceData),
 				() -> surface.extractOutline(DataSets.filterIj((i, j) -> true))));
 		MiOutlineExtractUnstructured volume = MiOutlineExtractUnstructured.getNewInstance(new VolumeMesh(2, 1, 1, Shape.HEXAHEDRON, null));
-		assertEquals(List.of("begin 110", "end 110", "begin 110", "end 110"), callbacks(volume, () -> volume.extractOutline(null),
+		assertEquals(List.of("begin 110", "end 110", "begin 110", "end 110"), Callbacks.of(volume, () -> volume.extractOutline(null),
 				() -> volume.extractOutline(null), () -> volume.extractOutline(DataSets.filterI(c -> true))));
 	}
 

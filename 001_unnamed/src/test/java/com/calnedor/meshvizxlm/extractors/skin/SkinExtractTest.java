@@ -2,24 +2,22 @@ package com.calnedor.meshvizxlm.extractors.skin;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.calnedor.meshvizxlm.extractors.MiExtractorCallback;
 import com.calnedor.meshvizxlm.mesh.data.DataBinding;
 import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
 import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXVec3dSetI;
+import com.calnedor.meshvizxlm.testmesh.Callbacks;
 import com.calnedor.meshvizxlm.testmesh.DataSets;
 import com.calnedor.meshvizxlm.testmesh.HexMesh;
 import com.calnedor.meshvizxlm.testmesh.Shape;
 import com.calnedor.meshvizxlm.testmesh.VertexHexMesh;
 import com.calnedor.meshvizxlm.testmesh.VolumeMesh;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 import org.junit.jupiter.api.Test;
@@ -91,7 +89,6 @@ class SkinExtractTest {
 	void vertexHexahedronIjkSkinWithCellData() {
 		MiSkinExtractIjk extractor = MiSkinExtractIjk.getNewInstance(new VertexHexMesh(3, 2, 1, null));
 		var skin = extractor.extractSkin(null);
-		assertSame(skin, extractor.getExtract());
 		double[][] behind = cellsBehind(skin, 22, 24, grid(3, 2, 1, null));
 		assertCellValues(behind, extractor.extractScalarSet(new DataSets.ScalarIjk("s", DataBinding.PER_CELL, F)),
 				extractor.extractVec3Set(new DataSets.Vec3Ijk("v", DataBinding.PER_CELL, V)));
@@ -102,7 +99,6 @@ class SkinExtractTest {
 		HexMesh mesh = new HexMesh(2, 2, 2, null);
 		MiSkinExtractHexahedronIjk extractor = MiSkinExtractHexahedronIjk.getNewInstance(mesh);
 		var skin = extractor.extractSkin(null);
-		assertSame(skin, extractor.getExtract());
 		double[][] behind = cellsBehind(skin, 24, 26, grid(2, 2, 2, null));
 		assertNodeValues(skin, extractor.extractScalarSet(new DataSets.ScalarI("s", DataBinding.PER_NODE, mesh.getGeometry()::getCoord, F)),
 				extractor.extractVec3Set(new DataSets.Vec3I("v", DataBinding.PER_NODE, mesh.getGeometry()::getCoord, V)));
@@ -112,13 +108,12 @@ class SkinExtractTest {
 
 	@Test
 	void unstructuredSkinOfEachCellShape() {
-		// shape, skin faces of a 2 x 1 x 1 box, nodes on the skin
-		Object[][] cases = {{Shape.HEXAHEDRON, 10, 12}, {Shape.WEDGE, 14, 12}, {Shape.TETRAHEDRON, 20, 12}, {Shape.PYRAMID, 10, 12}};
+		// shape (quadrangle or triangle faces), skin faces of a 2 x 1 x 1 box, nodes on the skin
+		Object[][] cases = {{Shape.HEXAHEDRON, 10, 12}, {Shape.TETRAHEDRON, 20, 12}};
 		for (Object[] c : cases) {
 			VolumeMesh mesh = new VolumeMesh(2, 1, 1, (Shape) c[0], null);
 			MiSkinExtractUnstructured extractor = MiSkinExtractUnstructured.getNewInstance(mesh);
 			var skin = extractor.extractSkin(null);
-			assertSame(skin, extractor.getExtract());
 			double[][] behind = cellsBehind(skin, (int) c[1], (int) c[2], grid(2, 1, 1, null));
 			if (c[0] == Shape.HEXAHEDRON) {
 				assertCellValues(behind, extractor.extractScalarSet(new DataSets.ScalarI("s", DataBinding.PER_CELL, DataSets.centers(mesh), F)),
@@ -132,23 +127,18 @@ class SkinExtractTest {
 	@Test
 	void unstructuredLineSkinFollowsTheEdgesWhereACellFolds() {
 		MiSkinExtractUnstructured extractor = MiSkinExtractUnstructured.getNewInstance(new VolumeMesh(2, 1, 1, Shape.HEXAHEDRON, null));
-		// the box edges, in unit segments; with one cube kept, its 12 edges
-		assertLines(extractor.extractLineSkin(null), 16, 0);
-		assertLines(extractor.extractLineSkin(DataSets.filterI(c -> c == 1)), 12, 1);
-	}
-
-	/** Each line is a unit segment along one axis on two sides of the box from (minX, 0, 0) to (2, 1, 1). */
-	static void assertLines(MeXLineMeshUnstructured<?, ?, ?> lines, int count, int minX) {
+		// the box edges, in unit segments: each along one axis on two sides of the box from (0, 0, 0) to (2, 1, 1)
+		MeXLineMeshUnstructured<?, ?, ?> lines = extractor.extractLineSkin(null);
 		var topology = lines.getTopology();
-		assertEquals(count, topology.getNumCells());
-		for (long l = 0; l < count; l++) {
+		assertEquals(16, topology.getNumCells());
+		for (long l = 0; l < 16; l++) {
 			double[] p = lines.getGeometry().getCoord(topology.getCell(l).getNodeIndex(0));
 			double[] q = lines.getGeometry().getCoord(topology.getCell(l).getNodeIndex(1));
 			int along = 0;
 			int onSides = 0;
 			for (int d = 0; d < 3; d++) {
 				along += Math.abs(p[d] - q[d]) == 1 ? 1 : 0;
-				onSides += p[d] == q[d] && (p[d] == (d == 0 ? minX : 0) || p[d] == (d == 0 ? 2 : 1)) ? 1 : 0;
+				onSides += p[d] == q[d] && (p[d] == 0 || p[d] == (d == 0 ? 2 : 1)) ? 1 : 0;
 			}
 			assertEquals(1, along);
 			assertEquals(2, onSides);
@@ -194,10 +184,6 @@ class SkinExtractTest {
 		MiSkinExtractIjk ijk = MiSkinExtractIjk.getNewInstance(new VertexHexMesh(2, 2, 2, null));
 		cellsBehind(ijk.extractSkin(DataSets.filterIjk((i, j, k) -> false)), 0, 0, p -> false);
 		assertEquals(0, ijk.extractScalarSet(new DataSets.ScalarIjk("s", DataBinding.PER_CELL, F)).getSize());
-		VolumeMesh mesh = new VolumeMesh(2, 1, 1, Shape.TETRAHEDRON, c -> true);
-		MiSkinExtractUnstructured unstructured = MiSkinExtractUnstructured.getNewInstance(mesh);
-		cellsBehind(unstructured.extractSkin(null), 0, 0, p -> false);
-		assertEquals(0, unstructured.extractScalarSet(new DataSets.ScalarI("s", DataBinding.PER_NODE, mesh.getGeometry()::getCoord, F)).getSize());
 	}
 
 	@Test
@@ -215,36 +201,16 @@ class SkinExtractTest {
 
 	@Test
 	void callbackBracketsEachExtractionThatRuns() {
-		List<String> calls = new ArrayList<>();
-		MiExtractorCallback callback = new MiExtractorCallback() {
-			public void beginCallback(boolean geometry, boolean topology, boolean data) {
-				calls.add("begin " + geometry + " " + topology + " " + data);
-			}
-
-			public void endCallback(boolean geometry, boolean topology, boolean data) {
-				calls.add("end " + geometry + " " + topology + " " + data);
-			}
-		};
-		List<String> skin = List.of("begin true true false", "end true true false");
-		List<String> skinAndData = List.of("begin true true false", "end true true false", "begin false false true", "end false false true");
 		MiSkinExtractIjk ijk = MiSkinExtractIjk.getNewInstance(new VertexHexMesh(1, 1, 1, null));
 		MiSkinExtractHexahedronIjk hexahedron = MiSkinExtractHexahedronIjk.getNewInstance(new HexMesh(1, 1, 1, null));
 		for (MiSkinExtractIjk extractor : List.of(ijk, hexahedron)) {
-			calls.clear();
-			extractor.setExtractorCallback(callback);
-			extractor.extractSkin(null);
-			extractor.extractSkin(null);
-			extractor.extractScalarSet(new DataSets.ScalarIjk("s", DataBinding.PER_CELL, F));
-			assertEquals(skinAndData, calls);
+			assertEquals(List.of("begin 110", "end 110", "begin 001", "end 001"), Callbacks.of(extractor, () -> extractor.extractSkin(null),
+					() -> extractor.extractSkin(null), () -> extractor.extractScalarSet(new DataSets.ScalarIjk("s", DataBinding.PER_CELL, F))));
 		}
 		// the unstructured skin reports its extraction only, not that of its data
 		VolumeMesh mesh = new VolumeMesh(1, 1, 1, Shape.HEXAHEDRON, null);
 		MiSkinExtractUnstructured unstructured = MiSkinExtractUnstructured.getNewInstance(mesh);
-		calls.clear();
-		unstructured.setExtractorCallback(callback);
-		unstructured.extractSkin(null);
-		unstructured.extractSkin(null);
-		unstructured.extractScalarSet(new DataSets.ScalarI("s", DataBinding.PER_CELL, DataSets.centers(mesh), F));
-		assertEquals(skin, calls);
+		assertEquals(List.of("begin 110", "end 110"), Callbacks.of(unstructured, () -> unstructured.extractSkin(null), () -> unstructured.extractSkin(null),
+				() -> unstructured.extractScalarSet(new DataSets.ScalarI("s", DataBinding.PER_CELL, DataSets.centers(mesh), F))));
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.calnedor.meshvizxlm.extractors.MiBaseExtractor;
-import com.calnedor.meshvizxlm.extractors.MiExtractorCallback;
 import com.calnedor.meshvizxlm.mesh.Dimension;
 import com.calnedor.meshvizxlm.mesh.MiMeshUnstructuredI;
 import com.calnedor.meshvizxlm.mesh.cell.MiCell;
@@ -14,11 +12,11 @@ import com.calnedor.meshvizxlm.mesh.data.MiScalardSetIjk;
 import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.data.MeEmptyDataSetException;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
+import com.calnedor.meshvizxlm.testmesh.Callbacks;
 import com.calnedor.meshvizxlm.testmesh.DataSets;
 import com.calnedor.meshvizxlm.testmesh.HexMesh;
 import com.calnedor.meshvizxlm.testmesh.VertexHexMesh;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
@@ -98,24 +96,6 @@ class SlabExtractTest {
 		}
 	}
 
-	/** The callbacks the steps raise, each as begin or end and its three flags as 0 or 1. */
-	static List<String> callbacks(MiBaseExtractor extractor, Runnable... steps) {
-		List<String> log = new ArrayList<>();
-		extractor.setExtractorCallback(new MiExtractorCallback() {
-			public void beginCallback(boolean geometry, boolean topology, boolean data) {
-				log.add("begin " + (geometry ? 1 : 0) + (topology ? 1 : 0) + (data ? 1 : 0));
-			}
-
-			public void endCallback(boolean geometry, boolean topology, boolean data) {
-				log.add("end " + (geometry ? 1 : 0) + (topology ? 1 : 0) + (data ? 1 : 0));
-			}
-		});
-		for (Runnable step : steps) {
-			step.run();
-		}
-		return log;
-	}
-
 	@Test
 	void vertexHexahedronIjk() {
 		MiSlabExtractIjk extractor = MiSlabExtractIjk.getNewInstance(new VertexHexMesh(3, 2, 2, null));
@@ -168,12 +148,12 @@ class SlabExtractTest {
 	void callbackBracketsEachNewExtraction() {
 		MiSlabExtractIjk vertexHex = MiSlabExtractIjk.getNewInstance(new VertexHexMesh(2, 1, 1, null));
 		assertEquals(List.of("begin 110", "end 110", "begin 001", "end 001", "begin 010", "end 010"),
-				callbacks(vertexHex, () -> vertexHex.extractSlab(0, 1, Dimension.I, null), () -> vertexHex.extractSlab(0, 1, Dimension.I, null),
+				Callbacks.of(vertexHex, () -> vertexHex.extractSlab(0, 1, Dimension.I, null), () -> vertexHex.extractSlab(0, 1, Dimension.I, null),
 						() -> vertexHex.extractScalarSet(CELL_DATA), () -> vertexHex.extractScalarSet(CELL_DATA),
 						() -> vertexHex.extractSlab(1, 1, Dimension.I, null)));
 		MiSlabExtractHexahedronIjk hex = MiSlabExtractHexahedronIjk.getNewInstance(new HexMesh(2, 1, 1, null));
 		assertEquals(List.of("begin 110", "end 110", "begin 001", "end 001", "begin 110", "end 110"),
-				callbacks(hex, () -> hex.extractSlab(0, 1, Dimension.I, null), () -> hex.extractSlab(0, 1, Dimension.I, null),
+				Callbacks.of(hex, () -> hex.extractSlab(0, 1, Dimension.I, null), () -> hex.extractSlab(0, 1, Dimension.I, null),
 						() -> hex.extractScalarSet(CELL_DATA), () -> hex.extractScalarSet(CELL_DATA), () -> hex.extractSlab(1, 1, Dimension.I, null)));
 	}
 

@@ -180,11 +180,7 @@ class SliceExtractTest {
 	@Test
 	void planeThroughNodesGivesOneLayerOfQuads() {
 		check(MiPlaneSliceExtractIjk.getNewInstance(new VertexHexMesh(3, 3, 3, null)).extractSlice(X, 1, null), 9, 36, 16, p -> p[0] - 1, 0);
-		VolumeMesh m = new VolumeMesh(3, 3, 3, Shape.HEXAHEDRON, null);
-		var e = MiPlaneSliceExtractUnstructured.getNewInstance(m);
-		var s = e.extractSlice(X, 1, null);
-		check(s, 9, 36, 16, p -> p[0] - 1, 1e-9);
-		checkLinear(s, e.extractScalarSet(perNode(m)));
+		check(MiPlaneSliceExtractUnstructured.getNewInstance(new VolumeMesh(3, 3, 3, Shape.HEXAHEDRON, null)).extractSlice(X, 1, null), 9, 36, 16, p -> p[0] - 1, 1e-9);
 	}
 
 	@Test

@@ -8,9 +8,6 @@ import com.calnedor.inventor.fields.SoSFEnum;
 import com.calnedor.inventor.fields.SoSFFloat;
 import com.calnedor.inventor.fields.SoSFInt32;
 import com.calnedor.inventor.misc.SoState;
-import com.calnedor.meshvizxlm.extractors.streamline.MiStreamlineExtractHexahedronIjk;
-import com.calnedor.meshvizxlm.extractors.streamline.MiStreamlineExtractIjk;
-import com.calnedor.meshvizxlm.extractors.streamline.MiStreamlineExtractUnstructured;
 import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
 import com.calnedor.meshvizxlm.mesh.MiMesh;
 import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshCurvilinear;
@@ -65,18 +62,6 @@ public class MoMeshStreamline extends MoMeshRepresentation {
     public MoMeshVizDataMapping.MeshType getMeshType() {
         return (streamlines == null || streamlines.isEmpty()) ? MoMeshVizDataMapping.MeshType.UNDEFINED_MESH
                 : MoMeshVizDataMapping.MeshType.LINE_MESH_CURVILINEAR;
-    }
-
-    public MiStreamlineExtractUnstructured getUnstructuredExtractor() {
-        return (extractorManager == null) ? null : extractorManager.getUnstructuredExtractor();
-    }
-
-    public MiStreamlineExtractIjk getIjkExtractor() {
-        return (extractorManager == null) ? null : extractorManager.getIjkExtractor();
-    }
-
-    public MiStreamlineExtractHexahedronIjk getHexahedronIjkExtractor() {
-        return (extractorManager == null) ? null : extractorManager.getHexahedronIjkExtractor();
     }
 
     @Override

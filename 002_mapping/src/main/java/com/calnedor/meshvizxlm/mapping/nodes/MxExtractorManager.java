@@ -1,6 +1,7 @@
 package com.calnedor.meshvizxlm.mapping.nodes;
 
 import com.calnedor.inventor.misc.SoState;
+import com.calnedor.inventor.nodes.SoNode;
 import com.calnedor.meshvizxlm.extractors.MiExtractorCallback;
 import com.calnedor.meshvizxlm.extractors.MiExtractorIj;
 import com.calnedor.meshvizxlm.extractors.MiExtractorIjk;
@@ -9,6 +10,9 @@ import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping;
 import com.calnedor.meshvizxlm.mapping.details.MoMeshRepresentationDetail;
 import com.calnedor.meshvizxlm.mapping.elements.MoDataBindingElement;
 import com.calnedor.meshvizxlm.mesh.cell.MiCellFilter;
+import com.calnedor.meshvizxlm.mesh.data.MiDataSet;
+
+import unnamed.MeshCoordinateMapper;
 
 /**
  * Extractor Manager
@@ -112,5 +116,14 @@ public class MxExtractorManager {
     MoDataBinding.DataBinding dataBinding = MoDataBindingElement.getDataBinding(state);
     if (dataBinding == MoDataBinding.DataBinding.AUTO) throw new Exception(MoMeshRepresentationDetail.errorMessage(""));
     return dataBinding == MoDataBinding.DataBinding.PER_NODE;
+  }
+
+  /**
+   * @return the colour set from the node or the state, as the mesh type and data binding need it
+   */
+  public static MiDataSet resolveDataSet(SoState state, MoMeshVizDataMapping.MeshType meshType, SoNode node, int index, MeshCoordinateMapper coordinateMapper) throws Exception {
+    if (usesSetI(state, meshType))
+      return MoMeshRepresentation.resolveScalarSet(state, node, index, coordinateMapper);
+    return MoMeshRepresentation.resolveScalarSetIjk(state, node, index, coordinateMapper);
   }
 }

@@ -125,13 +125,8 @@ public class MxIsosurfExtractorManager extends MxExtractorManager {
     return getHexahedronExtractor().extractScalarSet((MiScalardSetI)dataSet);
   }
 
-  /**
-   * @return the colour set from the node or the state, as the mesh type and data binding need it
-   */
   public MeXScalardSetI getScalarSetFromNode(SoState state, SoNode node, int index, MeshCoordinateMapper coordinateMapper) throws Exception {
-    if (usesSetI(state, meshType))
-      return extractScalarSet(MoMeshRepresentation.resolveScalarSet(state, node, index, coordinateMapper));
-    return extractScalarSet(MoMeshRepresentation.resolveScalarSetIjk(state, node, index, coordinateMapper));
+    return extractScalarSet(resolveDataSet(state, meshType, node, index, coordinateMapper));
   }
 
   public MeXScalardSetI getScalarSet(SoState state, int scalarIdx) throws Exception {

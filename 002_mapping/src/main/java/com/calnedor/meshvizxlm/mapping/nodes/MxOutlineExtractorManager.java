@@ -96,15 +96,10 @@ public class MxOutlineExtractorManager extends MxExtractorManager {
     return getIjkExtractor().extractOutline((MiCellFilterIjk)cellFilter);
   }
 
-  /**
-   * @return the colour set from the node or the state, as the mesh type and data binding need it
-   */
   public MiDataSet createDataSet(SoState state, SoNode node, int index, MeshCoordinateMapper coordinateMapper) throws Exception {
     if (ijExtractor != null)
       return MoMeshRepresentation.resolveScalarSetIj(state, node, index, coordinateMapper);
-    if (usesSetI(state, meshType))
-      return MoMeshRepresentation.resolveScalarSet(state, node, index, coordinateMapper);
-    return MoMeshRepresentation.resolveScalarSetIjk(state, node, index, coordinateMapper);
+    return resolveDataSet(state, meshType, node, index, coordinateMapper);
   }
 
   public MeXScalardSetI extractScalarSet(MiDataSet dataSet) {

@@ -113,13 +113,8 @@ public class MxPlaneSliceExtractorManager extends MxExtractorManager {
     return getHexahedronIjkExtractor().extractScalarSet((MiScalardSetI)dataSet);
   }
 
-  /**
-   * @return the colour set from the node or the state, as the mesh type and data binding need it
-   */
   public MeXScalardSetI resolveScalarSet(SoState state, SoNode node, int index, MeshCoordinateMapper coordinateMapper) throws Exception {
-    if (usesSetI(state, meshType))
-      return extractScalarSet(MoMeshRepresentation.resolveScalarSet(state, node, index, coordinateMapper));
-    return extractScalarSet(MoMeshRepresentation.resolveScalarSetIjk(state, node, index, coordinateMapper));
+    return extractScalarSet(resolveDataSet(state, meshType, node, index, coordinateMapper));
   }
 
   public MeXScalardSetI getScalarSet(SoState state, int scalarIdx) throws Exception {

@@ -68,13 +68,8 @@ public class MxSlabExtractorManager extends MxExtractorManager {
     return getIjkExtractor().extractSlab(index, thickness, dimension, (MiCellFilterIjk)cellFilter);
   }
 
-  /**
-   * @return the colour set from the node or the state, as the mesh type and data binding need it
-   */
   public MiDataSet getDataSet(SoState state, SoNode node, int index, MeshCoordinateMapper coordinateMapper) throws Exception {
-    if (usesSetI(state, meshType))
-      return MoMeshRepresentation.resolveScalarSet(state, node, index, coordinateMapper);
-    return MoMeshRepresentation.resolveScalarSetIjk(state, node, index, coordinateMapper);
+    return resolveDataSet(state, meshType, node, index, coordinateMapper);
   }
 
   public MeXScalardSetI extractDataSet(MiDataSet dataSet) {

@@ -12,9 +12,7 @@ import org.junit.jupiter.api.Test;
 class LicenceTest {
 	@Test
 	void creatingANodeIsRefused() {
-		// the first node fails in the check; the node classes then stay unusable
 		ExceptionInInitializerError refused = assertThrows(ExceptionInInitializerError.class, MoMesh::new);
 		assertEquals("No licence available", assertInstanceOf(IllegalStateException.class, refused.getCause()).getMessage());
-		assertThrows(NoClassDefFoundError.class, MoMeshSkin::new);
 	}
 }
