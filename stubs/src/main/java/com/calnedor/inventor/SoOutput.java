@@ -3,12 +3,10 @@ package com.calnedor.inventor;
 
 public class SoOutput {
     public enum Stages {
-        COUNT_REFS, WRITE
+        COUNT_REFS
     }
 
-    private Stages stage = Stages.COUNT_REFS;
-
     public Stages getStage() {
-        return stage;
+        return Stages.COUNT_REFS;
     }
 }

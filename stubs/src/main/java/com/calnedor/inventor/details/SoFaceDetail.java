@@ -7,8 +7,4 @@ public class SoFaceDetail extends SoDetail {
     public int getFaceIndex() {
         return faceIndex;
     }
-
-    public void setFaceIndex(int faceIndex) {
-        this.faceIndex = faceIndex;
-    }
 }

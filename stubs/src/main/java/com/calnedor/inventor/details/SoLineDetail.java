@@ -7,8 +7,4 @@ public class SoLineDetail extends SoDetail {
     public int getLineIndex() {
         return lineIndex;
     }
-
-    public void setLineIndex(int lineIndex) {
-        this.lineIndex = lineIndex;
-    }
 }

@@ -7,12 +7,8 @@ import java.nio.ByteOrder;
 public class SoCpuBufferObject extends SoBufferObject {
     private ByteBuffer buffer = ByteBuffer.allocate(0);
 
-    public SoCpuBufferObject() {
-    }
-
-    public boolean setSize(long size) {
+    public void setSize(long size) {
         buffer = ByteBuffer.allocate((int) size).order(ByteOrder.nativeOrder());
-        return true;
     }
 
     public ByteBuffer map(AccessModes mode) {

@@ -8,7 +8,6 @@ public abstract class SoField {
         EXPOSED_FIELD
     }
 
-    private boolean ignored;
     private SoField connection;
 
     protected SoField(SoNode owner, String name, FieldTypes type) {
@@ -16,12 +15,10 @@ public abstract class SoField {
     }
 
     public void setIgnored(boolean ignored) {
-        this.ignored = ignored;
     }
 
-    public boolean connectFrom(SoField source) {
+    public void connectFrom(SoField source) {
         connection = source;
-        return true;
     }
 
     public void disconnect() {

@@ -3,7 +3,6 @@ package com.calnedor.inventor.fields;
 
 import com.calnedor.inventor.nodes.SoNode;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.IntBuffer;
 import java.util.Arrays;
@@ -29,8 +28,8 @@ public class SoMFInt32 extends SoField {
         values = new int[] { value };
     }
 
-    public void setValuesBuffer(Buffer buffer) {
-        IntBuffer ints = buffer instanceof ByteBuffer bytes ? bytes.asIntBuffer() : ((IntBuffer) buffer).duplicate();
+    public void setValuesBuffer(ByteBuffer buffer) {
+        IntBuffer ints = buffer.asIntBuffer();
         values = new int[ints.remaining()];
         ints.get(values);
     }

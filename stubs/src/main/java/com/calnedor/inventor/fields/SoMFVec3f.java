@@ -3,7 +3,6 @@ package com.calnedor.inventor.fields;
 
 import com.calnedor.inventor.nodes.SoNode;
 
-import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.FloatBuffer;
 import java.util.Arrays;
@@ -19,8 +18,8 @@ public class SoMFVec3f extends SoField {
         values = Arrays.copyOf(values, 3 * num);
     }
 
-    public void setValuesBuffer(Buffer buffer) {
-        FloatBuffer floats = buffer instanceof ByteBuffer bytes ? bytes.asFloatBuffer() : ((FloatBuffer) buffer).duplicate();
+    public void setValuesBuffer(ByteBuffer buffer) {
+        FloatBuffer floats = buffer.asFloatBuffer();
         values = new float[floats.remaining() / 3 * 3];
         floats.get(values);
     }

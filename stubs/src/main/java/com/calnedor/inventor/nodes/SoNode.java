@@ -23,9 +23,6 @@ public abstract class SoNode {
     }
 
     private final List<SoField> fields = new ArrayList<>();
-    private final List<SoNode> internalChildren = new ArrayList<>();
-    private String name = "";
-    private boolean notifyEnabled = true;
 
     public List<SoField> getFields() {
         return fields;
@@ -34,18 +31,13 @@ public abstract class SoNode {
     public void touch() {
     }
 
-    public boolean enableNotify(boolean flag) {
-        boolean previous = notifyEnabled;
-        notifyEnabled = flag;
-        return previous;
+    public void enableNotify(boolean flag) {
     }
 
     public void setName(String name) {
-        this.name = name;
     }
 
     protected void internalAddChild(SoNode child) {
-        internalChildren.add(child);
     }
 
     protected boolean hasMultipleWriteRefs() {

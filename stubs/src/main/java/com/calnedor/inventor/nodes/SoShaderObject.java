@@ -4,7 +4,6 @@ package com.calnedor.inventor.nodes;
 import com.calnedor.inventor.fields.SoField.FieldTypes;
 import com.calnedor.inventor.fields.SoMFUniformShaderParameter;
 import com.calnedor.inventor.fields.SoSFBool;
-import com.calnedor.inventor.fields.SoSFEnum;
 import com.calnedor.inventor.fields.SoSFString;
 
 public abstract class SoShaderObject extends SoNode {
@@ -13,7 +12,6 @@ public abstract class SoShaderObject extends SoNode {
     }
 
     public final SoSFString sourceProgram = new SoSFString(this, "sourceProgram", FieldTypes.EXPOSED_FIELD, "");
-    public final SoSFEnum<SourceTypes> sourceType = new SoSFEnum<>(this, "sourceType", FieldTypes.EXPOSED_FIELD, SourceTypes.class, null);
     public final SoSFBool isActive = new SoSFBool(this, "isActive", FieldTypes.EXPOSED_FIELD, true);
     public final SoMFUniformShaderParameter parameter = new SoMFUniformShaderParameter(this, "parameter", FieldTypes.EXPOSED_FIELD);
 }

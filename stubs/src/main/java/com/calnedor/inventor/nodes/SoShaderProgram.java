@@ -10,16 +10,15 @@ public class SoShaderProgram extends SoNode {
     public final SoSFBool generateTransparency = new SoSFBool(this, "generateTransparency", FieldTypes.EXPOSED_FIELD, false);
 
     public SoVertexShader setVertexShader(int pos, String source, SoShaderObject.SourceTypes type) {
-        return setShader(pos, new SoVertexShader(), source, type);
+        return setShader(pos, new SoVertexShader(), source);
     }
 
     public SoFragmentShader setFragmentShader(int pos, String source, SoShaderObject.SourceTypes type) {
-        return setShader(pos, new SoFragmentShader(), source, type);
+        return setShader(pos, new SoFragmentShader(), source);
     }
 
-    private <T extends SoShaderObject> T setShader(int pos, T shader, String source, SoShaderObject.SourceTypes type) {
+    private <T extends SoShaderObject> T setShader(int pos, T shader, String source) {
         shader.sourceProgram.setValue(source);
-        shader.sourceType.setValue(type);
         shaderObject.set1Value(pos, shader);
         return shader;
     }

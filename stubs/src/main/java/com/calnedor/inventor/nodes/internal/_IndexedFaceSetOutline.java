@@ -35,13 +35,7 @@ public class _IndexedFaceSetOutline extends SoNode {
     public final SoSFEnum<ColorModes> faceColorMode = new SoSFEnum<>(this, "faceColorMode", FieldTypes.EXPOSED_FIELD, ColorModes.class, ColorModes.COLOR);
     public final SoSFFloat transparency = new SoSFFloat(this, "transparency", FieldTypes.EXPOSED_FIELD, 0);
 
-    private SoShaderObject colormapShader;
-    private SoBufferObject colormapScalars;
-    private boolean singlePassBypassed;
-
     public void setGpuColormap(SoShaderObject shader, SoBufferObject scalars) {
-        colormapShader = shader;
-        colormapScalars = scalars;
     }
 
     public boolean isCompatibleWithState(SoState state) {
@@ -49,6 +43,5 @@ public class _IndexedFaceSetOutline extends SoNode {
     }
 
     public void bypassSinglePassOutline(boolean bypass) {
-        singlePassBypassed = bypass;
     }
 }
