@@ -16,7 +16,7 @@ public class DirectionFunction extends TimedValue {
 		// A null dir keeps the previous direction. The stamp moves only when the direction differs
 		// beyond 1e-6, while planeDistance is always stored without moving it.
 		if (dir != null && !direction.equals(dir, 1e-6)){
-			this.direction = dir;
+			this.direction = new SbVec3d(dir);
 			timeStamp = MxTimeStamp.getTimeStamp();
 		}
 		this.value = planeDistance;

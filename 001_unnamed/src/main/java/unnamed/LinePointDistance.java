@@ -55,8 +55,8 @@ public class LinePointDistance extends TimedValue {
 			double cross_g = cross_x * cross_x + cross_y * cross_y + cross_z * cross_z;
 			// if new origin or new direction is detected, update current state 
 			if (!origin.equals(this.origin, 1.e-6) || cross_g > 1.e-6 || this.direction.length() == 0) {
-				this.origin = origin;
-				this.direction = direction;
+				this.origin = new SbVec3d(origin);
+				this.direction = new SbVec3d(direction);
 				this.direction.normalize();
 				// update time stamp
 				timeStamp = MxTimeStamp.getTimeStamp();

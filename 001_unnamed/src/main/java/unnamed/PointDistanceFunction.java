@@ -13,7 +13,7 @@ public class PointDistanceFunction extends TimedValue {
     
     public PointDistanceFunction(SbVec3d pt, double scale) {
         
-        this.origin = pt;
+        this.origin = new SbVec3d(pt);
         this.value = scale;
     }
     
@@ -24,7 +24,7 @@ public class PointDistanceFunction extends TimedValue {
         
         if (!origin.equals( o, 1e-06 )) {
         
-            origin = o;
+            origin = new SbVec3d(o);
             timeStamp = MxTimeStamp.getTimeStamp();
         }
         

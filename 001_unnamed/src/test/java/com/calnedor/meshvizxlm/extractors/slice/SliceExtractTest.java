@@ -208,6 +208,21 @@ class SliceExtractTest {
 	}
 
 	@Test
+	void aVectorChangedInPlaceGivesTheNewSlice() {
+		SbVec3d n = new SbVec3d(0, 0, 1);
+		var p = MiPlaneSliceExtractUnstructured.getNewInstance(new VolumeMesh(3, 3, 3, Shape.HEXAHEDRON, null));
+		p.extractSlice(n, 1.5, null);
+		n.setValue(1, 0, 0);
+		check(p.extractSlice(n, 1.5, null), 9, 36, 16, q -> q[0] - 1.5, 1e-9);
+		SbVec3d axis = new SbVec3d(0, 0, 2);
+		var c = MiCylinderSliceExtractUnstructured.getNewInstance(new VolumeMesh(3, 3, 3, Shape.HEXAHEDRON, null));
+		c.extractSlice(C, 1.2, axis, null);
+		assertEquals(2, axis.getZ());
+		axis.setValue(2, 0, 0);
+		check(c.extractSlice(C, 1.2, axis, null), 24, 96, 32, q -> Math.hypot(q[1] - 1.5, q[2] - 1.5) - 1.2, .05);
+	}
+
+	@Test
 	void firstCylinderAroundAnAxisThroughTheOrigin() {
 		var e = MiCylinderSliceExtractUnstructured.getNewInstance(new VolumeMesh(3, 3, 3, Shape.HEXAHEDRON, null));
 		check(e.extractSlice(new SbVec3d(0, 0, 0), 1.5, Z, null), 9, 36, 16, p -> Math.hypot(p[0], p[1]) - 1.5, .05);
