@@ -122,6 +122,9 @@ public class MxTetrahedronCellExtract extends MxCellExtract {
     @Override
     public void evaluateShapeDerivatives(double[] local, double[] derivs)
     {
+        // Constant: derivatives along r in [0, 4), along s in [4, 8), along t in [8, 12).
+        double[] constant = {-1, 1, 0, 0, -1, 0, 1, 0, -1, 0, 0, 1};
+        System.arraycopy(constant, 0, derivs, 0, 12);
     }
 
     static public int[] getIsosurfTopology(int caseIndex, int[] topology) {

@@ -151,6 +151,14 @@ class CellHelpersTest {
 		assertArrayEquals(map(.75, .5, .25), MxCellExtract.getCenter(GEOM, tet), 1e-12);
 		assertEquals(Math.sqrt(29), MxTetrahedronCellExtract.getLongestEdgeLength(GEOM, tet), 1e-12);
 		assertCases(tet, Shape.TETRAHEDRON.faces, c -> MxTetrahedronCellExtract.getIsosurfTopology(c, null));
+		// the point at local (.2, .3, .1) is found back through the shape derivatives
+		double[] w = {.4, .2, .3, .1}, point = new double[3];
+		for (int n = 0; n < 4; n++) {
+			for (int d = 0; d < 3; d++) {
+				point[d] += w[n] * GEOM.getCoord(tet.getNodeIndex(n))[d];
+			}
+		}
+		assertArrayEquals(new double[] {.2, .3, .1}, MxCellExtract.computeVolumeLocalCoords(MxTetrahedronCellExtract.INSTANCE, GEOM, tet, point), 1e-6);
 	}
 
 	@Test
