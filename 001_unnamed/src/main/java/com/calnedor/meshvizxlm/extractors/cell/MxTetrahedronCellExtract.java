@@ -17,6 +17,8 @@ public class MxTetrahedronCellExtract extends MxCellExtract {
     public static boolean initialized = initialize();
     public static MxTetrahedronCellExtract INSTANCE = new MxTetrahedronCellExtract();
     public static MarchingCaseTable topologyTable;
+    // Constant: derivatives along r in [0, 4), along s in [4, 8), along t in [8, 12).
+    private static final double[] SHAPE_DERIVATIVES = {-1, 1, 0, 0, -1, 0, 1, 0, -1, 0, 0, 1};
 
     public static double[] globalToLocal(MiGeometryI geom, MiVolumeCell cell, double[] point) {
         double[][] nodeCoords = new double[4][];
@@ -122,9 +124,7 @@ public class MxTetrahedronCellExtract extends MxCellExtract {
     @Override
     public void evaluateShapeDerivatives(double[] local, double[] derivs)
     {
-        // Constant: derivatives along r in [0, 4), along s in [4, 8), along t in [8, 12).
-        double[] constant = {-1, 1, 0, 0, -1, 0, 1, 0, -1, 0, 0, 1};
-        System.arraycopy(constant, 0, derivs, 0, 12);
+        System.arraycopy(SHAPE_DERIVATIVES, 0, derivs, 0, 12);
     }
 
     static public int[] getIsosurfTopology(int caseIndex, int[] topology) {
