@@ -21,7 +21,7 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
             cellCache.loadCoords(geometry);
             return;
         }
-        assert (result instanceof HexMeshBuilder2);
+        assert (threshold == 0.0 || result instanceof HexMeshBuilder2);
         super.fillCells(threshold, cellFilter);
     }
 

@@ -73,6 +73,11 @@ public abstract class IjkMeshBase<
      * Fills the results by visiting each hex cell.
      */
     public void fillCells(double isoValue, MiCellFilterIjk inside) {
+        if (isoValue == 0.0) {
+            // a scale of 0 leaves no cell, as computeCellsDirect does
+            result.clear();
+            return;
+        }
         if (sortedCells == null) {
             CellFrontierWalker visitor;
             if (this.cellRanges.isEmpty()) {

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.calnedor.meshvizxlm.MxTimeStamp;
 import com.calnedor.meshvizxlm.extractors.MiBaseExtractor;
 import com.calnedor.meshvizxlm.mesh.MiVolumeMeshHexahedronIjk;
+import com.calnedor.meshvizxlm.mesh.MiVolumeMeshVertexHexahedronIjk;
 import com.calnedor.meshvizxlm.mesh.cell.MiCell;
 import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
 import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
@@ -17,6 +18,7 @@ import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
 import com.calnedor.meshvizxlm.testmesh.Callbacks;
 import com.calnedor.meshvizxlm.testmesh.CurvilinearSurfaceMesh;
 import com.calnedor.meshvizxlm.testmesh.DataSets;
+import com.calnedor.meshvizxlm.testmesh.GridGeometry;
 import com.calnedor.meshvizxlm.testmesh.HexMesh;
 import com.calnedor.meshvizxlm.testmesh.Shape;
 import com.calnedor.meshvizxlm.testmesh.SurfaceMesh;
@@ -28,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.function.BiFunction;
 import java.util.function.DoubleConsumer;
 import java.util.function.LongFunction;
 
@@ -188,6 +191,42 @@ class CellExtractTest {
 		shift[0] = 2;
 		stamp[0] = MxTimeStamp.getTimeStamp();
 		assertArrayEquals(new double[] {2, 0, 0, 2, 1, 0, 3, 1, 0, 3, 0, 0}, coords(extract.extractCell(1, null), 0));
+	}
+
+	/** A scale of 0 held while the geometry changes leaves no face, for all cells and for a selection. */
+	static void assertScaleZeroStaysEmpty(BiFunction<int[], Double, MeXSurfaceMeshUnstructured<?, ?, ?>> extract) {
+		int[] cell = {1, 0, 1};
+		for (int[] selection : new int[][] {null, null, cell, cell}) {
+			assertCells(extract.apply(selection, 0.), 0);
+		}
+		assertEquals(72, extract.apply(null, .5).getTopology().getNumCells());
+	}
+
+	@Test
+	void ijkScaleZeroStaysEmptyWhenTheGeometryChanges() {
+		VertexHexMesh vertexMesh = new VertexHexMesh(3, 2, 2, null);
+		// each call hands out a new geometry, with a new time stamp
+		MiCellExtractIjk ijk = MiCellExtractIjk.getNewInstance(new MiVolumeMeshVertexHexahedronIjk<VertexHexMesh.Topology, VertexHexMesh.Geometry>() {
+			public VertexHexMesh.Topology getTopology() {
+				return vertexMesh.getTopology();
+			}
+
+			public VertexHexMesh.Geometry getGeometry() {
+				return new VertexHexMesh.Geometry();
+			}
+		});
+		assertScaleZeroStaysEmpty((selection, scale) -> ijk.extractCell(selection, scale, null));
+		HexMesh hexMesh = new HexMesh(3, 2, 2, null);
+		MiCellExtractHexahedronIjk hex = MiCellExtractHexahedronIjk.getNewInstance(new MiVolumeMeshHexahedronIjk<HexMesh.Topology, GridGeometry>() {
+			public HexMesh.Topology getTopology() {
+				return hexMesh.getTopology();
+			}
+
+			public GridGeometry getGeometry() {
+				return new GridGeometry(3, 2, 2);
+			}
+		});
+		assertScaleZeroStaysEmpty((selection, scale) -> hex.extractCell(selection, scale, null));
 	}
 
 	@Test
