@@ -36,7 +36,7 @@ public class Histogram
         // Values at or above max go into the last bin. For example, with 4 bins over [0, 10), 9.9
         // goes to bin 3.
         if (value < max) {
-            bin = (int)((value-min)/binWidth);
+            bin = Math.min(counts.length - 1, Math.max(0, (int)((value-min)/binWidth)));
         } else {
             bin = counts.length - 1;
         }

@@ -7,6 +7,9 @@ import com.calnedor.inventor.elements.SoElement;
 import com.calnedor.inventor.misc.SoState;
 import com.calnedor.inventor.nodes.SoShaderObject;
 import com.calnedor.meshvizxlm.mapping.elements.MoDrawStyleElement;
+import com.calnedor.meshvizxlm.mesh.MiSurfaceMeshUnstructured;
+import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
+import com.calnedor.meshvizxlm.testmesh.Cell;
 import com.calnedor.meshvizxlm.testmesh.Shape;
 import com.calnedor.meshvizxlm.testmesh.SurfaceMesh;
 
@@ -35,5 +38,30 @@ class FadingShaderTest {
 		drawStyle.isSet = true;
 		fading.set(mesh, state);
 		assertTrue(vertex.isActive.getValue() && fragment.isActive.getValue());
+
+		// columns 0.9, 0.6 and 0.9 wide, 0.2 high: the last column's 2.4 - 1.5 lies one rounding step below the
+		// longest edge, and the size estimate still takes it into its histogram
+		SurfaceMesh grid = new SurfaceMesh(3, 1, Shape.QUADRANGLE, null);
+		double[] columnX = {0, 0.9, 1.5, 2.4};
+		MiGeometryI columns = new MiGeometryI() {
+			public double[] getCoord(long id) {
+				return new double[] {columnX[(int) (id % 4)], id / 4 * 0.2, 0};
+			}
+
+			public long getTimeStamp() {
+				return grid.getGeometry().getTimeStamp();
+			}
+		};
+		MxFadingShader columnFading = new MxFadingShader();
+		columnFading.set(new MiSurfaceMeshUnstructured<Cell.Surface, SurfaceMesh.Topology, MiGeometryI>() {
+			public SurfaceMesh.Topology getTopology() {
+				return grid.getTopology();
+			}
+
+			public MiGeometryI getGeometry() {
+				return columns;
+			}
+		}, state);
+		assertTrue(columnFading.getProgram().shaderObject.getValueAt(0).isActive.getValue());
 	}
 }
