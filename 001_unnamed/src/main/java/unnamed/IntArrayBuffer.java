@@ -32,7 +32,7 @@ public class IntArrayBuffer implements IntHolder {
         if (values == null) {
             return false;
         }
-        return (position < values.length - 2);
+        return (position < values.length);
     }
 
     @Override
