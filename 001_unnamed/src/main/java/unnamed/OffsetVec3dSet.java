@@ -16,7 +16,12 @@ public class OffsetVec3dSet extends Vec3dDataSet
 	public void setValue(long i, double[] v) 
 	{
 		if (i < offset)
-			super.setValue(i, v);
+		{
+			if (baseSet instanceof Vec3dDataSet)
+				((Vec3dDataSet) baseSet).setValue(i, v);
+			else
+				super.setValue(i, v);
+		}
 		else
 		{
 			// Three doubles are stored per vector. For example, offset 10 and i 12 use slots 6 to
