@@ -33,7 +33,7 @@ public class FloatArrayBuffer implements FloatHolder {
         if (values == null) {
             return false;
         }
-        return (position < values.length - 2);
+        return (position < values.length);
     }
 
 
