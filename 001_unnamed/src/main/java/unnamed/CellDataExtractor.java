@@ -11,15 +11,15 @@ public abstract class CellDataExtractor extends SurfaceMeshBase {
 	public void setCellData(double[] values, long cellId) {
 		prepare(values);
 		this.topology.setCell(cellId,
-				cellDims[0], cellDims[1],
-				cellDims[2], cellDims[3]);
+				vertexIndices[0], vertexIndices[1],
+				vertexIndices[2], vertexIndices[3]);
 	}
 
 	public void writeCellData(double[] values, long cellId) {
 		prepare(values);
 		this.topology.addCell(cellId,
-				cellDims[0], cellDims[1],
-				cellDims[2], cellDims[3]);
+				vertexIndices[0], vertexIndices[1],
+				vertexIndices[2], vertexIndices[3]);
 	}
 	public void writeCells(HexahedronCoords ijkMin, double value) {
 		throw new UnsupportedOperationException();

@@ -48,7 +48,7 @@ public class HexMeshBuilder extends CellDataExtractor
 		for (int i=0;i<4;++i) {
 			int i3 = i*3;
 			// Records the index of each added point for later use through vertexIndices.
-			this.cellDims[i] = i0+i;			
+			this.vertexIndices[i] = i0+i;			
 			this.points.add(points[i3]);
 			this.points.add(points[i3+1]);
 			this.points.add(points[i3+2]);

@@ -36,11 +36,11 @@ public class NodeIndexMapper extends SurfaceMeshBase
             if(!found)
             {
                 int newIndex = nodeIndices.size();
-                cellDims[i] = newIndex;
+                vertexIndices[i] = newIndex;
                 nodeIndices.put(id, newIndex);
             } else
             {
-                cellDims[i] = index;
+                vertexIndices[i] = index;
             }
         }
 
@@ -92,7 +92,7 @@ public class NodeIndexMapper extends SurfaceMeshBase
     public void addCellNodes(long nodes[], long id)
     {
         mapNodes(nodes);
-        topology.addCell(id, cellDims[0], cellDims[1], cellDims[2], cellDims[3]);
+        topology.addCell(id, vertexIndices[0], vertexIndices[1], vertexIndices[2], vertexIndices[3]);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class NodeIndexMapper extends SurfaceMeshBase
     public void addCell(long nodes[], long id)
     {
         mapNodes(nodes);
-        topology.setCell(id, cellDims[0], cellDims[1], cellDims[2], cellDims[3]);
+        topology.setCell(id, vertexIndices[0], vertexIndices[1], vertexIndices[2], vertexIndices[3]);
     }
 
     private long nodeIds[];

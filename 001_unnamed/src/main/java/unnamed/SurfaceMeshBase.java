@@ -17,12 +17,12 @@ abstract public class SurfaceMeshBase extends MeshDataSets<MeXGeometryI> impleme
 
     public SurfaceCellStore topology;
 
-    public int[] cellDims;
+    public int[] vertexIndices;
 
     public SurfaceMeshBase() {
         geometry = new VertexGeometry();
         topology = new SurfaceCellStore();
-        cellDims = new int[4];
+        vertexIndices = new int[4];
     }
 
     public abstract <DataT, DataSet extends MiDataSetI> void updateData(DelegatingDataSet<DataT, DataSet> s,
@@ -65,7 +65,7 @@ abstract public class SurfaceMeshBase extends MeshDataSets<MeXGeometryI> impleme
     public SurfaceMeshBase(SurfaceMeshBase copy) {
         geometry = new VertexGeometry(copy.geometry);
         topology = new SurfaceCellStore(copy.topology);
-        cellDims = null;
+        vertexIndices = null;
     }
 
     public void finishTopology() {

@@ -90,12 +90,12 @@ public class VertexIndexer extends CellDataExtractor {
             boolean contained = oldIndex != null;
             if (!contained) {
                 int topoIndex = indexMap.size();
-                cellDims[n] = topoIndex;
+                vertexIndices[n] = topoIndex;
                 indexMap.put(currentVertex, topoIndex);
                 currentVertex = new Point3d();
             }
             else {
-                cellDims[n] = oldIndex.intValue();
+                vertexIndices[n] = oldIndex.intValue();
             }
         }
     }
