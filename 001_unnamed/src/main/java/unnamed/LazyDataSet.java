@@ -10,10 +10,10 @@ public abstract class LazyDataSet<DataT> extends AbstractDataSet
 {
 	public boolean prepared;
 	public boolean computed;
-	public DataT scratch;
-	public DataT cached;
-	public DataT aggregate;
-	public DataT auxiliary;
+	public DataT maxValue;
+	public DataT meanValue;
+	public DataT minValue;
+	public DataT standardDeviation;
 	public double[] values;
 	@Override
 	public void reset()
@@ -89,11 +89,11 @@ public abstract class LazyDataSet<DataT> extends AbstractDataSet
 		{
 			this.values = new double[(int) size];
 		}
-		this.aggregate = null;
-		this.scratch = null;
+		this.minValue = null;
+		this.maxValue = null;
 		this.prepared = false;
-		this.cached = null;
-		this.auxiliary = null;
+		this.meanValue = null;
+		this.standardDeviation = null;
 		this.computed = false;
 	}
 
@@ -115,11 +115,11 @@ public abstract class LazyDataSet<DataT> extends AbstractDataSet
 		this.values = (other.values == null) ? null : Arrays.copyOf(other.values, other.values.length);
 
 		// Shallow references for the cache/state fields.
-		this.aggregate = other.aggregate;
-		this.scratch = other.scratch;
+		this.minValue = other.minValue;
+		this.maxValue = other.maxValue;
 		this.prepared = other.prepared;
-		this.cached = other.cached;
-		this.auxiliary = other.auxiliary;
+		this.meanValue = other.meanValue;
+		this.standardDeviation = other.standardDeviation;
 		this.computed = other.computed;
 	}
 

@@ -42,7 +42,7 @@ public class ScalarDataSet extends AbstractDataSetIj<Double> implements MeXScala
     @Override
     public double getMax() throws MeEmptyDataSetException {
         ensurePrepared();
-        return scratch.doubleValue();
+        return maxValue.doubleValue();
     }
 
     /**
@@ -54,7 +54,7 @@ public class ScalarDataSet extends AbstractDataSetIj<Double> implements MeXScala
     @Override
     public double getStandardDeviation() throws MeEmptyDataSetException {
         computeOnce();
-        return auxiliary.doubleValue();
+        return standardDeviation.doubleValue();
     }
 
     /**
@@ -95,8 +95,8 @@ public class ScalarDataSet extends AbstractDataSetIj<Double> implements MeXScala
     @Override
     public void prepare() {
         double[] minAndMax = statsCalculator.computeMinAndMax(values);
-        this.aggregate = minAndMax[0];
-        this.scratch = minAndMax[1];
+        this.minValue = minAndMax[0];
+        this.maxValue = minAndMax[1];
     }
 
     /**
@@ -129,7 +129,7 @@ public class ScalarDataSet extends AbstractDataSetIj<Double> implements MeXScala
     @Override
     public double getMin() throws MeEmptyDataSetException {
         ensurePrepared();
-        return aggregate.doubleValue();
+        return minValue.doubleValue();
     }
 
     /**
@@ -187,7 +187,7 @@ public class ScalarDataSet extends AbstractDataSetIj<Double> implements MeXScala
     @Override
     public double getMean() throws MeEmptyDataSetException {
         computeOnce();
-        return cached.doubleValue();
+        return meanValue.doubleValue();
     }
 
     /**
@@ -196,7 +196,7 @@ public class ScalarDataSet extends AbstractDataSetIj<Double> implements MeXScala
     @Override
     public void compute() {
         double[] meanAndStdDev = statsCalculator.computeMeanAndStdDev(this.values);
-        this.cached = meanAndStdDev[0];
-        this.auxiliary = meanAndStdDev[1];
+        this.meanValue = meanAndStdDev[0];
+        this.standardDeviation = meanAndStdDev[1];
     }
 }

@@ -54,15 +54,15 @@ public class ScalarDataSet3
     @Override
     public void prepare() {
         double[] minMax= statsHelper.computeMinAndMax(values);
-        this.aggregate= minMax[0];
-        this.scratch= minMax[1];
+        this.minValue= minMax[0];
+        this.maxValue= minMax[1];
     }
 
     @Override
     public void compute() {
         double[] meanAndStd= statsHelper.computeMeanAndStdDev(values);
-        this.cached= meanAndStd[0];
-        this.auxiliary= meanAndStd[1];
+        this.meanValue= meanAndStd[0];
+        this.standardDeviation= meanAndStd[1];
     }
 
     @Override
@@ -80,25 +80,25 @@ public class ScalarDataSet3
     @Override
     public double getMin() throws MeEmptyDataSetException{
         ensurePrepared();
-        return (double)this.aggregate;
+        return (double)this.minValue;
     }
 
     @Override
     public double getMax() throws MeEmptyDataSetException{
         ensurePrepared();
-        return (double) this.scratch;
+        return (double) this.maxValue;
     }
 
     @Override
     public double getMean() throws MeEmptyDataSetException {
         computeOnce();
-        return (double) this.cached;
+        return (double) this.meanValue;
     }
 
     @Override
     public double getStandardDeviation() throws MeEmptyDataSetException {
         computeOnce();
-        return (double) this.auxiliary;
+        return (double) this.standardDeviation;
     }
 
     @Override

@@ -29,7 +29,7 @@ public class Vec3dDataSet extends ScalarDataSet2<double[]> implements MeXVec3dSe
    @Override
    public double[] getStandardDeviationVec() throws MeEmptyDataSetException {
       computeOnce();
-      return auxiliary;
+      return standardDeviation;
    }
 
    @Override
@@ -40,7 +40,7 @@ public class Vec3dDataSet extends ScalarDataSet2<double[]> implements MeXVec3dSe
    @Override
    public double[] getMinVec() throws MeEmptyDataSetException {
       ensurePrepared();
-      return aggregate;
+      return minValue;
    }
 
    public Vec3dDataSet() {
@@ -49,18 +49,18 @@ public class Vec3dDataSet extends ScalarDataSet2<double[]> implements MeXVec3dSe
    @Override
    public void compute() {
       double[][] mv = statistics.computeStatistics(values);
-      if (cached == null) {
-         cached = new double[3];
+      if (meanValue == null) {
+         meanValue = new double[3];
       }
-      cached[0] = mv[0][0];
-      cached[1] = mv[0][1];
-      cached[2] = mv[0][2];
-      if (auxiliary == null) {
-         auxiliary = new double[3];
+      meanValue[0] = mv[0][0];
+      meanValue[1] = mv[0][1];
+      meanValue[2] = mv[0][2];
+      if (standardDeviation == null) {
+         standardDeviation = new double[3];
       }
-      auxiliary[0] = mv[1][0];
-      auxiliary[1] = mv[1][1];
-      auxiliary[2] = mv[1][2];
+      standardDeviation[0] = mv[1][0];
+      standardDeviation[1] = mv[1][1];
+      standardDeviation[2] = mv[1][2];
    }
 
    public Vec3dDataSet(String arg_fieldName, DataBinding arg_binding) {
@@ -86,18 +86,18 @@ public class Vec3dDataSet extends ScalarDataSet2<double[]> implements MeXVec3dSe
    @Override
    public void prepare() {
       double[][] mv = statistics.findExtremes(values);
-      if (aggregate == null) {
-         aggregate = new double[3];
+      if (minValue == null) {
+         minValue = new double[3];
       }
-      aggregate[0] = mv[0][0];
-      aggregate[1] = mv[0][1];
-      aggregate[2] = mv[0][2];
-      if (scratch == null) {
-         scratch = new double[3];
+      minValue[0] = mv[0][0];
+      minValue[1] = mv[0][1];
+      minValue[2] = mv[0][2];
+      if (maxValue == null) {
+         maxValue = new double[3];
       }
-      scratch[0] = mv[1][0];
-      scratch[1] = mv[1][1];
-      scratch[2] = mv[1][2];
+      maxValue[0] = mv[1][0];
+      maxValue[1] = mv[1][1];
+      maxValue[2] = mv[1][2];
    }
 
    @Override
@@ -119,12 +119,12 @@ public class Vec3dDataSet extends ScalarDataSet2<double[]> implements MeXVec3dSe
    @Override
    public double[] getMeanVec() throws MeEmptyDataSetException {
       computeOnce();
-      return cached;
+      return meanValue;
    }
 
    @Override
    public double[] getMaxVec() throws MeEmptyDataSetException {
       ensurePrepared();
-      return scratch;
+      return maxValue;
    }
 }

@@ -24,25 +24,25 @@ public class Vec3dGrid extends VolumeData<double[]> implements MeXVec3dSetIjk {
     @Override
     public double[] getMaxVec() throws MeEmptyDataSetException {
         ensurePrepared();
-        return scratch;
+        return maxValue;
     }
 
     @Override
     public double[] getMeanVec() throws MeEmptyDataSetException {
         computeOnce();
-        return cached;
+        return meanValue;
     }
 
     @Override
     public double[] getMinVec() throws MeEmptyDataSetException {
         ensurePrepared();
-        return aggregate;
+        return minValue;
     }
 
     @Override
     public double[] getStandardDeviationVec() throws MeEmptyDataSetException {
         computeOnce();
-        return auxiliary;
+        return standardDeviation;
     }
 
     @Override
@@ -114,19 +114,19 @@ public class Vec3dGrid extends VolumeData<double[]> implements MeXVec3dSetIjk {
     
         double[][] vals = calc.findExtremes( values );
         
-        if (aggregate == null)
-            aggregate = new double[3];
+        if (minValue == null)
+            minValue = new double[3];
 
-        aggregate[0] = vals[0][0];
-        aggregate[1] = vals[0][1];
-        aggregate[2] = vals[0][2];
+        minValue[0] = vals[0][0];
+        minValue[1] = vals[0][1];
+        minValue[2] = vals[0][2];
 
-        if (scratch == null)
-            scratch = new double[3];
+        if (maxValue == null)
+            maxValue = new double[3];
         
-        scratch[0] = vals[1][0];
-        scratch[1] = vals[1][1];
-        scratch[2] = vals[1][2];
+        maxValue[0] = vals[1][0];
+        maxValue[1] = vals[1][1];
+        maxValue[2] = vals[1][2];
     }
 
     @Override
@@ -134,19 +134,19 @@ public class Vec3dGrid extends VolumeData<double[]> implements MeXVec3dSetIjk {
     
         double[][] vals = calc.computeStatistics( values );
         
-        if (cached == null)
-            cached = new double[3];
+        if (meanValue == null)
+            meanValue = new double[3];
 
-        cached[0] = vals[0][0];
-        cached[1] = vals[0][1];
-        cached[2] = vals[0][2];
+        meanValue[0] = vals[0][0];
+        meanValue[1] = vals[0][1];
+        meanValue[2] = vals[0][2];
 
-        if (auxiliary == null)
-            auxiliary = new double[3];
+        if (standardDeviation == null)
+            standardDeviation = new double[3];
         
-        auxiliary[0] = vals[1][0];
-        auxiliary[1] = vals[1][1];
-        auxiliary[2] = vals[1][2];
+        standardDeviation[0] = vals[1][0];
+        standardDeviation[1] = vals[1][1];
+        standardDeviation[2] = vals[1][2];
         
     }
 

@@ -27,15 +27,15 @@ public class Vec3dStatsSet extends AbstractDataSetIj<double[]> implements MeXVec
 		
 		// The min and max arrays are reused and filled in place, so arrays returned earlier by
 		// getMinVec or getMaxVec change on the next prepare.
-		if (aggregate == null) aggregate = new double[3];
-		aggregate[0] = ranges[0][0];
-		aggregate[1] = ranges[0][1];
-		aggregate[2] = ranges[0][2];
+		if (minValue == null) minValue = new double[3];
+		minValue[0] = ranges[0][0];
+		minValue[1] = ranges[0][1];
+		minValue[2] = ranges[0][2];
 		
-		if (scratch == null) scratch = new double[3];
-		scratch[0] = ranges[1][0];
-		scratch[1] = ranges[1][1];
-		scratch[2] = ranges[1][2];
+		if (maxValue == null) maxValue = new double[3];
+		maxValue[0] = ranges[1][0];
+		maxValue[1] = ranges[1][1];
+		maxValue[2] = ranges[1][2];
 	}
 	
 	/**
@@ -75,15 +75,15 @@ public class Vec3dStatsSet extends AbstractDataSetIj<double[]> implements MeXVec
 		double[][] stats = calculator.computeStatistics(values);
 		
 		// Mean and deviation arrays are reused and overwritten on each compute.
-		if (cached == null) cached = new double[3];
-		cached[0] = stats[0][0];
-		cached[1] = stats[0][1];
-		cached[2] = stats[0][2];
+		if (meanValue == null) meanValue = new double[3];
+		meanValue[0] = stats[0][0];
+		meanValue[1] = stats[0][1];
+		meanValue[2] = stats[0][2];
 		
-		if (auxiliary == null) auxiliary = new double[3];
-		auxiliary[0] = stats[1][0];
-		auxiliary[1] = stats[1][1];
-		auxiliary[2] = stats[1][2];
+		if (standardDeviation == null) standardDeviation = new double[3];
+		standardDeviation[0] = stats[1][0];
+		standardDeviation[1] = stats[1][1];
+		standardDeviation[2] = stats[1][2];
 	}
 	
 	@Override
@@ -131,7 +131,7 @@ public class Vec3dStatsSet extends AbstractDataSetIj<double[]> implements MeXVec
 	@Override
 	public double[] getMeanVec() throws MeEmptyDataSetException {
 		computeOnce();
-		return cached;
+		return meanValue;
 	}
 
 	private int indexOf(long x, long y)
@@ -144,7 +144,7 @@ public class Vec3dStatsSet extends AbstractDataSetIj<double[]> implements MeXVec
 	@Override
 	public double[] getStandardDeviationVec() throws MeEmptyDataSetException {
 		computeOnce();
-		return auxiliary;
+		return standardDeviation;
 	}
 
 	@Override
@@ -158,13 +158,13 @@ public class Vec3dStatsSet extends AbstractDataSetIj<double[]> implements MeXVec
 	@Override
 	public double[] getMaxVec() throws MeEmptyDataSetException {
 		ensurePrepared();
-		return scratch;
+		return maxValue;
 	}
 
 	@Override
 	public double[] getMinVec() throws MeEmptyDataSetException {
 		ensurePrepared();
-		return aggregate;
+		return minValue;
 	}
 
 }
