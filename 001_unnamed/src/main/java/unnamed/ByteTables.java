@@ -7,7 +7,7 @@ package unnamed;
  */
 public abstract class ByteTables {
     /** Opposite face of each face. */
-    public static final byte[] byteTable = {1, 0, 3, 2, 5, 4};
+    public static final byte[] oppositeFaces = {1, 0, 3, 2, 5, 4};
 
     /** Offset (di, dj, dk) to the neighbour across each face. */
     public static final byte[][] neighborOffsets = {
@@ -15,8 +15,8 @@ public abstract class ByteTables {
     };
 
     /** First and second vertex of each of the 12 edges. */
-    public static final byte[] cyclicTable = {0, 1, 2, 3, 4, 5, 6, 7, 0, 1, 2, 3};
-    public static final byte[] emptyTable = {1, 2, 3, 0, 5, 6, 7, 4, 4, 5, 6, 7};
+    public static final byte[] edgeStarts = {0, 1, 2, 3, 4, 5, 6, 7, 0, 1, 2, 3};
+    public static final byte[] edgeEnds = {1, 2, 3, 0, 5, 6, 7, 4, 4, 5, 6, 7};
 
     /** The 4 edges of each face. */
     public static final byte[][] faceEdges = {
@@ -25,15 +25,15 @@ public abstract class ByteTables {
 
     private long cellIndex;
 
-    public static byte[] getTableRow(int face) {
+    public static byte[] getNeighborOffset(int face) {
         return neighborOffsets[face];
     }
 
-    public static byte getEntry(int face) {
-        return byteTable[face];
+    public static byte getOppositeFace(int face) {
+        return oppositeFaces[face];
     }
 
-    public static byte[] getNestedEntry(int face) {
+    public static byte[] getFaceEdges(int face) {
         return faceEdges[face];
     }
 

@@ -24,7 +24,7 @@ public class DeadCellBlock {
         byte direction;
 
         for (direction = 0; direction < 6; direction += 2) {
-            byte[] offset = ByteTables.getTableRow(direction);
+            byte[] offset = ByteTables.getNeighborOffset(direction);
             neighbor[0] = offset[0] + cursor[0];
             neighbor[1] = offset[1] + cursor[1];
             neighbor[2] = offset[2] + cursor[2];
@@ -38,7 +38,7 @@ public class DeadCellBlock {
         }
 
         for (direction = 1; direction < 6; direction += 2) {
-            byte[] offset = ByteTables.getTableRow(direction);
+            byte[] offset = ByteTables.getNeighborOffset(direction);
             neighbor[0] = offset[0] + cursor[0];
             neighbor[1] = offset[1] + cursor[1];
             neighbor[2] = offset[2] + cursor[2];
@@ -62,7 +62,7 @@ public class DeadCellBlock {
                 }
                 if (!tracker.canJoin(current, adjacent, direction)) {
                     tracker.clearBit(cursor, direction);
-                    tracker.clearBit(neighbor, ByteTables.getEntry(direction));
+                    tracker.clearBit(neighbor, ByteTables.getOppositeFace(direction));
                     deadCount += 2;
                 }
             }

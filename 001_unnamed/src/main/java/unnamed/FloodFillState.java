@@ -61,7 +61,7 @@ public class FloodFillState extends CellFlagGrid {
 				CellVisitor growNeighbors;
 				// Walk from whichever side is smaller: the cleared cells or the remaining ones
 				if (this.filledCount < this.getCellCount() / 2) {
-					// For each cleared cell, clears the bit that ByteTables.getEntry gives for
+					// For each cleared cell, clears the bit that ByteTables.getOppositeFace gives for
 					// that direction on each in-range neighbour that is still set.
 					growNeighbors = new CellVisitor() {
 						private final int[] neighbor = new int[3];
@@ -71,14 +71,14 @@ public class FloodFillState extends CellFlagGrid {
 						public void visit(int[] idx) {
 							if (!FloodFillState.this.isVisitedAt(idx)) {
 								for(byte tableIdx = 0; tableIdx < 6; ++tableIdx) {
-									this.offset = ByteTables.getTableRow(tableIdx);
+									this.offset = ByteTables.getNeighborOffset(tableIdx);
 									this.neighbor[0] = this.offset[0] + idx[0];
 									this.neighbor[1] = this.offset[1] + idx[1];
 									this.neighbor[2] = this.offset[2] + idx[2];
 									// The bounds test keeps the neighbour inside sizeI x sizeJ x
 									// sizeK before isVisitedAt reads it.
 									if (this.neighbor[0] >= 0 && this.neighbor[1] >= 0 && this.neighbor[2] >= 0 && this.neighbor[0] < FloodFillState.this.sizeI && this.neighbor[1] < FloodFillState.this.sizeJ && this.neighbor[2] < FloodFillState.this.sizeK && FloodFillState.this.isVisitedAt(this.neighbor)) {
-										FloodFillState.this.clearBit(this.neighbor, ByteTables.getEntry(tableIdx));
+										FloodFillState.this.clearBit(this.neighbor, ByteTables.getOppositeFace(tableIdx));
 									}
 								}
 							}
@@ -95,7 +95,7 @@ public class FloodFillState extends CellFlagGrid {
 						public void visit(int[] idx) {
 							if (FloodFillState.this.isVisitedAt(idx)) {
 								for(byte tableIdx = 0; tableIdx < 6; ++tableIdx) {
-									this.offset = ByteTables.getTableRow(tableIdx);
+									this.offset = ByteTables.getNeighborOffset(tableIdx);
 									this.neighbor[0] = this.offset[0] + idx[0];
 									this.neighbor[1] = this.offset[1] + idx[1];
 									this.neighbor[2] = this.offset[2] + idx[2];

@@ -41,7 +41,7 @@ public class HexCell extends ByteTables {
 
     public boolean sameFace(HexCell other, byte face) {
         short[] faceNodes = FACE_NODE_INDICES[face];
-        short otherFace = (short) byteTable[face];
+        short otherFace = (short) oppositeFaces[face];
         short[] otherFaceNodes = FACE_NODE_INDICES[otherFace];
         return this.nodes[faceNodes[0]] == other.nodes[otherFaceNodes[0]] && this.nodes[faceNodes[1]] == other.nodes[otherFaceNodes[3]] && this.nodes[faceNodes[2]] == other.nodes[otherFaceNodes[2]] && this.nodes[faceNodes[3]] == other.nodes[otherFaceNodes[1]];
     }
@@ -55,7 +55,7 @@ public class HexCell extends ByteTables {
     }
 
     public long[] getFaceNodes(int face, long[] result) {
-        short otherFace = (short) byteTable[face];
+        short otherFace = (short) oppositeFaces[face];
         short[] faceNodes = FACE_NODE_INDICES[otherFace];
         result[0] = this.nodes[faceNodes[0]];
         result[1] = this.nodes[faceNodes[1]];
@@ -65,8 +65,8 @@ public class HexCell extends ByteTables {
     }
 
     public void getEdgeNodes(int edge, long[] result) {
-        long first = this.nodes[cyclicTable[edge]];
-        long second = this.nodes[emptyTable[edge]];
+        long first = this.nodes[edgeStarts[edge]];
+        long second = this.nodes[edgeEnds[edge]];
         if (first < second) {
             result[0] = first;
             result[1] = second;
@@ -102,8 +102,8 @@ public class HexCell extends ByteTables {
         }
 
         for (index = 0; index < 12; ++index) {
-            byte start = cyclicTable[index];
-            byte end = emptyTable[index];
+            byte start = edgeStarts[index];
+            byte end = edgeEnds[index];
             double dx = coords[start][0] - coords[end][0];
             double dy = coords[start][1] - coords[end][1];
             double dz = coords[start][2] - coords[end][2];

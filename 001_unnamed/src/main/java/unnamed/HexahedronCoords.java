@@ -15,12 +15,12 @@ public class HexahedronCoords extends ByteTables {
     public double[] coords = new double[8*3];
 
     /**
-     * Returns coordinates of the face that byteTable maps the specified face to
+     * Returns coordinates of the face that oppositeFaces maps the specified face to
      * @param face Face index
      * @param out buffer of size double[4*3] to fill in
      */
     public void getOppositeFaceCoords(byte face, double[] out) {
-        byte f = byteTable[face];
+        byte f = oppositeFaces[face];
         byte[] vertices = faceTable[f]; //get vertex
         for (int i = 0, j=0; i < 4; i++) { //build coords
             // Vertex v occupies coords[3v] to coords[3v+2].
@@ -53,7 +53,7 @@ public class HexahedronCoords extends ByteTables {
      */
     public boolean isSameFace(HexahedronCoords other, byte face){
         byte[] cv = faceTable[face];
-        byte f = byteTable[face];
+        byte f = oppositeFaces[face];
         byte[] ov = faceTable[f];
 
         int i = cv[0]*3;
@@ -139,12 +139,12 @@ public class HexahedronCoords extends ByteTables {
     }
 
     /**
-     * Edge endpoints come from cyclicTable and emptyTable and are then mapped through vertexOrder
+     * Edge endpoints come from edgeStarts and edgeEnds and are then mapped through vertexOrder
      * into storage indices.
      */
     public void getEdgeVertices(int edge, Point3d v1, Point3d v2) {
-        byte a = cyclicTable[edge];
-        byte b = emptyTable[edge];
+        byte a = edgeStarts[edge];
+        byte b = edgeEnds[edge];
         a = vertexOrder[a];
         b = vertexOrder[b];
         int c = a*3;
@@ -198,8 +198,8 @@ public class HexahedronCoords extends ByteTables {
     public double getMaxEdgeLength() {
         double max = 0;
         for(int i = 0; i < 12; ++i) {
-            int c = vertexOrder[cyclicTable[i]]*3;
-            int e = vertexOrder[emptyTable[i]]*3;
+            int c = vertexOrder[edgeStarts[i]]*3;
+            int e = vertexOrder[edgeEnds[i]]*3;
 
             double dx = coords[c]-coords[e];
             double dy = coords[c+1]-coords[e+1];

@@ -249,7 +249,7 @@ public abstract  class IjkMeshUpdater<InputTopology extends MiTopologyIjk > exte
 
         for (byte face = 0; face < 6; ++face) {
             if (CellFlagGrid.hasBit(faceFlags, face)) {
-                for (byte edge : ByteTables.getNestedEntry(face)) {
+                for (byte edge : ByteTables.getFaceEdges(face)) {
                     this.edgeMask |= (short) (1 << edge);
                 }
             }
