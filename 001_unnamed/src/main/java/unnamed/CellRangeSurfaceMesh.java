@@ -77,16 +77,16 @@ public class CellRangeSurfaceMesh<Topology extends MiTopologyIj, Geometry extend
     }
 
     @Override
-    public MeXScalardSetI extractScalarSet(MiScalardSetIj arg1) {
-        long[] range1;
+    public MeXScalardSetI extractScalarSet(MiScalardSetIj dataSet) {
+        long[] cellRange;
         if (cellRanges.isEmpty()) {
-            range1 = null;
+            cellRange = null;
         }
         else {
-            range1 = cellRanges.get(0);
+            cellRange = cellRanges.get(0);
         }
 
-        scalarView.setSource(arg1, range1);
+        scalarView.setSource(dataSet, cellRange);
         return scalarView;
     }
 

@@ -24,11 +24,11 @@ public class CellSubsetTopology<Cell extends MiSurfaceCell> implements MiSurface
     }
 
     @Override
-    public boolean isDead(long arg0) {
-        if ((source.hasDeadCells()) && (source.isDead(arg0+cellOffset))) {
+    public boolean isDead(long cellIdx) {
+        if ((source.hasDeadCells()) && (source.isDead(cellIdx+cellOffset))) {
             return true;
         }
-        if ((cellFilter != null) && (!cellFilter.acceptCell(arg0+cellOffset))) {
+        if ((cellFilter != null) && (!cellFilter.acceptCell(cellIdx+cellOffset))) {
             return true;
         }
         return false;

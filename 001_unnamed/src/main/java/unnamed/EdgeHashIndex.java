@@ -12,9 +12,9 @@ public abstract class EdgeHashIndex<Edge extends DoubleValue> extends VertexGeom
         this.edgeIndex = null;
     }
     
-    public abstract <DataT, DataSet extends MiDataSetI> void extractData(final DelegatingDataSet<DataT, DataSet> p0, final ScalarDataSet2<DataT> p1);
+    public abstract <DataT, DataSet extends MiDataSetI> void extractData(final DelegatingDataSet<DataT, DataSet> source, final ScalarDataSet2<DataT> destination);
     
-    public abstract long intersectEdge(final ByteTables p0, final int p1, final int p2, final double[] p3, final double p4);
+    public abstract long intersectEdge(final ByteTables cache, final int i1, final int i2, final double[] scalarData, final double threshold);
     
     public abstract void finishEdges();
     

@@ -20,9 +20,9 @@ public class FacetNodeCell<Cell extends MiVolumeCell> extends VolumeCell<Cell> {
         return getVolumeCell().getNodeIndex(idx);
     }
 
-    public int copyNodeIds(List<Integer> arg0) {
-        arg0.clear();
-        arg0.addAll(nodeIds);
+    public int copyNodeIds(List<Integer> target) {
+        target.clear();
+        target.addAll(nodeIds);
         return nodeIds.size() / 2;
     }
     

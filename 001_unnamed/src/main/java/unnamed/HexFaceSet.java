@@ -60,8 +60,8 @@ public class HexFaceSet extends CellOrdering
         return HexFaceSet.faceNodes2[i];
     }
     
-    public HexFaceSet(final int n, final int n2) {
-        super(n, n2);
+    public HexFaceSet(final int sideCount, final int flipMask) {
+        super(sideCount, flipMask);
     }
     
     @Override

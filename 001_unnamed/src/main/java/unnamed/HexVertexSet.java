@@ -46,8 +46,8 @@ public class HexVertexSet extends CellOrdering
         return clone;
     }
     
-    public HexVertexSet(final int n, final int n2) {
-        super(n, n2);
+    public HexVertexSet(final int sideCount, final int flipMask) {
+        super(sideCount, flipMask);
     }
     
     @Override
