@@ -14,12 +14,12 @@ public class BoundingBox2 {
     private short maxZ;
 
     public void reset() {
-        this.minX = (short) Short.MAX_VALUE;
-        this.minY = (short) Short.MAX_VALUE;
-        this.minZ = (short) Short.MAX_VALUE;
-        this.maxX = (short) Short.MIN_VALUE;
-        this.maxY = (short) Short.MIN_VALUE;
-        this.maxZ = (short) Short.MIN_VALUE;
+        this.minX = Short.MAX_VALUE;
+        this.minY = Short.MAX_VALUE;
+        this.minZ = Short.MAX_VALUE;
+        this.maxX = Short.MIN_VALUE;
+        this.maxY = Short.MIN_VALUE;
+        this.maxZ = Short.MIN_VALUE;
     }
 
     public boolean isEmpty() {
@@ -143,12 +143,12 @@ public class BoundingBox2 {
     }
 
     public BoundingBox2() {
-        this.minX = (short) Short.MAX_VALUE;
-        this.minY = (short) Short.MAX_VALUE;
-        this.minZ = (short) Short.MAX_VALUE;
-        this.maxX = (short) Short.MIN_VALUE;
-        this.maxY = (short) Short.MIN_VALUE;
-        this.maxZ = (short) Short.MIN_VALUE;
+        this.minX = Short.MAX_VALUE;
+        this.minY = Short.MAX_VALUE;
+        this.minZ = Short.MAX_VALUE;
+        this.maxX = Short.MIN_VALUE;
+        this.maxY = Short.MIN_VALUE;
+        this.maxZ = Short.MIN_VALUE;
     }
 
     public short getMaxY() {

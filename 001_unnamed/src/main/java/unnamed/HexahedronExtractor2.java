@@ -117,7 +117,7 @@ public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G e
         long cellOffset = offset[0] + offset[1] * sizeI + offset[2] * cellCount;
         m.setValue(cellOffset);
         // a hexahedron has 12 edges
-        for (int hexEdge = 0; hexEdge < 12; ++hexEdge)
+        for (int hexEdge = 0; hexEdge < EDGE_COUNT; ++hexEdge)
         {
             if ((edgeMask & (1 << hexEdge)) == 0)
             {

@@ -61,7 +61,7 @@ public class LineMeshExtractorIjk<T extends MiTopologyIjk, G extends MiGeometryH
 
 		this.seg_nodes.setValue(id);
 
-		for (int segIndex = 0; segIndex < 12; ++segIndex) {
+		for (int segIndex = 0; segIndex < EDGE_COUNT; ++segIndex) {
 			if ((edgeMask & (1 << segIndex)) == 0) {
 				//Compute the segment coordinates
 				this.ijk.getEdgeVertices(segIndex, this.seg_nodes.getFirst(), this.seg_nodes.getSecond());

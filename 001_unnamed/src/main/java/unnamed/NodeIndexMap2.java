@@ -55,7 +55,7 @@ public class NodeIndexMap2 extends VertexGeometry
       }
       else
       {
-        nodeIndexes[i] = (Integer) nodeIndex;
+        nodeIndexes[i] = nodeIndex;
       }
 
     }
@@ -132,7 +132,7 @@ public class NodeIndexMap2 extends VertexGeometry
       }
       else
       {
-        nodeIndexes[i] = (Integer) nodeIndex;
+        nodeIndexes[i] = nodeIndex;
       }
 
     }

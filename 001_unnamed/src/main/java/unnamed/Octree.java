@@ -91,11 +91,9 @@ public abstract class Octree
         depth = -1;
         cells = null;
         boxes = null;
-        int maxOctreeDepth = SoPreferences.getInteger(MxPolyhedronCellExtract.j(""), 6);
-        int defaultOctreeCellsPerAxisLimit = SoPreferences.getInteger(BoundingBox2.decodeText(""), 40);
-        maxDepth = maxOctreeDepth;
-        cellsPerAxisLimit = defaultOctreeCellsPerAxisLimit;
-        useFlag = SoPreferences.getBoolean(MxPolyhedronCellExtract.j(""), false);
+        maxDepth = SoPreferences.getInteger(MxPolyhedronCellExtract.j(""), DEFAULT_MAX_DEPTH);
+        cellsPerAxisLimit = SoPreferences.getInteger(BoundingBox2.decodeText(""), DEFAULT_CELLS_PER_AXIS_LIMIT);
+        useFlag = SoPreferences.getBoolean(MxPolyhedronCellExtract.j(""), DEFAULT_USE_FLAG);
         cellSetCache = new TimeStampCache();
         for(int levels = levelSizes.size(); levels <= maxDepth; levels++)
         {
@@ -175,7 +173,7 @@ public abstract class Octree
             return;
         depth = newMaxDepth;
         indexQuantizer.setLevel(depth);
-        int totalCells = ((Integer)levelSizes.get(depth)).intValue();
+        int totalCells = levelSizes.get(depth);
         int oldCells = validFlags.length;
         validFlags = Arrays.copyOf(validFlags, totalCells);
         Arrays.fill(validFlags, oldCells, totalCells, true);
@@ -218,7 +216,7 @@ public abstract class Octree
                 localIndex += offset;
             }
 
-            localIndex += ((Integer)levelSizes.get(maxLevel - 1)).intValue();
+            localIndex += levelSizes.get(maxLevel - 1);
             return localIndex;
         } else
         {
@@ -285,7 +283,7 @@ public abstract class Octree
         buffer.append(depth);
         buffer.append(MxPolyhedronCellExtract.j(""));
         buffer.append(BoundingBox2.decodeText(""));
-        buffer.append(StringUtils.format(Math.pow(((Integer)cellCounts.get(depth)).intValue(), 1D / (double)DIMENSIONS)));
+        buffer.append(StringUtils.format(Math.pow(cellCounts.get(depth), 1D / DIMENSIONS)));
         buffer.append(MxPolyhedronCellExtract.j(""));
         buffer.append(DIMENSIONS);
         buffer.append(BoundingBox2.decodeText(""));
@@ -306,7 +304,7 @@ public abstract class Octree
             buffer.append(MxPolyhedronCellExtract.j(""));
             buffer.append(level);
             buffer.append(BoundingBox2.decodeText(""));
-            for(; cellIndex < ((Integer)levelSizes.get(level)).intValue(); cellIndex++)
+            for(; cellIndex < levelSizes.get(level); cellIndex++)
             {
                 lineCount++;
                 buffer.append(cellIndex);
@@ -338,7 +336,7 @@ public abstract class Octree
     {
         depth = newDepth;
         indexQuantizer.setLevel(depth);
-        int totalCells = ((Integer)levelSizes.get(depth)).intValue();
+        int totalCells = levelSizes.get(depth);
         validFlags = new boolean[totalCells];
         Arrays.fill(validFlags, true);
         cells = new ResettableCounter[totalCells];

@@ -48,7 +48,7 @@ public class ScalarDataSet3
     @Override
     public double get(long posId)
     {
-        return (double)values[(int)posId];
+        return values[(int)posId];
     }
 
     @Override

@@ -77,7 +77,7 @@ public class SurfaceMeshUnstructured2<Edge extends DoubleValue>
      */
     public void reset(long capacity, double tolerance, MiDataSet dataSet) {
         topology.updateTimeStamp();
-        int size = (int) Math.pow((double)capacity, (double) 2.0/3.0);
+        int size = (int) Math.pow((double)capacity, 2.0/3.0);
         geometry.start(size);
         this.lastStamp = -1;
         this.tolerance = tolerance;

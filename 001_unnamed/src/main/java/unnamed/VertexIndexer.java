@@ -15,11 +15,11 @@ public class VertexIndexer extends CellDataExtractor {
     public void finishTopology() {
         int vertexCount = indexMap.size();
         geometry.reserve(vertexCount);
-        Iterator<Map.Entry<Point3d, Integer>> iterator = (Iterator<Map.Entry<Point3d, Integer>>)indexMap.entrySet().iterator();
+        Iterator<Map.Entry<Point3d, Integer>> iterator = indexMap.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<Point3d, Integer> entry = iterator.next();
             currentVertex = entry.getKey();
-            int currentIndex = (int)entry.getValue().intValue();
+            int currentIndex = entry.getValue().intValue();
             geometry.setPoint(currentIndex, currentVertex.getX(), currentVertex.getY(), currentVertex.getZ());
         }
         topology.setEndNodeId(vertexCount);

@@ -28,6 +28,6 @@ public abstract class VolumeCell<Cell extends MiVolumeCell> extends LineCell {
     * @return The cell
     */
     public Cell getVolumeCell() {
-       return topology.getCell((long)cellId);
+       return topology.getCell(cellId);
     }
 }
