@@ -75,18 +75,18 @@ public class MoMeshCellShape extends MoMeshRepresentation
       this.extractorManager.updateCellRange(mesh);
       updateSurfaceMesh(state, mesh.meshType);
       
-      MiStringSet m = this.extractorManager.getStringSet(state);
-      MiStringSet n = this.extractorManager.createStringSet(state);
+      MiStringSet cellNames = this.extractorManager.getStringSet(state);
+      MiStringSet nodeNames = this.extractorManager.createStringSet(state);
       
-      boolean m_dirty = this.extractorManager.isFirstChanged(m);
-      boolean n_dirty = this.extractorManager.isSecondChanged(n);
-      boolean is_dirty = isSensorPending();
+      boolean cellNamesChanged = this.extractorManager.isFirstChanged(cellNames);
+      boolean nodeNamesChanged = this.extractorManager.isSecondChanged(nodeNames);
+      boolean sensorPending = isSensorPending();
       
 
-      if ((is_dirty) || (m_dirty) || (n_dirty)) {
-        if ((this.showCellName.getValue()) && ((is_dirty) || (m_dirty)))
+      if ((sensorPending) || (cellNamesChanged) || (nodeNamesChanged)) {
+        if ((this.showCellName.getValue()) && ((sensorPending) || (cellNamesChanged)))
         {
-          List<MxCellExtractorManager.DisplayName> new_labels = this.extractorManager.getDisplayNames(m);
+          List<MxCellExtractorManager.DisplayName> new_labels = this.extractorManager.getDisplayNames(cellNames);
           
           if (this.cellNameAnnotation == null) {
             this.cellNameAnnotation = new SoAnnotation();
@@ -101,9 +101,9 @@ public class MoMeshCellShape extends MoMeshRepresentation
         
 
 
-        if ((this.showNodeName.getValue()) && ((is_dirty) || (n_dirty)))
+        if ((this.showNodeName.getValue()) && ((sensorPending) || (nodeNamesChanged)))
         {
-          List<MxCellExtractorManager.DisplayName> new_labels = this.extractorManager.buildDisplayNames(n, this.offset.getValue(), this.relativeOffset.getValue(), this.factor.getValue());
+          List<MxCellExtractorManager.DisplayName> new_labels = this.extractorManager.buildDisplayNames(nodeNames, this.offset.getValue(), this.relativeOffset.getValue(), this.factor.getValue());
           
 
           if (this.nodeNameAnnotation == null) {
@@ -116,7 +116,7 @@ public class MoMeshCellShape extends MoMeshRepresentation
           this.nodeNameAnnotation.removeAllChildren();
           this.nodeLabels.clear();
         }
-        this.extractorManager.recordTimeStamps(m, n);
+        this.extractorManager.recordTimeStamps(cellNames, nodeNames);
       }
     }
   }

@@ -29,7 +29,7 @@ public abstract class MxCellExtractorIjManager extends MxCellExtractorManager
 	private long m_values[] = null;
 	
     @Override
-	public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractCells( SoState state, SoMFInt64 cellsMFInt64, boolean dependOnCells, double time, boolean useSwapBuffer )
+	public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractCells( SoState state, SoMFInt64 cellsMFInt64, boolean dependOnCells, double factor, boolean useSwapBuffer )
 	{
 		// When useSwapBuffer is false, m_values is not refreshed and the indices from the last
 		// swap are reused. Before any swap it is still null.
@@ -52,14 +52,14 @@ public abstract class MxCellExtractorIjManager extends MxCellExtractorManager
 		
 		MiCellFilterIj cellFilter = MxAttributesManager.getCellFilterIj( state );
 		if( dependOnCells )
-			return ((MiCellExtractIj)ijExtractor).extractCell( m_values, time, cellFilter );
+			return ((MiCellExtractIj)ijExtractor).extractCell( m_values, factor, cellFilter );
 		else
 		{
 			// set() copies the indices only when their content differs, and only then renews the
 			// filter time stamp. An unchanged selection therefore does not look like a new filter
 			// to the extractor.
 			m_cellFilter.set( m_values , cellFilter );
-			return ((MiCellExtractIj)ijExtractor).extractCell( time, m_cellFilter );
+			return ((MiCellExtractIj)ijExtractor).extractCell( factor, m_cellFilter );
 		}
 	}
 	

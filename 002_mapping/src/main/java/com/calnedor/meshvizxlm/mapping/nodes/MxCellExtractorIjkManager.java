@@ -89,7 +89,7 @@ public abstract class MxCellExtractorIjkManager extends MxCellExtractorManager
 	}
 
 	@Override
-	public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractCells( SoState state, SoMFInt64 cellsMFInt64, boolean dependOnCells, double time, boolean useSwapBuffer )
+	public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractCells( SoState state, SoMFInt64 cellsMFInt64, boolean dependOnCells, double factor, boolean useSwapBuffer )
 	{
 		// When useSwapBuffer is false, cellIndices keeps the last swapped selection, or null if
 		// none was ever taken.
@@ -118,13 +118,13 @@ public abstract class MxCellExtractorIjkManager extends MxCellExtractorManager
 		
 		MiCellFilterIjk cellFilter = MxAttributesManager.getCellFilterIjk( state );
 		if( dependOnCells )
-			return ((MiCellExtractIjk)ijkExtractor).extractCell( cellIndices, time, cellFilter );
+			return ((MiCellExtractIjk)ijkExtractor).extractCell( cellIndices, factor, cellFilter );
 		else
 		{
 			// this.cellFilter is the member that wraps the selection. The local cellFilter comes
 			// from the state and becomes its delegate.
 			this.cellFilter.set( cellIndices, cellFilter );
-			return ((MiCellExtractIjk)ijkExtractor).extractCell( time, this.cellFilter );
+			return ((MiCellExtractIjk)ijkExtractor).extractCell( factor, this.cellFilter );
 		}
 	}
     

@@ -116,9 +116,9 @@ public abstract class MxCellExtractorManager extends MxExtractorManager
 	
 	abstract public MeXScalardSetI scalarSetFromElement( SoState state, int dataIndex ) throws Exception;
 	
-	abstract public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractCells( SoState state, SoMFInt64 cellsMFInt64, boolean dependOnCells, double time, boolean useSwapBuffer );
+	abstract public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractCells( SoState state, SoMFInt64 cellsMFInt64, boolean dependOnCells, double factor, boolean useSwapBuffer );
 	
-	abstract public List<DisplayName> buildDisplayNames( MiStringSet strings, float tolerance, boolean force, double time );
+	abstract public List<DisplayName> buildDisplayNames( MiStringSet strings, float offset, boolean relativeOffset, double factor );
 
 	abstract public List<DisplayName> getDisplayNames( MiStringSet strings );
 
