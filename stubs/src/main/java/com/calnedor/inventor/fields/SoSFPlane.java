@@ -15,8 +15,4 @@ public class SoSFPlane extends SoField {
     public SbPlane getValue() {
         return value;
     }
-
-    public void setValue(SbPlane value) {
-        this.value = value;
-    }
 }

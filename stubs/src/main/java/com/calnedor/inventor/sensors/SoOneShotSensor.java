@@ -2,14 +2,9 @@
 package com.calnedor.inventor.sensors;
 
 public class SoOneShotSensor {
-    private final Runnable task;
-    private volatile boolean scheduled;
-
     public SoOneShotSensor(Runnable task) {
-        this.task = task;
     }
 
     public void schedule() {
-        scheduled = true;
     }
 }
