@@ -433,7 +433,7 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 			switchNode.whichChild.setValue(-1);
 		}
 
-		MiLineTopologyExplicitI<MeXLineCell> topology = (MiLineTopologyExplicitI<MeXLineCell>) lineMesh.getTopology();
+		MiLineTopologyExplicitI<MeXLineCell> topology = lineMesh.getTopology();
 		long numCells = topology.getNumCells();
 
 		updateCoordIndex(numCells, topology);
@@ -567,8 +567,8 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 
 		} else if (binding == DataBinding.PER_NODE) {
 
-			long beginNode = ((MeXLineTopologyExplicitI) lineMesh.getTopology()).getBeginNodeId();
-			long endNode = ((MeXLineTopologyExplicitI) lineMesh.getTopology()).getEndNodeId();
+			long beginNode = lineMesh.getTopology().getBeginNodeId();
+			long endNode = lineMesh.getTopology().getEndNodeId();
 
 			int size = (int) (endNode - beginNode);
 
@@ -648,13 +648,13 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 							if (topology.isDead(i))
 								continue;
 
-							MiLineCell cell = (MiLineCell) topology.getCell(i);
+							MiLineCell cell = topology.getCell(i);
 							addCellIndices(cell, indexBegin, indices,isCellMapping);
 							liveCellIds.add(i);
 						}
 					} else {
 						for (long i = 0; i < numCells; ++i) {
-							MiLineCell cell = (MiLineCell) topology.getCell(i);
+							MiLineCell cell = topology.getCell(i);
 							addCellIndices(cell, indexBegin, indices,isCellMapping);
 						}
 					}
@@ -678,8 +678,8 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 	}
 
 	public void updateVertices(SoState state) {
-		MeXGeometryI geometry = (MeXGeometryI) lineMesh.getGeometry();
-		MeXLineTopologyExplicitI topology = (MeXLineTopologyExplicitI) lineMesh.getTopology();
+		MeXGeometryI geometry = lineMesh.getGeometry();
+		MeXLineTopologyExplicitI topology = lineMesh.getTopology();
 		boolean isCellMapping = topology instanceof LineTopologyMesh;
 		
 		long indexBegin = topology.getBeginNodeId();
@@ -755,8 +755,8 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 			MoLineMeshDetail cellMappingDetail = null;
 
 			if ((lineMesh != null)
-					&& ((MeXLineTopologyExplicitI<MeXLineCell>) lineMesh
-							.getTopology()).hasInputCellMapping())
+					&& lineMesh
+							.getTopology().hasInputCellMapping())
 				cellMappingDetail = new CellMappingDetail(lineMesh, scalarData);
 
 			switch (meshInfo.getMeshType()) {

@@ -15,7 +15,6 @@ import com.calnedor.meshvizxlm.mesh.MiMesh;
 import com.calnedor.meshvizxlm.mesh.data.MiScalardSetI;
 import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetI;
 import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshFromPolyhedralMesh;
-import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
 
@@ -181,7 +180,7 @@ public class MoMeshIsosurface extends MoMeshRepresentation {
         if (lineMeshFromPolyhedralMesh != null) {
             try {
                 MeXScalardSetI scalards = extractorManager.getScalarSetFromNode(state, colorScalarSetNode.getValue(), colorScalarSetId.getValue(), meshInfo);
-                lineMesh.setLineMesh((MeXLineMeshUnstructured) lineMeshFromPolyhedralMesh, scalards, meshInfo);
+                lineMesh.setLineMesh(lineMeshFromPolyhedralMesh, scalards, meshInfo);
                 surfaceMesh.setSuppressed(true);
             } catch(ClassCastException e) {
                 System.err.println(MoMeshRepresentationDetail.decode(""));

@@ -18,7 +18,6 @@ import com.calnedor.meshvizxlm.mesh.MiMesh;
 import com.calnedor.meshvizxlm.mesh.data.MiScalardSetI;
 import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetI;
 import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshFromPolyhedralMesh;
-import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.MeXSurfaceMeshUnstructured;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
 
@@ -165,7 +164,7 @@ public class MoMeshPlaneSlice extends MoMeshRepresentation {
 						.resolveScalarSet(state, colorScalarSetNode.getValue(),
 								colorScalarSetId.getValue(), meshInfo);
 				lineMesh.setLineMesh(
-						(MeXLineMeshUnstructured) lineMeshResult, scalarSet, meshInfo);
+						lineMeshResult, scalarSet, meshInfo);
 				surfaceMesh.setSuppressed(true);
 			} catch (ClassCastException e) {
 				System.err.println(MoMeshDetail.lookup(""));

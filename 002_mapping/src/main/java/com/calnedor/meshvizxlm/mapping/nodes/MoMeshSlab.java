@@ -180,7 +180,7 @@ public class MoMeshSlab extends MoMeshRepresentation
         {
             extractedMesh = slabExtractor.extractSlab(index.getValue(),
                                             thickness.getValue(),
-                                            (Dimension) dimension.getValue(Dimension.class),
+                                            dimension.getValue(Dimension.class),
                                             state);
         }
         catch (Exception e)
@@ -250,7 +250,7 @@ public class MoMeshSlab extends MoMeshRepresentation
             results.mesh = slabExtractor.extractSlabWithFilter(
                     index.getValue(),
                     thickness.getValue(),
-                    (Dimension) dimension.getValue(Dimension.class),
+                    dimension.getValue(Dimension.class),
                     cellFilter);
 
         if (results.mesh != null) {

@@ -305,10 +305,10 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
             return;
         }
         SoState state = action.getState();
-        MiSurfaceTopologyExplicitI<MeXSurfaceCell> topology = (MiSurfaceTopologyExplicitI<MeXSurfaceCell>) surfaceMesh
+        MiSurfaceTopologyExplicitI<MeXSurfaceCell> topology = surfaceMesh
                 .getTopology();
         long numCells = topology.getNumCells();
-        MiColorMapping<Double, Color> colorMapping = (MiColorMapping<Double, Color>) MoColorMappingElement
+        MiColorMapping<Double, Color> colorMapping = MoColorMappingElement
                 .getColorMapping(state);
         // Update vertex property
         if (faceGraph.visible || lineGraph.visible || pointGraph.visible) {
@@ -490,9 +490,9 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
     public boolean isUpToDate() {
         boolean changed = false;
         if (surfaceMesh != null) {
-            long topologyStamp = ((MeXSurfaceTopologyExplicitI<MeXSurfaceCell>) surfaceMesh.getTopology())
+            long topologyStamp = surfaceMesh.getTopology()
                     .getTimeStamp();
-            long geometryStamp = ((MeXGeometryI) surfaceMesh.getGeometry()).getTimeStamp();
+            long geometryStamp = surfaceMesh.getGeometry().getTimeStamp();
             if (topologyStamp != topologyTimeStamp) {
                 topologyChanged = true;
                 dirty = true;
@@ -596,9 +596,9 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
                         // Per-node colors:
                         // 1. first, create as many colors as nodes;
                         // 2. optional, send the scalars to the GPU color map.
-                        long node_begin = ((MeXSurfaceTopologyExplicitI<MeXSurfaceCell>) surfaceMesh.getTopology())
+                        long node_begin = surfaceMesh.getTopology()
                                 .getBeginNodeId();
-                        long node_end = ((MeXSurfaceTopologyExplicitI<MeXSurfaceCell>) surfaceMesh.getTopology())
+                        long node_end = surfaceMesh.getTopology()
                                 .getEndNodeId();
                         int numNodes = (int) (node_end - node_begin);
                         allocateColors(numNodes);
@@ -619,7 +619,7 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
                             shaderObject.parameter.addShaderParameter(opacityParam);
 
                             SoCpuBufferObject scalarBuffer = new SoCpuBufferObject();
-                            scalarBuffer.setSize(8 * numNodes);
+                            scalarBuffer.setSize(Double.BYTES * numNodes);
                             ByteBuffer sbuffer = scalarBuffer.map(SoBufferObject.AccessModes.SET);
                             for (long nodeIndex = node_begin; nodeIndex < node_end; nodeIndex++) {
                                 sbuffer.putDouble(scalarSet.get(nodeIndex));
@@ -764,8 +764,8 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
      * Update the vertex coordinates shared throughout the different scene graphs.
      */
     public void updateVertices(SoState state) {
-        final MeXGeometryI geometry = (MeXGeometryI) surfaceMesh.getGeometry();
-        final MeXSurfaceTopologyExplicitI<MeXSurfaceCell> topology = (MeXSurfaceTopologyExplicitI<MeXSurfaceCell>) surfaceMesh
+        final MeXGeometryI geometry = surfaceMesh.getGeometry();
+        final MeXSurfaceTopologyExplicitI<MeXSurfaceCell> topology = surfaceMesh
                 .getTopology();
         final long node_begin = topology.getBeginNodeId();
         final long node_end = topology.getEndNodeId();
@@ -847,7 +847,7 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
      */
     public boolean needsUpdate(SoState state) {
         boolean needsUpdate = geometryChanged || topologyChanged || dirty || !isUpToDate();
-        MiColorMapping<Double, Color> colorMapping = (MiColorMapping<Double, Color>) MoColorMappingElement
+        MiColorMapping<Double, Color> colorMapping = MoColorMappingElement
                 .getColorMapping(state);
         long currentStamp = colorMapping == null ? -1 : colorMapping.getTimeStamp();
         if (colorMappingTimeStamp != currentStamp) {
@@ -1023,7 +1023,7 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
         if (node == faceGraph.outlineNode) {
             MoSurfaceMeshDetail extracted = null;
             if (surfaceMesh != null) {
-                final MeXSurfaceTopologyExplicitI<MeXSurfaceCell> topology = (MeXSurfaceTopologyExplicitI<MeXSurfaceCell>) surfaceMesh
+                final MeXSurfaceTopologyExplicitI<MeXSurfaceCell> topology = surfaceMesh
                         .getTopology();
                 // Retrieve the mesh detail
                 if (topology.hasInputCellMapping()) {
