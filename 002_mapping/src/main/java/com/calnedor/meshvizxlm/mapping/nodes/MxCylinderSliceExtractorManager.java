@@ -43,16 +43,16 @@ public class MxCylinderSliceExtractorManager extends MxExtractorManager {
   /**
    * Unstructured Extractor
    */
-  private MiCylinderSliceExtractUnstructured unstructuredExtractor2;
+  private MiCylinderSliceExtractUnstructured cylinderSliceExtractor;
 
   /**
    * @param state
    * @param origin
    */
   public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractSlice2(SoState state, SbVec3d origin, double radius, SbVec3d axis) {
-    if (unstructuredExtractor2 != null) {
+    if (cylinderSliceExtractor != null) {
       MiCellFilterI cellFilter = MxAttributesManager.getCellFilter(state);
-      return this.unstructuredExtractor2.extractSlice(origin, radius, axis, cellFilter);
+      return this.cylinderSliceExtractor.extractSlice(origin, radius, axis, cellFilter);
     }
     else if (ijkExtractor != null) {
       MiCellFilterIjk cellFilter = MxAttributesManager.getCellFilterIjk(state);
@@ -76,7 +76,7 @@ public class MxCylinderSliceExtractorManager extends MxExtractorManager {
     switch (meshType)
     {
     case VOLUME_MESH_UNSTRUCTURED:
-      this.unstructuredExtractor2 = MiCylinderSliceExtractUnstructured.getNewInstance((MiVolumeMeshUnstructured)mesh);
+      this.cylinderSliceExtractor = MiCylinderSliceExtractUnstructured.getNewInstance((MiVolumeMeshUnstructured)mesh);
       break;
     case VOLUME_MESH_HEXAHEDRON_IJK:
       this.ijkExtractor = MiCylinderSliceExtractHexahedronIjk.getNewInstance((MiVolumeMeshHexahedronIjk)mesh);
@@ -97,10 +97,10 @@ public class MxCylinderSliceExtractorManager extends MxExtractorManager {
    */
   public MeXScalardSetI
   getScalarSet(SoState state, int scalarIdx)  throws Exception {
-    if (unstructuredExtractor2 != null) {
+    if (cylinderSliceExtractor != null) {
       MiScalardSetI scalardSet = MoScalarSetElementI.get(state, scalarIdx);
       if (scalardSet != null) {
-        return unstructuredExtractor2.extractScalarSet(scalardSet);
+        return cylinderSliceExtractor.extractScalarSet(scalardSet);
       }
     }
     else if (ijkExtractor != null) {
@@ -140,10 +140,10 @@ public class MxCylinderSliceExtractorManager extends MxExtractorManager {
    */
   public MeXVec3dSetI
   getVec3Set(SoState state, int vec3Idx)  throws Exception {
-    if (unstructuredExtractor2 != null) {
+    if (cylinderSliceExtractor != null) {
       MiVec3dSetI vec3Set = MoVec3SetElementI.get(state, vec3Idx);
       if (vec3Set != null) {
-        return unstructuredExtractor2.extractVec3Set(vec3Set);
+        return cylinderSliceExtractor.extractVec3Set(vec3Set);
       }
     }
     else if (ijkExtractor != null) {
@@ -188,12 +188,12 @@ public class MxCylinderSliceExtractorManager extends MxExtractorManager {
   /**
    * @return the unstructured Extractor
    */
-  public MiCylinderSliceExtractUnstructured getUnstructuredExtractor() {return this.unstructuredExtractor2;}
+  public MiCylinderSliceExtractUnstructured getUnstructuredExtractor() {return this.cylinderSliceExtractor;}
 
   @Override
   public void setExtractorCallback(MiExtractorCallback callback) {
-    if (unstructuredExtractor2 != null) {
-      unstructuredExtractor2.setExtractorCallback(callback);
+    if (cylinderSliceExtractor != null) {
+      cylinderSliceExtractor.setExtractorCallback(callback);
     }
     else
       super.setExtractorCallback(callback);
@@ -208,10 +208,10 @@ public class MxCylinderSliceExtractorManager extends MxExtractorManager {
    * @throws Exception
    */
   public MeXScalardSetI getScalarSetFromNode(SoState state, SoNode node, int index, MeshCoordinateMapper coordinateMapper)  throws Exception{
-    if (unstructuredExtractor2 != null) {
+    if (cylinderSliceExtractor != null) {
       MiScalardSetI scalardSet = MoMeshRepresentation.resolveScalarSet(state, node, index, coordinateMapper);
       if (scalardSet != null) {
-        return unstructuredExtractor2.extractScalarSet(scalardSet);
+        return cylinderSliceExtractor.extractScalarSet(scalardSet);
       }
     }
     else if (ijkExtractor != null) {

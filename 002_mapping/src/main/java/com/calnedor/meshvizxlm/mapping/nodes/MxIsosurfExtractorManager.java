@@ -41,7 +41,7 @@ public class MxIsosurfExtractorManager extends MxExtractorManager {
   /**
    * Unstructured Extractor
    */
-  private MiIsosurfExtractUnstructured unstructuredExtractor2;
+  private MiIsosurfExtractUnstructured isosurfExtractor;
 
   /**
    * Constructor
@@ -58,7 +58,7 @@ public class MxIsosurfExtractorManager extends MxExtractorManager {
     switch (meshType)
     {
     case VOLUME_MESH_UNSTRUCTURED:
-      this.unstructuredExtractor2 = MiIsosurfExtractUnstructured.getNewInstance((MiVolumeMeshUnstructured)mesh);
+      this.isosurfExtractor = MiIsosurfExtractUnstructured.getNewInstance((MiVolumeMeshUnstructured)mesh);
       break;
     case VOLUME_MESH_HEXAHEDRON_IJK:
       this.ijkExtractor = MiIsosurfExtractHexahedronIjk.getNewInstance((MiVolumeMeshHexahedronIjk)mesh);
@@ -71,7 +71,7 @@ public class MxIsosurfExtractorManager extends MxExtractorManager {
     }
   }
 
-  public MiIsosurfExtractUnstructured getUnstructuredExtractor() {return this.unstructuredExtractor2;}
+  public MiIsosurfExtractUnstructured getUnstructuredExtractor() {return this.isosurfExtractor;}
 
   public MiIsosurfExtractIjk getIjkExtractor() {return (MiIsosurfExtractIjk)ijkExtractor;}
 
@@ -81,8 +81,8 @@ public class MxIsosurfExtractorManager extends MxExtractorManager {
 
   @Override
   public void setExtractorCallback(MiExtractorCallback callback) {
-    if (unstructuredExtractor2 != null)
-      unstructuredExtractor2.setExtractorCallback(callback);
+    if (isosurfExtractor != null)
+      isosurfExtractor.setExtractorCallback(callback);
     else
       super.setExtractorCallback(callback);
   }
@@ -98,18 +98,18 @@ public class MxIsosurfExtractorManager extends MxExtractorManager {
    * @return the isosurface polygon edges; only unstructured meshes have them, null otherwise
    */
   public MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI> extractLineMesh(float isoValue, SoState state, int isoSetId) throws Exception {
-    MiDataSet isoSet = unstructuredExtractor2 != null ? getIsoSet(state, isoSetId) : null;
+    MiDataSet isoSet = isosurfExtractor != null ? getIsoSet(state, isoSetId) : null;
     if (isoSet == null)
       return null;
-    return unstructuredExtractor2.extractLineIsovalue(isoValue, (MiScalardSetI)isoSet, MxAttributesManager.getCellFilter(state));
+    return isosurfExtractor.extractLineIsovalue(isoValue, (MiScalardSetI)isoSet, MxAttributesManager.getCellFilter(state));
   }
 
   public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractIsosurface(float isoValue, SoState state, int isoSetId) throws Exception {
     MiDataSet isoSet = getIsoSet(state, isoSetId);
     if (isoSet == null)
       return null;
-    if (unstructuredExtractor2 != null)
-      return unstructuredExtractor2.extractIsovalue(isoValue, (MiScalardSetI)isoSet, MxAttributesManager.getCellFilter(state));
+    if (isosurfExtractor != null)
+      return isosurfExtractor.extractIsovalue(isoValue, (MiScalardSetI)isoSet, MxAttributesManager.getCellFilter(state));
     if (isoSet instanceof MiScalardSetIjk)
       return getIjkExtractor().extractIsovalue(isoValue, (MiScalardSetIjk)isoSet, MxAttributesManager.getCellFilterIjk(state));
     return getHexahedronExtractor().extractIsovalue(isoValue, (MiScalardSetI)isoSet, MxAttributesManager.getCellFilterIjk(state));
@@ -118,8 +118,8 @@ public class MxIsosurfExtractorManager extends MxExtractorManager {
   private MeXScalardSetI extractScalarSet(MiDataSet dataSet) {
     if (dataSet == null)
       return null;
-    if (unstructuredExtractor2 != null)
-      return unstructuredExtractor2.extractScalarSet((MiScalardSetI)dataSet);
+    if (isosurfExtractor != null)
+      return isosurfExtractor.extractScalarSet((MiScalardSetI)dataSet);
     if (dataSet instanceof MiScalardSetIjk)
       return getIjkExtractor().extractScalarSet((MiScalardSetIjk)dataSet);
     return getHexahedronExtractor().extractScalarSet((MiScalardSetI)dataSet);
@@ -137,8 +137,8 @@ public class MxIsosurfExtractorManager extends MxExtractorManager {
     MiDataSet vec3Set = usesSetI(state, meshType) ? MoVec3SetElementI.get(state, vec3Idx) : MoVec3SetElementIjk.get(state, vec3Idx);
     if (vec3Set == null)
       return null;
-    if (unstructuredExtractor2 != null)
-      return unstructuredExtractor2.extractVec3Set((MiVec3dSetI)vec3Set);
+    if (isosurfExtractor != null)
+      return isosurfExtractor.extractVec3Set((MiVec3dSetI)vec3Set);
     if (vec3Set instanceof MiVec3dSetIjk)
       return getIjkExtractor().extractVec3Set((MiVec3dSetIjk)vec3Set);
     return getHexahedronExtractor().extractVec3Set((MiVec3dSetI)vec3Set);

@@ -42,7 +42,7 @@ public class MxPlaneSliceExtractorManager extends MxExtractorManager {
   /**
    * Unstructured Extractor
    */
-  private MiPlaneSliceExtractUnstructured unstructuredExtractor2;
+  private MiPlaneSliceExtractUnstructured planeSliceExtractor;
 
   /**
    * Constructor
@@ -59,7 +59,7 @@ public class MxPlaneSliceExtractorManager extends MxExtractorManager {
     switch (meshType)
     {
     case VOLUME_MESH_UNSTRUCTURED:
-      this.unstructuredExtractor2 = MiPlaneSliceExtractUnstructured.getNewInstance((MiVolumeMeshUnstructured)mesh);
+      this.planeSliceExtractor = MiPlaneSliceExtractUnstructured.getNewInstance((MiVolumeMeshUnstructured)mesh);
       break;
     case VOLUME_MESH_HEXAHEDRON_IJK:
       this.ijkExtractor = MiPlaneSliceExtractHexahedronIjk.getNewInstance((MiVolumeMeshHexahedronIjk)mesh);
@@ -72,7 +72,7 @@ public class MxPlaneSliceExtractorManager extends MxExtractorManager {
     }
   }
 
-  public MiPlaneSliceExtractUnstructured getUnstructuredExtractor() {return this.unstructuredExtractor2;}
+  public MiPlaneSliceExtractUnstructured getUnstructuredExtractor() {return this.planeSliceExtractor;}
 
   public MiPlaneSliceExtractIjk getIjkExtractor() {return (MiPlaneSliceExtractIjk)ijkExtractor;}
 
@@ -82,8 +82,8 @@ public class MxPlaneSliceExtractorManager extends MxExtractorManager {
 
   @Override
   public void setExtractorCallback(MiExtractorCallback callback) {
-    if (unstructuredExtractor2 != null)
-      unstructuredExtractor2.setExtractorCallback(callback);
+    if (planeSliceExtractor != null)
+      planeSliceExtractor.setExtractorCallback(callback);
     else
       super.setExtractorCallback(callback);
   }
@@ -92,22 +92,22 @@ public class MxPlaneSliceExtractorManager extends MxExtractorManager {
    * @return the slice polygon edges; only unstructured meshes have them, null otherwise
    */
   public MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI> extractLineMesh(SoState state, SbVec3d normal, double distance) {
-    if (unstructuredExtractor2 == null)
+    if (planeSliceExtractor == null)
       return null;
-    return unstructuredExtractor2.extractLineSlice(normal, distance, MxAttributesManager.getCellFilter(state));
+    return planeSliceExtractor.extractLineSlice(normal, distance, MxAttributesManager.getCellFilter(state));
   }
 
   public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractSurfaceMesh(SoState state, SbVec3d normal, double distance) {
-    if (unstructuredExtractor2 != null)
-      return unstructuredExtractor2.extractSlice(normal, distance, MxAttributesManager.getCellFilter(state));
+    if (planeSliceExtractor != null)
+      return planeSliceExtractor.extractSlice(normal, distance, MxAttributesManager.getCellFilter(state));
     return getIjkExtractor().extractSlice(normal, distance, MxAttributesManager.getCellFilterIjk(state));
   }
 
   private MeXScalardSetI extractScalarSet(MiDataSet dataSet) {
     if (dataSet == null)
       return null;
-    if (unstructuredExtractor2 != null)
-      return unstructuredExtractor2.extractScalarSet((MiScalardSetI)dataSet);
+    if (planeSliceExtractor != null)
+      return planeSliceExtractor.extractScalarSet((MiScalardSetI)dataSet);
     if (dataSet instanceof MiScalardSetIjk)
       return getIjkExtractor().extractScalarSet((MiScalardSetIjk)dataSet);
     return getHexahedronIjkExtractor().extractScalarSet((MiScalardSetI)dataSet);
@@ -125,8 +125,8 @@ public class MxPlaneSliceExtractorManager extends MxExtractorManager {
     MiDataSet vec3Set = usesSetI(state, meshType) ? MoVec3SetElementI.get(state, vec3Idx) : MoVec3SetElementIjk.get(state, vec3Idx);
     if (vec3Set == null)
       return null;
-    if (unstructuredExtractor2 != null)
-      return unstructuredExtractor2.extractVec3Set((MiVec3dSetI)vec3Set);
+    if (planeSliceExtractor != null)
+      return planeSliceExtractor.extractVec3Set((MiVec3dSetI)vec3Set);
     if (vec3Set instanceof MiVec3dSetIjk)
       return getIjkExtractor().extractVec3Set((MiVec3dSetIjk)vec3Set);
     return getHexahedronIjkExtractor().extractVec3Set((MiVec3dSetI)vec3Set);

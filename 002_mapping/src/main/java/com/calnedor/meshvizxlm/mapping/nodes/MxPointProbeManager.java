@@ -34,17 +34,17 @@ public class MxPointProbeManager extends MxExtractorManager {
   /**
    * Unstructured probe (it takes no cell ranges)
    */
-  private MiPointProbeUnstructured unstructuredExtractor2;
+  private MiPointProbeUnstructured pointProbe;
 
   public MxPointProbeManager(MiMesh mesh, MoMeshVizDataMapping.MeshType meshType) throws UnsupportedOperationException {
     this.meshType = meshType;
     switch (meshType)
     {
     case SURFACE_MESH_UNSTRUCTURED:
-      this.unstructuredExtractor2 = MiPointProbeUnstructured.getNewInstance((MiSurfaceMeshUnstructured)mesh);
+      this.pointProbe = MiPointProbeUnstructured.getNewInstance((MiSurfaceMeshUnstructured)mesh);
       break;
     case VOLUME_MESH_UNSTRUCTURED:
-      this.unstructuredExtractor2 = MiPointProbeUnstructured.getNewInstance((MiVolumeMeshUnstructured)mesh);
+      this.pointProbe = MiPointProbeUnstructured.getNewInstance((MiVolumeMeshUnstructured)mesh);
       break;
     case VOLUME_MESH_HEXAHEDRON_IJK:
       this.ijkExtractor = MiPointProbeHexahedronIjk.getNewInstance((MiVolumeMeshHexahedronIjk)mesh);
@@ -68,18 +68,18 @@ public class MxPointProbeManager extends MxExtractorManager {
     Vec3dDataSet vectors = new Vec3dDataSet();
     vectors.setSize(vectorSetIds.length);
 
-    if (unstructuredExtractor2 != null) {
-      if (!unstructuredExtractor2.setLocation(location, MxAttributesManager.getCellFilter(state)))
+    if (pointProbe != null) {
+      if (!pointProbe.setLocation(location, MxAttributesManager.getCellFilter(state)))
         return;
       for (int n = 0; n < scalarSetIds.length; n++) {
         MiScalardSetI set = MoScalarSetElementI.get(state, scalarSetIds[n]);
-        if (set != null) scalars.setPrimitive(n, unstructuredExtractor2.getValue(set));
+        if (set != null) scalars.setPrimitive(n, pointProbe.getValue(set));
       }
       for (int n = 0; n < vectorSetIds.length; n++) {
         MiVec3dSetI set = MoVec3SetElementI.get(state, vectorSetIds[n]);
-        if (set != null) vectors.setValue(n, unstructuredExtractor2.getValue(set));
+        if (set != null) vectors.setValue(n, pointProbe.getValue(set));
       }
-      callback.motionCallback(unstructuredExtractor2.getCellId(), scalars, vectors);
+      callback.motionCallback(pointProbe.getCellId(), scalars, vectors);
     }
     else if (ijkExtractor != null) {
       MiPointProbeIjk probe = (MiPointProbeIjk)ijkExtractor;
@@ -128,5 +128,5 @@ public class MxPointProbeManager extends MxExtractorManager {
   /**
    * @return the unstructured probe
    */
-  public MiPointProbeUnstructured getUnstructuredExtractor() {return this.unstructuredExtractor2;}
+  public MiPointProbeUnstructured getUnstructuredExtractor() {return this.pointProbe;}
 }

@@ -39,7 +39,7 @@ public class MxSphereSliceExtractorManager extends MxExtractorManager {
   /**
    * Unstructured Extractor
    */
-  private MiSphereSliceExtractUnstructured unstructuredExtractor2;
+  private MiSphereSliceExtractUnstructured sphereSliceExtractor;
 
   /**
    * Constructor
@@ -56,7 +56,7 @@ public class MxSphereSliceExtractorManager extends MxExtractorManager {
     switch (meshType)
     {
     case VOLUME_MESH_UNSTRUCTURED:
-      this.unstructuredExtractor2 = MiSphereSliceExtractUnstructured.getNewInstance((MiVolumeMeshUnstructured)mesh);
+      this.sphereSliceExtractor = MiSphereSliceExtractUnstructured.getNewInstance((MiVolumeMeshUnstructured)mesh);
       break;
     case VOLUME_MESH_HEXAHEDRON_IJK:
       this.ijkExtractor = MiSphereSliceExtractHexahedronIjk.getNewInstance((MiVolumeMeshHexahedronIjk)mesh);
@@ -69,7 +69,7 @@ public class MxSphereSliceExtractorManager extends MxExtractorManager {
     }
   }
 
-  public MiSphereSliceExtractUnstructured getUnstructuredExtractor() {return this.unstructuredExtractor2;}
+  public MiSphereSliceExtractUnstructured getUnstructuredExtractor() {return this.sphereSliceExtractor;}
 
   public MiSphereSliceExtractIjk getIjkExtractor() {return (MiSphereSliceExtractIjk)ijkExtractor;}
 
@@ -79,23 +79,23 @@ public class MxSphereSliceExtractorManager extends MxExtractorManager {
 
   @Override
   public void setExtractorCallback(MiExtractorCallback callback) {
-    if (unstructuredExtractor2 != null)
-      unstructuredExtractor2.setExtractorCallback(callback);
+    if (sphereSliceExtractor != null)
+      sphereSliceExtractor.setExtractorCallback(callback);
     else
       super.setExtractorCallback(callback);
   }
 
   public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractSlice(SoState state, SbVec3d center, double radius) {
-    if (unstructuredExtractor2 != null)
-      return unstructuredExtractor2.extractSlice(center, radius, MxAttributesManager.getCellFilter(state));
+    if (sphereSliceExtractor != null)
+      return sphereSliceExtractor.extractSlice(center, radius, MxAttributesManager.getCellFilter(state));
     return getIjkExtractor().extractSlice(center, radius, MxAttributesManager.getCellFilterIjk(state));
   }
 
   private MeXScalardSetI extractScalarSet(MiDataSet dataSet) {
     if (dataSet == null)
       return null;
-    if (unstructuredExtractor2 != null)
-      return unstructuredExtractor2.extractScalarSet((MiScalardSetI)dataSet);
+    if (sphereSliceExtractor != null)
+      return sphereSliceExtractor.extractScalarSet((MiScalardSetI)dataSet);
     if (dataSet instanceof MiScalardSetIjk)
       return getIjkExtractor().extractScalarSet((MiScalardSetIjk)dataSet);
     return getHexahedronIjkExtractor().extractScalarSet((MiScalardSetI)dataSet);
@@ -113,8 +113,8 @@ public class MxSphereSliceExtractorManager extends MxExtractorManager {
     MiDataSet vec3Set = usesSetI(state, meshType) ? MoVec3SetElementI.get(state, vec3Idx) : MoVec3SetElementIjk.get(state, vec3Idx);
     if (vec3Set == null)
       return null;
-    if (unstructuredExtractor2 != null)
-      return unstructuredExtractor2.extractVec3Set((MiVec3dSetI)vec3Set);
+    if (sphereSliceExtractor != null)
+      return sphereSliceExtractor.extractVec3Set((MiVec3dSetI)vec3Set);
     if (vec3Set instanceof MiVec3dSetIjk)
       return getIjkExtractor().extractVec3Set((MiVec3dSetIjk)vec3Set);
     return getHexahedronIjkExtractor().extractVec3Set((MiVec3dSetI)vec3Set);

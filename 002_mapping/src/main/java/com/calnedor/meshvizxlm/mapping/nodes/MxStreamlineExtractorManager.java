@@ -42,14 +42,14 @@ import unnamed.MeshCoordinateMapper;
  */
 public class MxStreamlineExtractorManager extends MxExtractorManager
 {
-	public MiStreamlineExtractUnstructured unstructuredExtractor3;
+	public MiStreamlineExtractUnstructured streamlineExtractor;
 	private MoMeshVizDataMapping.MeshType meshType;
 
 	public List<MeXLineMeshCurvilinear<MeXTopologyI, MeXGeometryI>> getExtract3()
 	{
-		if (unstructuredExtractor3 != null)
+		if (streamlineExtractor != null)
 		{
-			return unstructuredExtractor3.getExtract();
+			return streamlineExtractor.getExtract();
 		}
 		else if (ijkExtractor != null)
 		{
@@ -59,11 +59,11 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 	}
 
 	public List<MeXScalardSetI> extractScalarSet3(SoState state, SoNode node, int node_index, MeshCoordinateMapper meshCoordinateMapper) throws Exception {
-		if (unstructuredExtractor3 != null)
+		if (streamlineExtractor != null)
 		{
 			MiScalardSetI scalarSet = MoMeshRepresentation.resolveScalarSet(state, node, node_index, meshCoordinateMapper);
 			if (scalarSet != null)
-				return unstructuredExtractor3.extractScalarSet(scalarSet);
+				return streamlineExtractor.extractScalarSet(scalarSet);
 		}
 		else if (ijkExtractor != null)
 		{
@@ -98,7 +98,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 	}
 
 	public MiStreamlineExtractUnstructured getUnstructuredExtractor() {
-		return unstructuredExtractor3;
+		return streamlineExtractor;
 	}
 
 	private static double[][] convert(SbVec3f[] seeds)
@@ -115,7 +115,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 	}
 
 	public List<MeXLineMeshCurvilinear<MeXTopologyI, MeXGeometryI>> extractStreamlines2(SoState state, int vector_index, SbVec3f[] seeds) throws Exception {
-		if (unstructuredExtractor3 != null)
+		if (streamlineExtractor != null)
 		{
 			MiCellFilterI cellFilter = MxAttributesManager.getCellFilter(state);
 			MiVec3dSetI vec3d = MoVec3SetElementI.get(state, vector_index);
@@ -123,7 +123,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 			{
 				throw new Exception(MoMeshRepresentationDetail.errorMessage(""));
 			}
-			return unstructuredExtractor3.extractStreamlines(vec3d, cellFilter, convert(seeds));
+			return streamlineExtractor.extractStreamlines(vec3d, cellFilter, convert(seeds));
 		}
 		else if (ijkExtractor != null)
 		{
@@ -168,11 +168,11 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 	}
 
 	public List<MeXVec3dSetI> extractVec3Set2(SoState state, int node_index) throws Exception {
-		if (unstructuredExtractor3 != null)
+		if (streamlineExtractor != null)
 		{
 			MiVec3dSetI vec3d = MoVec3SetElementI.get(state, node_index);
 			if (vec3d != null)
-				return unstructuredExtractor3.extractVec3Set(vec3d);
+				return streamlineExtractor.extractVec3Set(vec3d);
 		}
 		else if (ijkExtractor != null)
 		{
@@ -208,9 +208,9 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 
 	public void setParameters(double maxLifeTime, double maxLength, double minSpeed, double integrationStepLengthFactor, int integrationMaxStepNumber, final MoMeshStreamline.IntegrationDirection integrationDirection)
 	{
-		if (unstructuredExtractor3 != null)
+		if (streamlineExtractor != null)
 		{
-			applyParameters(unstructuredExtractor3, maxLifeTime, maxLength, minSpeed, integrationStepLengthFactor, integrationMaxStepNumber, integrationDirection);
+			applyParameters(streamlineExtractor, maxLifeTime, maxLength, minSpeed, integrationStepLengthFactor, integrationMaxStepNumber, integrationDirection);
 		}
 		else if (ijkExtractor != null)
 		{
@@ -220,7 +220,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 
 	@Override
 	public void setExtractorCallback(MiExtractorCallback callback) {
-		if (unstructuredExtractor3 != null) unstructuredExtractor3.setExtractorCallback(callback);
+		if (streamlineExtractor != null) streamlineExtractor.setExtractorCallback(callback);
 		else super.setExtractorCallback(callback);
 	}
 
@@ -240,7 +240,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 		switch (meshType)
 		{
 			case VOLUME_MESH_UNSTRUCTURED:
-				unstructuredExtractor3 = MiStreamlineExtractUnstructured.getNewInstance((MiVolumeMeshUnstructured)mesh);
+				streamlineExtractor = MiStreamlineExtractUnstructured.getNewInstance((MiVolumeMeshUnstructured)mesh);
 			break;
 			case VOLUME_MESH_HEXAHEDRON_IJK:
 				ijkExtractor = MiStreamlineExtractHexahedronIjk.getNewInstance((MiVolumeMeshHexahedronIjk)mesh);
@@ -254,11 +254,11 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 	}
 
 	public List<MeXScalardSetI> extractScalarSet2(SoState state, int node_index) throws Exception {
-		if (unstructuredExtractor3 != null)
+		if (streamlineExtractor != null)
 		{
 			MiScalardSetI scalarSet = MoScalarSetElementI.get(state, node_index);
 			if (scalarSet != null)
-				return unstructuredExtractor3.extractScalarSet(scalarSet);
+				return streamlineExtractor.extractScalarSet(scalarSet);
 		}
 		else if (ijkExtractor != null)
 		{

@@ -33,7 +33,7 @@ public class MxVectorExtractorManager extends MxExtractorManager {
   /**
    * Unstructured Extractor (it takes no cell ranges)
    */
-  private VectorSetExtractor unstructuredExtractor2;
+  private VectorSetExtractor vectorSetExtractor;
 
   public MxVectorExtractorManager(MiMesh mesh, MoMeshVizDataMapping.MeshType meshType) throws UnsupportedOperationException {
     this.meshType = meshType;
@@ -41,7 +41,7 @@ public class MxVectorExtractorManager extends MxExtractorManager {
     {
     case SURFACE_MESH_UNSTRUCTURED:
     case VOLUME_MESH_UNSTRUCTURED:
-      this.unstructuredExtractor2 = VectorSetExtractor.create((MiMeshUnstructuredI)mesh);
+      this.vectorSetExtractor = VectorSetExtractor.create((MiMeshUnstructuredI)mesh);
       break;
     case VOLUME_MESH_HEXAHEDRON_IJK:
       this.ijkExtractor = FilteredCellExtractor.create((MiVolumeMeshHexahedronIjk)mesh);
@@ -63,9 +63,9 @@ public class MxVectorExtractorManager extends MxExtractorManager {
    * @return the start points and the ids of the vectors of the set vectorSetId, null without that set
    */
   public GeometryStamp extractVectors(SoState state, int vectorSetId, int colorSetId) throws Exception {
-    if (unstructuredExtractor2 != null) {
+    if (vectorSetExtractor != null) {
       MiVec3dSetI vectors = MoVec3SetElementI.get(state, vectorSetId);
-      return vectors == null ? null : unstructuredExtractor2.getNodeCells(vectors, MxAttributesManager.getCellFilter(state));
+      return vectors == null ? null : vectorSetExtractor.getNodeCells(vectors, MxAttributesManager.getCellFilter(state));
     }
     MiCellFilterIjk cellFilter = MxAttributesManager.getCellFilterIjk(state);
     if (usesSetI(state, meshType)) {
@@ -80,7 +80,7 @@ public class MxVectorExtractorManager extends MxExtractorManager {
    * @return the vector set, indexed as the ids of extractVectors
    */
   public MiVec3dSetI getVectorSet(SoState state, int id) {
-    if (unstructuredExtractor2 != null || isPerNode(state))
+    if (vectorSetExtractor != null || isPerNode(state))
       return MoVec3SetElementI.get(state, id);
     MiVec3dSetIjk vectors = MoVec3SetElementIjk.get(state, id);
     return vectors == null ? null : ((HexahedronExtractor3)ijkExtractor).extractCellVector(vectors);
@@ -90,7 +90,7 @@ public class MxVectorExtractorManager extends MxExtractorManager {
    * @return the scalar set coloring the vectors, indexed as the ids of extractVectors
    */
   public MiScalardSetI getColorScalarSet(SoState state, int id) {
-    if (unstructuredExtractor2 != null || isPerNode(state))
+    if (vectorSetExtractor != null || isPerNode(state))
       return MoScalarSetElementI.get(state, id);
     return ((HexahedronExtractor3)ijkExtractor).extractScalar(MoScalarSetElementIjk.get(state, id));
   }
