@@ -27,7 +27,7 @@ import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicit
 public class CellFilteredExtractor<InputTopology extends MiHexahedronTopologyExplicitIjk, InputGeometry extends MiGeometryI> extends IsosurfaceExtractorBase<InputTopology, DoubleValue2>     {
 
    private MiScalardSetI cachedScalarSet;
-   private HexCell cellIndexer;
+   private HexCell hexCell;
    private MiVolumeMeshHexahedronIjk<InputTopology, InputGeometry> volumeMesh;
 
    /**
@@ -84,7 +84,7 @@ public class CellFilteredExtractor<InputTopology extends MiHexahedronTopologyExp
       surfaceMesh = new SurfaceMeshUnstructured2<>(new ContourSegmentExtractor(arg_mesh.getGeometry()));
       pendingWork = new ValueCachedCellFilter(arg_mesh.getTopology(), arg_mesh.getGeometry());
       volumeMesh = arg_mesh;
-      cellIndexer = new HexCell();
+      hexCell = new HexCell();
       cachedScalarSet = null;
    }
 
@@ -118,9 +118,9 @@ public class CellFilteredExtractor<InputTopology extends MiHexahedronTopologyExp
 
    @Override
    public void processCell(int[] nodeIndices, int[] ijk, double[] particleValues, double isovalue) {
-      cellIndexer.loadNodesAt(volumeMesh.getTopology(), nodeIndices);
-      cellIndexer.setCellIndex(nodeIndices[0] + nodeIndices[1] * numCellsI + nodeIndices[2] * numCells);
-      surfaceMesh.addCellIndices(ijk, cellIndexer, particleValues, isovalue);
+      hexCell.loadNodesAt(volumeMesh.getTopology(), nodeIndices);
+      hexCell.setCellIndex(nodeIndices[0] + nodeIndices[1] * numCellsI + nodeIndices[2] * numCells);
+      surfaceMesh.addCellIndices(ijk, hexCell, particleValues, isovalue);
    }
 
    @Override

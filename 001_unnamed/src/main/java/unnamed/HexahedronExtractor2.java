@@ -19,10 +19,10 @@ import java.util.concurrent.CancellationException;
  */
 public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G extends MiGeometryI> extends IjkMeshUpdater<T>
 {
-    private final MiVolumeMeshHexahedronIjk<T, G> mVolumeMesh;
+    private final MiVolumeMeshHexahedronIjk<T, G> volumeMesh;
     private final LineMeshBuilder builder;
-    private final HexCell c;
-    private NodePair m; //reuse for lookup, but sometimes also used for storage
+    private final HexCell hexCell;
+    private NodePair edgeKey; //reuse for lookup, but sometimes also used for storage
     private T topology;
 
     public HexahedronExtractor2(MiVolumeMeshHexahedronIjk<T, G> mesh)
@@ -30,10 +30,10 @@ public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G e
         super(mesh);
         builder = new LineMeshBuilder();
         outputMesh = builder;
-        mVolumeMesh = mesh;
+        volumeMesh = mesh;
         dataHolder = TopologyCacheFactory.createCachedTopology(mesh);
-        c = new HexCell();
-        m = new NodePair();
+        hexCell = new HexCell();
+        edgeKey = new NodePair();
     }
 
     @Override
@@ -43,8 +43,8 @@ public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G e
         {
             if (edgeRef.getValue() == 1)
             {
-                NodePair m = (NodePair) edgeRef.getKey();
-                builder.addEdge(m.getNodeIds(), m.getValue());
+                NodePair edgeKey = (NodePair) edgeRef.getKey();
+                builder.addEdge(edgeKey.getNodeIds(), edgeKey.getValue());
             }
         }
     }
@@ -52,8 +52,8 @@ public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G e
     @Override
     public void compute(MiCellFilterIjk filter)
     {
-        topology = (T)mVolumeMesh.getTopology();
-        builder.setGeometry(mVolumeMesh.getGeometry());
+        topology = (T)volumeMesh.getTopology();
+        builder.setGeometry(volumeMesh.getGeometry());
         super.compute(filter);
     }
 
@@ -66,14 +66,14 @@ public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G e
     @Override
     public StorageLayoutIJK getStorageLayout5()
     {
-        return ((MiHexahedronTopologyExplicitIjk)mVolumeMesh.getTopology()).getStorageLayout();
+        return ((MiHexahedronTopologyExplicitIjk)volumeMesh.getTopology()).getStorageLayout();
     }
 
     @Override
     public MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI> buildMesh(MiCellFilterIjk filter)    
     {
-        MiHexahedronTopologyExplicitIjk top = (MiHexahedronTopologyExplicitIjk)mVolumeMesh.getTopology();
-        MiGeometryI geom = mVolumeMesh.getGeometry();
+        MiHexahedronTopologyExplicitIjk top = (MiHexahedronTopologyExplicitIjk)volumeMesh.getTopology();
+        MiGeometryI geom = volumeMesh.getGeometry();
         
         boolean topologyChanged = timeStampCache.isChangedWithFilter(top,filter);
         boolean geometryChanged = timeStampCache.isGeometryChanged(geom);
@@ -92,7 +92,7 @@ public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G e
             fireBeginCallback(geometryChanged, topologyChanged, false);
             if(!Thread.currentThread().isInterrupted())
             {
-                builder.addGeometry(mVolumeMesh.getGeometry());
+                builder.addGeometry(volumeMesh.getGeometry());
             }
             fireEndCallback(geometryChanged, topologyChanged, false);
         }
@@ -113,25 +113,25 @@ public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G e
     @Override
     public void visitCell(int[] offset)
     {
-        c.loadNodesAt(topology, offset);
+        hexCell.loadNodesAt(topology, offset);
         long cellOffset = offset[0] + offset[1] * sizeI + offset[2] * cellCount;
-        m.setValue(cellOffset);
+        edgeKey.setValue(cellOffset);
         // a hexahedron has 12 edges
         for (int hexEdge = 0; hexEdge < EDGE_COUNT; ++hexEdge)
         {
             if ((edgeMask & (1 << hexEdge)) == 0)
             {
-                c.getEdgeNodes(hexEdge, m.getNodeIds());
-                Integer refCount = indexMap.get(m);
+                hexCell.getEdgeNodes(hexEdge, edgeKey.getNodeIds());
+                Integer refCount = indexMap.get(edgeKey);
                 boolean edgePresent = refCount != null;
                 if (edgePresent)
                 {
-                    indexMap.put(m, ++refCount);
+                    indexMap.put(edgeKey, ++refCount);
                 } else
                 {
-                    indexMap.put(m, 1);
-                    m = new NodePair();
-                    m.setValue(cellOffset);
+                    indexMap.put(edgeKey, 1);
+                    edgeKey = new NodePair();
+                    edgeKey.setValue(cellOffset);
                 }
             }
         }

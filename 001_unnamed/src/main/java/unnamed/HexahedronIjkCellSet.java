@@ -9,7 +9,7 @@ import com.calnedor.meshvizxlm.mesh.topology.MiHexahedronTopologyExplicitIjk;
 
 public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitIjk, Geometry extends MiGeometryI> extends IjkMeshBase<Topology, Geometry> {
     private final MiVolumeMeshHexahedronIjk<Topology, Geometry> volumeMesh;
-    private final HexCell indexer;
+    private final HexCell hexCell;
     private NodeIndexMapper cellCache;
     private final long[] cornerNodes;
     private HexMeshBuilder2 valueCache;
@@ -27,18 +27,18 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
 
     @Override
     public void add(int i, int j, int k, long linearIndex, double value) {
-        indexer.loadNodes(topology, i, j, k);
-        indexer.setCellIndex(linearIndex);
-        valueCache.addCellCoordsList(indexer, geometry, value);
+        hexCell.loadNodes(topology, i, j, k);
+        hexCell.setCellIndex(linearIndex);
+        valueCache.addCellCoordsList(hexCell, geometry, value);
     }
 
     @Override
     public void visitCell(int iIndex, int jIndex, int kIndex, long linearIndex) {
-        indexer.loadNodes(topology, iIndex, jIndex, kIndex);
-        indexer.setCellIndex(linearIndex);
+        hexCell.loadNodes(topology, iIndex, jIndex, kIndex);
+        hexCell.setCellIndex(linearIndex);
         for (byte faceNum=0; faceNum<6; ++faceNum) {
-            indexer.fillFaceNodes(faceNum, cornerNodes);
-            cellCache.addCellNodes(cornerNodes, indexer.getIndex());
+            hexCell.fillFaceNodes(faceNum, cornerNodes);
+            cellCache.addCellNodes(cornerNodes, hexCell.getIndex());
         }
     }
 
@@ -164,15 +164,15 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
 
     @Override
     public void addCell(int iIndex, int jIndex, int kIndex, int nodeOrder, double value) {
-        indexer.loadNodes(topology, iIndex, jIndex, kIndex);
-        valueCache.addCellCoords(indexer, nodeOrder, geometry, value);
+        hexCell.loadNodes(topology, iIndex, jIndex, kIndex);
+        valueCache.addCellCoords(hexCell, nodeOrder, geometry, value);
     }
 
     @Override
     public void setCellValue(int iIndex, int jIndex, int kIndex, long linearIndex, double value) {
-        indexer.loadNodes(topology, iIndex, jIndex, kIndex);
-        indexer.setCellIndex(linearIndex);
-        valueCache.addCellCoordsArray(indexer, geometry, value);
+        hexCell.loadNodes(topology, iIndex, jIndex, kIndex);
+        hexCell.setCellIndex(linearIndex);
+        valueCache.addCellCoordsArray(hexCell, geometry, value);
     }
 
     @Override
@@ -185,18 +185,18 @@ public class HexahedronIjkCellSet<Topology extends MiHexahedronTopologyExplicitI
         this.volumeMesh = parent;
         cellCache = null;
         valueCache = null;
-        indexer = new HexCell();
+        hexCell = new HexCell();
         cornerNodes = new long[4];
     }
 
 
     @Override
     public void reset(int iIndex, int jIndex, int kIndex, long linearIndex) {
-        indexer.loadNodes(topology, iIndex, jIndex, kIndex);
-        indexer.setCellIndex(linearIndex);
+        hexCell.loadNodes(topology, iIndex, jIndex, kIndex);
+        hexCell.setCellIndex(linearIndex);
         for (byte faceNum=0; faceNum<6; ++faceNum) {
-            indexer.fillFaceNodes(faceNum, cornerNodes);
-            cellCache.addCell(cornerNodes, indexer.getIndex());
+            hexCell.fillFaceNodes(faceNum, cornerNodes);
+            cellCache.addCell(cornerNodes, hexCell.getIndex());
         }
     }
 

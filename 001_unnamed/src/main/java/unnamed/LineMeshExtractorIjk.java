@@ -19,11 +19,11 @@ public class LineMeshExtractorIjk<T extends MiTopologyIjk, G extends MiGeometryH
 
 	private final MiVolumeMeshVertexHexahedronIjk<T, G> mesh;
 
-	private G g;
+	private G meshGeometry;
 
-	private VertexPair seg_nodes;
+	private VertexPair edgeKey;
 
-	private final HexahedronCoords ijk;
+	private final HexahedronCoords cellCoords;
 
 	public LineMeshExtractorIjk(MiVolumeMeshVertexHexahedronIjk<T, G> mesh)
 	{
@@ -32,8 +32,8 @@ public class LineMeshExtractorIjk<T extends MiTopologyIjk, G extends MiGeometryH
 		this.outputMesh = lineMesh;
 		this.mesh = mesh;
 		this.dataHolder = TopologyCacheFactory.createCachedTopology(mesh);
-		this.ijk = new HexahedronCoords();
-		this.seg_nodes = new VertexPair();
+		this.cellCoords = new HexahedronCoords();
+		this.edgeKey = new VertexPair();
 	}
 
 	@Override
@@ -45,8 +45,8 @@ public class LineMeshExtractorIjk<T extends MiTopologyIjk, G extends MiGeometryH
 	@Override
 	public void compute(MiCellFilterIjk filter)
 	{
-		this.g = this.mesh.getGeometry();
-		HexahedronCoords.setVertexOrder(g.getCellStorageLayout());
+		this.meshGeometry = this.mesh.getGeometry();
+		HexahedronCoords.setVertexOrder(meshGeometry.getCellStorageLayout());
 
 		super.compute(filter);
 	}
@@ -54,28 +54,28 @@ public class LineMeshExtractorIjk<T extends MiTopologyIjk, G extends MiGeometryH
 	@Override
 	public void visitCell(int[] ijkpos)
 	{
-		this.ijk.loadCellAt(g, ijkpos);
+		this.cellCoords.loadCellAt(meshGeometry, ijkpos);
 
 		//Flat index from the ijk position
 		long id = ijkpos[0] + ijkpos[1] * sizeI + ijkpos[2] * cellCount;
 
-		this.seg_nodes.setValue(id);
+		this.edgeKey.setValue(id);
 
 		for (int segIndex = 0; segIndex < EDGE_COUNT; ++segIndex) {
 			if ((edgeMask & (1 << segIndex)) == 0) {
 				//Compute the segment coordinates
-				this.ijk.getEdgeVertices(segIndex, this.seg_nodes.getFirst(), this.seg_nodes.getSecond());
+				this.cellCoords.getEdgeVertices(segIndex, this.edgeKey.getFirst(), this.edgeKey.getSecond());
 
-				Integer index = this.indexMap.get(this.seg_nodes);
+				Integer index = this.indexMap.get(this.edgeKey);
 				boolean exists = index != null;
 
 				if (exists) {
 					index++;
-					this.indexMap.put(this.seg_nodes, index);
+					this.indexMap.put(this.edgeKey, index);
 				} else {
-					this.indexMap.put(this.seg_nodes, 1);
-					this.seg_nodes = new VertexPair();
-					this.seg_nodes.setValue(id);
+					this.indexMap.put(this.edgeKey, 1);
+					this.edgeKey = new VertexPair();
+					this.edgeKey.setValue(id);
 				}
 			}
 		}

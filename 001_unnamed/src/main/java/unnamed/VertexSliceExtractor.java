@@ -15,7 +15,7 @@ import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicit
 public class VertexSliceExtractor  <InputTopology extends MiTopologyIjk, InputGeometry extends MiGeometryHexahedronIjk>
         extends IsosurfaceExtractorBase<InputTopology, ScalarValueHolder> {
     private MiVolumeMeshVertexHexahedronIjk<InputTopology, InputGeometry> mesh4;
-    private HexahedronCoords cellIndexer;
+    private HexahedronCoords cellCoords;
 
     @Override
     public StorageLayoutIJK getStorageLayout() {
@@ -27,7 +27,7 @@ public class VertexSliceExtractor  <InputTopology extends MiTopologyIjk, InputGe
         this.surfaceMesh = new SurfaceMeshUnstructured2<>(new InterpolatingEdgeIndexer());
         this.pendingWork = new ValueCachedCellFilter(mesh.getTopology(), mesh.getGeometry());
         this.mesh4 = mesh;
-        this.cellIndexer = new HexahedronCoords();
+        this.cellCoords = new HexahedronCoords();
     }
 
     public MeXSurfaceMeshUnstructured<MeXSurfaceCell, MeXSurfaceTopologyExplicitI<MeXSurfaceCell>, MeXGeometryI> extractIsovalue(double isoValue, MiScalardSetIjk sds, MiCellFilterIjk filter) {
@@ -47,8 +47,8 @@ public class VertexSliceExtractor  <InputTopology extends MiTopologyIjk, InputGe
 
     @Override
     public void processCell(int[] ijk, int[] nodes, double[] values, double isoValue) {
-        this.cellIndexer.loadCellAt(this.mesh4.getGeometry(), ijk);
-        this.cellIndexer.setCellIndex(ijk[0] + ijk[1] * this.numCellsI + ijk[2] * this.numCells);
-        this.surfaceMesh.addCellIndices(nodes, this.cellIndexer, values, isoValue);
+        this.cellCoords.loadCellAt(this.mesh4.getGeometry(), ijk);
+        this.cellCoords.setCellIndex(ijk[0] + ijk[1] * this.numCellsI + ijk[2] * this.numCells);
+        this.surfaceMesh.addCellIndices(nodes, this.cellCoords, values, isoValue);
     }
 }
