@@ -18,14 +18,14 @@ import com.calnedor.meshvizxlm.mesh.topology.MiHexahedronTopologyExplicitIjk;
 public class HexCellInterpolator<T extends MiHexahedronTopologyExplicitIjk, G extends MiGeometryI>
                   extends IjkCellLocator<T>  {
     
-   private MiVolumeMeshHexahedronIjk<T, G> mesh2;
+   private MiVolumeMeshHexahedronIjk<T, G> hexMesh;
    private long[] cellNodeIndices;
 
 
    public double interpolateScalar(MiScalardSetI scalarSet) {
       if (scalarSet.getBinding() == DataBinding.PER_NODE) {
          if(  isValid()) {
-            mesh2.getTopology().getCellNodeIndices(cellIndex[0], cellIndex[1], cellIndex[2],
+            hexMesh.getTopology().getCellNodeIndices(cellIndex[0], cellIndex[1], cellIndex[2],
                   cellNodeIndices);
             double c_total =  0;
             for ( int i=0; i<8; i++ ) {
@@ -42,7 +42,7 @@ public class HexCellInterpolator<T extends MiHexahedronTopologyExplicitIjk, G ex
    public double[] interpolateVecInto(MiVec3dSetI vecSet, double[] vec) {
       if (vecSet.getBinding() == DataBinding.PER_NODE) {
          if (isValid()) {
-            mesh2.getTopology().getCellNodeIndices(cellIndex[0], cellIndex[1], cellIndex[2],
+            hexMesh.getTopology().getCellNodeIndices(cellIndex[0], cellIndex[1], cellIndex[2],
                   cellNodeIndices);
             if (vec == null) {
                vec = new double[] {0., 0., 0.};
@@ -71,7 +71,7 @@ public class HexCellInterpolator<T extends MiHexahedronTopologyExplicitIjk, G ex
     */
    @SuppressWarnings("unchecked")
    public <DataT, DataSet extends MiDataSetI> DataT interpolateCustom( DelegatingDataSet<DataT,DataSet> dataSet ) {
-      mesh2.getTopology().getCellNodeIndices(cellIndex[0], cellIndex[1], cellIndex[2],
+      hexMesh.getTopology().getCellNodeIndices(cellIndex[0], cellIndex[1], cellIndex[2],
             cellNodeIndices);
       ValueAccumulator interpolatedValue = dataSet.fetchData(cellNodeIndices[0]);
       interpolatedValue.setWeight(coefficients[0]);
@@ -89,7 +89,7 @@ public class HexCellInterpolator<T extends MiHexahedronTopologyExplicitIjk, G ex
       super(arg_mesh);
       interpolator = new HexVolumeCellLocator<>(arg_mesh);
       coefficients = new double[8];
-      mesh2 = arg_mesh;
+      hexMesh = arg_mesh;
       cellNodeIndices = new long[8];
    }
 }

@@ -17,19 +17,19 @@ public class HexahedronBoundsExtractor<T extends MiHexahedronTopologyExplicitIjk
     /**
      * The mesh that is cut.
      */
-    private MiVolumeMeshHexahedronIjk<T, G> mesh3;
+    private MiVolumeMeshHexahedronIjk<T, G> hexMesh;
 
     /**
      * Constructor
      */
     public HexahedronBoundsExtractor(MiVolumeMeshHexahedronIjk<T, G> mesh, boolean surfaceOnly) {
         super(mesh, surfaceOnly);
-        mesh3 = mesh;
+        hexMesh = mesh;
         state = new CellBoundsVisitor() {
             @Override
             public void visit(int iCell, int jCell, int kCell, BoundingBox box) {
-                MiGeometryI geometry = mesh3.getGeometry();
-                mesh3.getTopology().getCellNodeIndices(iCell, jCell, kCell, nodeIndices);
+                MiGeometryI geometry = hexMesh.getGeometry();
+                hexMesh.getTopology().getCellNodeIndices(iCell, jCell, kCell, nodeIndices);
                 long index = nodeIndices[0];
                 double[] coord = geometry.getCoord(index);
                 double xMin = coord[0], yMin = coord[1], zMin = coord[2], xMax = coord[0], yMax = coord[1], zMax = coord[2];
@@ -72,6 +72,6 @@ public class HexahedronBoundsExtractor<T extends MiHexahedronTopologyExplicitIjk
      */
     @Override
     public StorageLayoutIJK getStorageLayout3() {
-        return mesh3.getTopology().getStorageLayout();
+        return hexMesh.getTopology().getStorageLayout();
     }
 }

@@ -6,20 +6,20 @@ import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryHexahedronIjk;
 import com.calnedor.meshvizxlm.mesh.topology.MiTopologyIjk;
 
 public class HexahedronCellLocator<T extends MiTopologyIjk, G extends MiGeometryHexahedronIjk> extends PointLocator<T> {
-    private MiVolumeMeshVertexHexahedronIjk<T, G> mesh6;
+    private MiVolumeMeshVertexHexahedronIjk<T, G> vertexMesh;
     private HexahedronCoordCache coordCache;
 
     @Override
     public boolean containsPoint(int i, int j, int k, double[] point, double[] ijkF) {
         // Loads the cell's vertices into the shared cache before testing. containsPoint writes the
         // cell-local coordinates into ijkF.
-        this.coordCache.loadCell(mesh6.getGeometry(), i, j, k);
+        this.coordCache.loadCell(vertexMesh.getGeometry(), i, j, k);
         return coordCache.containsPoint(point, ijkF);
     }
 
     @Override
     public StorageLayoutIJK countNodes() {
-        return mesh6.getGeometry().getStorageLayout();
+        return vertexMesh.getGeometry().getStorageLayout();
     }
 
     @Override
@@ -27,18 +27,18 @@ public class HexahedronCellLocator<T extends MiTopologyIjk, G extends MiGeometry
         // Rebuilds only when topology or geometry changed. The static storage layout is set first
         // and affects every HexahedronCoordCache instance. The state is recorded only after the
         // rebuild.
-        if (cellSetCache.isChangedFor(mesh6.getTopology(), mesh6.getGeometry())) {
-            HexahedronCoordCache.setVertexOrder(mesh6.getGeometry().getCellStorageLayout());
+        if (cellSetCache.isChangedFor(vertexMesh.getTopology(), vertexMesh.getGeometry())) {
+            HexahedronCoordCache.setVertexOrder(vertexMesh.getGeometry().getCellStorageLayout());
             cellGrid.refresh();
-            BoundingBox box = MeshPoints.collectVertexPoints(mesh6);
+            BoundingBox box = MeshPoints.collectVertexPoints(vertexMesh);
             insertBox(box);
-            cellSetCache.updateWithoutFilter(mesh6.getTopology(), mesh6.getGeometry());
+            cellSetCache.updateWithoutFilter(vertexMesh.getTopology(), vertexMesh.getGeometry());
         }
     }
 
     public HexahedronCellLocator(MiVolumeMeshVertexHexahedronIjk<T, G> mesh) {
         super(mesh);
-        this.mesh6 = mesh;
+        this.vertexMesh = mesh;
         coordCache = new HexahedronCoordCache();
         // Must be created before countCells runs, because countCells calls cellGrid.onReset.
         cellGrid = new HexahedronBoundsFilter<>(mesh,this.useFlag);

@@ -24,14 +24,14 @@ public class HexahedronCoordCache extends HexahedronCoords {
      */
     private void loadCoords(MiGeometryHexahedronIjk geometry) {
         if(geometry.getCellStorageLayout() ==  CellStorageLayout.K_MIN_FIRST) {
-            coords2 = coords;
+            orderedCoords = coords;
         } else {
             int l = 0;
             for(int i = 0; i < 8; ++i) {
                 int j = vertexOrder[i] * 3;
-                coords2[l++] = coords[j++];
-                coords2[l++] = coords[j++];
-                coords2[l]   = coords[j];
+                orderedCoords[l++] = coords[j++];
+                orderedCoords[l++] = coords[j++];
+                orderedCoords[l]   = coords[j];
             }
         }
     }
@@ -40,7 +40,7 @@ public class HexahedronCoordCache extends HexahedronCoords {
      * Returns true if the coordinates contains the location.
      */
     public boolean containsPoint(double[] coords, double[] uvw) {
-        return HexInterpolator.interpolateCoord(coords, coords2, uvw);
+        return HexInterpolator.interpolateCoord(coords, orderedCoords, uvw);
     }
 
     /**
@@ -52,5 +52,5 @@ public class HexahedronCoordCache extends HexahedronCoords {
         loadCoords(geometry);
     }
 
-    private double[] coords2 = new double[24];
+    private double[] orderedCoords = new double[24];
 }

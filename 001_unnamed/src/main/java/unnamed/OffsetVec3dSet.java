@@ -8,7 +8,7 @@ import com.calnedor.meshvizxlm.mesh.data.MiVec3dSetI;
  */
 public class OffsetVec3dSet extends Vec3dDataSet 
 {
-	private double[] values2;
+	private double[] localValues;
 	private MiVec3dSetI baseSet;
 	private long offset;
 	
@@ -27,9 +27,9 @@ public class OffsetVec3dSet extends Vec3dDataSet
 			// Three doubles are stored per vector. For example, offset 10 and i 12 use slots 6 to
 			// 8.
 			int index = (int) (i - offset) * 3;
-			values2[index] = v[0];
-			values2[index + 1] = v[1];
-			values2[index + 2] = v[2];
+			localValues[index] = v[0];
+			localValues[index + 1] = v[1];
+			localValues[index + 2] = v[2];
 		}
 	}
 	
@@ -41,9 +41,9 @@ public class OffsetVec3dSet extends Vec3dDataSet
 		else
 		{
 			int index = (int) (i - offset) * 3;
-			values2[index] += v[0]*scalar;
-			values2[index + 1] += v[1]*scalar;
-			values2[index + 2] += v[2]*scalar;
+			localValues[index] += v[0]*scalar;
+			localValues[index + 1] += v[1]*scalar;
+			localValues[index + 2] += v[2]*scalar;
 		}
 	}
 	
@@ -55,7 +55,7 @@ public class OffsetVec3dSet extends Vec3dDataSet
 		
 		int index = (int) (i - offset) * 3;
 		
-		return new double[] { values2[index], values2[index + 1], values2[index + 2]};
+		return new double[] { localValues[index], localValues[index + 1], localValues[index + 2]};
 	}
 	
 	@Override
@@ -66,7 +66,7 @@ public class OffsetVec3dSet extends Vec3dDataSet
 	public OffsetVec3dSet(MiVec3dSetI baseset, long offset, long modifiedSize)
 	{
 		// modifiedSize is the number of vectors kept locally past offset.
-		this.values2 = new double[(int) modifiedSize*3];
+		this.localValues = new double[(int) modifiedSize*3];
 		baseSet = baseset;
 		this.offset = offset;
 	}
@@ -84,6 +84,6 @@ public class OffsetVec3dSet extends Vec3dDataSet
 		if (baseSet == null)
 			return 0;
 		
-		return super.getSize() + values2.length/3;
+		return super.getSize() + localValues.length/3;
 	}
 }

@@ -14,19 +14,19 @@ import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicit
 
 public class VertexSliceExtractor  <InputTopology extends MiTopologyIjk, InputGeometry extends MiGeometryHexahedronIjk>
         extends IsosurfaceExtractorBase<InputTopology, ScalarValueHolder> {
-    private MiVolumeMeshVertexHexahedronIjk<InputTopology, InputGeometry> mesh4;
+    private MiVolumeMeshVertexHexahedronIjk<InputTopology, InputGeometry> vertexMesh;
     private HexahedronCoords cellCoords;
 
     @Override
     public StorageLayoutIJK getStorageLayout() {
-        return this.mesh4.getGeometry().getStorageLayout();
+        return this.vertexMesh.getGeometry().getStorageLayout();
     }
 
     public VertexSliceExtractor(MiVolumeMeshVertexHexahedronIjk<InputTopology, InputGeometry> mesh) {
         super(mesh);
         this.surfaceMesh = new SurfaceMeshUnstructured2<>(new InterpolatingEdgeIndexer());
         this.pendingWork = new ValueCachedCellFilter(mesh.getTopology(), mesh.getGeometry());
-        this.mesh4 = mesh;
+        this.vertexMesh = mesh;
         this.cellCoords = new HexahedronCoords();
     }
 
@@ -34,7 +34,7 @@ public class VertexSliceExtractor  <InputTopology extends MiTopologyIjk, InputGe
         if (sds.getBinding() == DataBinding.PER_CELL) {
             if (this.pendingWork.isChanged(isoValue, sds) || this.pendingWork.isFilterChanged(filter)) {
                 fireBeginCallback(true, true, false);
-                HexahedronCoords.setVertexOrder(this.mesh4.getGeometry().getCellStorageLayout());
+                HexahedronCoords.setVertexOrder(this.vertexMesh.getGeometry().getCellStorageLayout());
                 ScalarSetView sv = new ScalarSetView(sds, this.mesh.getTopology());
                 extractIsovalue(isoValue, sv, filter);
                 this.pendingWork.update(isoValue, sds, filter);
@@ -47,7 +47,7 @@ public class VertexSliceExtractor  <InputTopology extends MiTopologyIjk, InputGe
 
     @Override
     public void processCell(int[] ijk, int[] nodes, double[] values, double isoValue) {
-        this.cellCoords.loadCellAt(this.mesh4.getGeometry(), ijk);
+        this.cellCoords.loadCellAt(this.vertexMesh.getGeometry(), ijk);
         this.cellCoords.setCellIndex(ijk[0] + ijk[1] * this.numCellsI + ijk[2] * this.numCells);
         this.surfaceMesh.addCellIndices(nodes, this.cellCoords, values, isoValue);
     }
