@@ -14,7 +14,7 @@ import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
 import com.calnedor.meshvizxlm.meshextracted.topology.MeXSurfaceTopologyExplicitI;
 
 public abstract class AbstractSurfaceExtractor2<Topology extends MiTopologyIjk, Edge extends DoubleValue> extends CellRangeSelection<Topology> {
-	public TimedValue edgeIndex;
+	public TimedValue sliceFunction;
 	public StampedCellFilter2 cache;
 	public IsosurfaceExtractorBase<Topology, Edge> extractor;
 	
@@ -36,9 +36,9 @@ public abstract class AbstractSurfaceExtractor2<Topology extends MiTopologyIjk, 
 		onRangesChanged();
 	}
 
-	public AbstractSurfaceExtractor2(MiMeshIjk<Topology> mesh, TimedValue index) {
+	public AbstractSurfaceExtractor2(MiMeshIjk<Topology> mesh, TimedValue function) {
 		super(mesh);
-		edgeIndex= index;
+		sliceFunction= function;
 	}
 
 	@Override

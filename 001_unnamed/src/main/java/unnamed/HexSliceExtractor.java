@@ -24,7 +24,7 @@ public class HexSliceExtractor
     super(mesh_,t_);
     cache = new StampedCellFilter2( mesh_.getTopology(), mesh_.getGeometry() );
     extractor = new CellFilteredExtractor<>( mesh_ );
-    nodeData = new HexahedronNodeData( mesh_.getGeometry(), mesh_.getTopology(), edgeIndex );
+    nodeData = new HexahedronNodeData( mesh_.getGeometry(), mesh_.getTopology(), sliceFunction );
   }
 
   @Override
@@ -32,13 +32,13 @@ public class HexSliceExtractor
     MiCellFilterIjk cellFilterIjk_) {
 
     //re-extracts only when the slice function or the cell filter changed
-    if( cache.isStale(edgeIndex) || cache.isFilterChanged(cellFilterIjk_) ) {
+    if( cache.isStale(sliceFunction) || cache.isFilterChanged(cellFilterIjk_) ) {
       fireBeginCallback(true,true,false);
       nodeData.buildValues();
-      extractor.extractIsovalue( edgeIndex.getValue(), nodeData, cellFilterIjk_ );
+      extractor.extractIsovalue( sliceFunction.getValue(), nodeData, cellFilterIjk_ );
       nodeData.releaseValues();
 
-      cache.refreshStamp( edgeIndex, cellFilterIjk_ );
+      cache.refreshStamp( sliceFunction, cellFilterIjk_ );
       fireEndCallback(true,true,false);
     }
     return extractor.getExtract();

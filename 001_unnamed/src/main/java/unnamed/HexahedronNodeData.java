@@ -8,10 +8,10 @@ public class HexahedronNodeData implements CellValueSource {
   public HexahedronNodeData(
     MiGeometryI geom_,
     MiHexahedronTopologyExplicitIjk topo_,
-    TimedValue indexer_) {
+    TimedValue function_) {
     geometry     = geom_;
     topology      = topo_;
-    nodeIndexer   = indexer_;
+    sliceFunction   = function_;
     cellNodes = null;
     values = null;
   }
@@ -35,7 +35,7 @@ public class HexahedronNodeData implements CellValueSource {
     values.setSize( size_ );
     for(long i=0; i<size_; i++ ) {
       double [] coord = geometry.getCoord(i);
-      values.setPrimitive( i, nodeIndexer.compute( coord[0], coord[1], coord[2] ) );
+      values.setPrimitive( i, sliceFunction.compute( coord[0], coord[1], coord[2] ) );
     }
   }
 
@@ -45,6 +45,6 @@ public class HexahedronNodeData implements CellValueSource {
   private MiHexahedronTopologyExplicitIjk topology;
 
   private ScalarDataSet3 values ; //scalar field
-  private TimedValue nodeIndexer;
+  private TimedValue sliceFunction;
   private long[] cellNodes;
 }

@@ -20,7 +20,7 @@ public class VertexHexSliceExtractor
     super(mesh_,t_);
     cache = new StampedCellFilter2( mesh_.getTopology(), mesh_.getGeometry() );
     extractor = new VertexSliceExtractor<>( mesh_ );
-    geometryWrapper = new CellFunctionSampler( mesh_.getGeometry(), edgeIndex );
+    geometryWrapper = new CellFunctionSampler( mesh_.getGeometry(), sliceFunction );
   }
 
   @Override
@@ -28,12 +28,12 @@ public class VertexHexSliceExtractor
     MiCellFilterIjk cellFilterIjk_) {
 
     //re-extracts only when the slice function or the cell filter changed
-    if( cache.isStale(edgeIndex) || cache.isFilterChanged(cellFilterIjk_) ) {
+    if( cache.isStale(sliceFunction) || cache.isFilterChanged(cellFilterIjk_) ) {
       fireBeginCallback(true,true,false);
       HexahedronCoords.setVertexOrder( geometryWrapper.geometry.getCellStorageLayout() );
-      extractor.extractIsovalue( edgeIndex.getValue(), geometryWrapper, cellFilterIjk_ );
+      extractor.extractIsovalue( sliceFunction.getValue(), geometryWrapper, cellFilterIjk_ );
 
-      cache. refreshStamp( edgeIndex, cellFilterIjk_ );
+      cache. refreshStamp( sliceFunction, cellFilterIjk_ );
       fireEndCallback(true,true,false);
     }
     return extractor.getExtract();
