@@ -25,8 +25,8 @@ import com.calnedor.meshvizxlm.meshextracted.topology.MeXTopologyIj;
 public class  CurvilinearSurfaceSampler<Cell extends MiVolumeCell, Topology extends MiVolumeTopologyExplicitI<Cell>, Geometry extends MiGeometryI> extends AbstractSurfaceExtractor3 {
     private MiVolumeMeshUnstructured<Cell, Topology, Geometry> mesh;
     private  VolumeCellProbe<Cell, Topology, Geometry> locator;
-    private  PointCellCache bounds;
-    private BoundingBox surface2;
+    private  PointCellCache tracker;
+    private BoundingBox meshPoints;
 
     public MeXScalardSetIj scalarSet(MiScalardSetI values) {
         ScalarDataSet ds = surface.createDataSet(values, DataBinding.PER_NODE);
@@ -92,18 +92,18 @@ public class  CurvilinearSurfaceSampler<Cell extends MiVolumeCell, Topology exte
 
     /**
      * Re-extracts only when the plane or filter differs from the recorded one. Mesh points are
-     * collected on first use and again only when bounds asks for a rebuild. The same surface
+     * collected on first use and again only when tracker asks for a rebuild. The same surface
      * object is returned either way.
      */
     public MeXSurfaceMeshCurvilinear<MeXTopologyIj, MeXGeometryIj> getSurface(SbVec3d normal, double distance, double tolerance, MiCellFilterI cellFilter) {
-        if (bounds.hasChanged(normal, distance, tolerance, cellFilter)) {
-            if (surface2 == null || bounds.isGeometryChanged()) {
-                surface2 = MeshPoints.collectMeshPoints(mesh);
+        if (tracker.hasChanged(normal, distance, tolerance, cellFilter)) {
+            if (meshPoints == null || tracker.isGeometryChanged()) {
+                meshPoints = MeshPoints.collectMeshPoints(mesh);
             }
-            extractPlaneSurface(normal, distance, tolerance, cellFilter, surface2);
+            extractPlaneSurface(normal, distance, tolerance, cellFilter, meshPoints);
             // Recorded after extraction, so the cached parameters describe the surface that now
             // exists.
-            bounds.update(normal, distance, tolerance, cellFilter);
+            tracker.update(normal, distance, tolerance, cellFilter);
         }
 
         return surface;
@@ -112,9 +112,9 @@ public class  CurvilinearSurfaceSampler<Cell extends MiVolumeCell, Topology exte
 
     public CurvilinearSurfaceSampler(MiVolumeMeshUnstructured<Cell, Topology, Geometry> mesh) {
         this.mesh = mesh;
-        surface2 = null;
+        meshPoints = null;
         locator = new VolumeCellProbe<Cell, Topology, Geometry>(mesh);
-        bounds = new PointCellCache(mesh.getTopology(), mesh.getGeometry());
+        tracker = new PointCellCache(mesh.getTopology(), mesh.getGeometry());
 
     }
 

@@ -25,7 +25,7 @@ public class HexahedronBoundsExtractor<T extends MiHexahedronTopologyExplicitIjk
     public HexahedronBoundsExtractor(MiVolumeMeshHexahedronIjk<T, G> mesh, boolean surfaceOnly) {
         super(mesh, surfaceOnly);
         hexMesh = mesh;
-        state = new CellBoundsVisitor() {
+        boundsVisitor = new CellBoundsVisitor() {
             @Override
             public void visit(int iCell, int jCell, int kCell, BoundingBox box) {
                 MiGeometryI geometry = hexMesh.getGeometry();

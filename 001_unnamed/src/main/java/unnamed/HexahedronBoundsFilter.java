@@ -20,7 +20,7 @@ public class HexahedronBoundsFilter<T extends MiTopologyIjk, G extends MiGeometr
     public HexahedronBoundsFilter(MiVolumeMeshVertexHexahedronIjk<T, G> mesh, boolean deferredReadCellBounds) {
         super(mesh, deferredReadCellBounds);
         this.volumeMesh = mesh;
-        this.state = new CellBoundsVisitor() {
+        this.boundsVisitor = new CellBoundsVisitor() {
             // 8 corners, 3 coordinates each
             private double[] coords = new double[24];
 

@@ -13,14 +13,14 @@ public abstract class IjkCellCache<T extends MiTopologyIjk>
 	/* state associated with the boxes that lookup table is representing. */
 	public CellLookup store;
 	/* method to update the stored boxes based on current mesh configuration. */
-	public CellBoundsVisitor state;
+	public CellBoundsVisitor boundsVisitor;
 	MiMeshIjk<T> mesh;
 	/** mapping from (i, j, k) to linear index lookup */
 	MeshStrides indexer;
 	public abstract StorageLayoutIJK getStorageLayout3();
 	public boolean isInside(double[] point, int i, int j, int k) { return store.isInside(point, i,j,k); }
 	public BoundingBox locate(int i, int j, int k) { return store.locate(i,j,k); }
-	public void refresh() { store.update(state); }
+	public void refresh() { store.update(boundsVisitor); }
 	/**
 	 * Call after the mesh's cell counts change. In storing mode, refresh() must also run again,
 	 * because the box array is sized from the old counts.
@@ -32,7 +32,7 @@ public abstract class IjkCellCache<T extends MiTopologyIjk>
 		this.mesh = mesh;
 		this.indexer = new MeshStrides(mesh.getTopology().getNumCellsI(), mesh.getTopology().getNumCellsJ(), mesh.getTopology().getNumCellsK());
 		// With no visitor set, refresh() in pass-through mode makes locate return null.
-		this.state = null;
+		this.boundsVisitor = null;
 		
 		if (storeCellBounds)
 		{

@@ -13,9 +13,9 @@ public class MeshExporter {
     public MiGeometryI geometry;
     private TreeMap<Long, Integer> indexByNode;
     public LineCellTopology lineSink;
-    public CoordListGeometry valueSink;
+    public CoordListGeometry nodeGeometry;
     public ExplicitSurfaceTopology2 volumeSink;
-    public FacetCenterGeometry dataSink;
+    public FacetCenterGeometry facetGeometry;
     public ExplicitSurfaceTopology2 surfaceSink;
     public long geometryVersion;
 
@@ -85,14 +85,14 @@ public class MeshExporter {
         if (nodeIndex == null) {
             nodeIndex = indexByNode.size();
             indexByNode.put(nodeKey, nodeIndex);
-            valueSink.addTimeStamp(node);
+            nodeGeometry.addTimeStamp(node);
         }
         return nodeIndex;
     }
 
     public void setLineSink(LineCellTopology lines, CoordListGeometry values) {
         lineSink = lines;
-        valueSink = values;
+        nodeGeometry = values;
         lineSink.touch();
         indexByNode.clear();
     }
@@ -104,17 +104,17 @@ public class MeshExporter {
 
     public void setSurfaceSink(ExplicitSurfaceTopology2 surfaces, CoordListGeometry values) {
         surfaceSink = surfaces;
-        valueSink = values;
+        nodeGeometry = values;
         surfaceSink.reset();
         indexByNode.clear();
     }
 
     private void writeNodes()
     {
-        valueSink.ensureSize(indexByNode.size());
+        nodeGeometry.ensureSize(indexByNode.size());
         for (Long idx : indexByNode.keySet()) {
             int valueIdx = indexByNode.get(idx);
-            valueSink.setCoordAt(valueIdx, geometry.getCoord(idx));
+            nodeGeometry.setCoordAt(valueIdx, geometry.getCoord(idx));
         }
     }
 
@@ -130,7 +130,7 @@ public class MeshExporter {
     
     public void setVolumeSink(ExplicitSurfaceTopology2 volumes, FacetCenterGeometry facets) {
         volumeSink = volumes;
-        dataSink = facets;
+        facetGeometry = facets;
         volumeSink.reset();
         indexByNode.clear();
     }
