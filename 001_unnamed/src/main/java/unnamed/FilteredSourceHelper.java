@@ -18,8 +18,8 @@ public class FilteredSourceHelper<C extends MiSurfaceCell, T extends MiSurfaceTo
     
     public FilteredSourceHelper(MiSurfaceMeshUnstructured<C, T, G> source)
     {
-        geometry = (G)source.getGeometry();
-        topology = new CellSubsetTopology<>((T)source.getTopology());
+        geometry = source.getGeometry();
+        topology = new CellSubsetTopology<>(source.getTopology());
     }
 
     @Override

@@ -28,8 +28,8 @@ public HexSurfaceMesh(MiVolumeMeshVertexHexahedronIjk<Topology, Geometry> miVolu
         surfaceBuilder = new VertexIndexer();
     }
     outputMesh = surfaceBuilder;
-    this.topology = (Topology) miVolumeMeshVertexHexahedronIjk.getTopology();
-    this.geometry = (Geometry) miVolumeMeshVertexHexahedronIjk.getGeometry();
+    this.topology = miVolumeMeshVertexHexahedronIjk.getTopology();
+    this.geometry = miVolumeMeshVertexHexahedronIjk.getGeometry();
     resetter = new MeshStateTracker(this.topology, this.geometry);
     dataLoader = TopologyCacheFactory.createCachedTopology(miVolumeMeshVertexHexahedronIjk);
     edgeCoords = new double[12];

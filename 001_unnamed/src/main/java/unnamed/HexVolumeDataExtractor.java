@@ -163,12 +163,12 @@ public class HexVolumeDataExtractor<Topology extends MiHexahedronTopologyExplici
     @Override
     public double nextStepLength() {
         int[] nodeIjk = cellRanges.getCellIndex();
-        cellWalker.loadNodesAt((MiHexahedronTopologyExplicitIjk) volumeMesh.getTopology(), nodeIjk);
+        cellWalker.loadNodesAt(volumeMesh.getTopology(), nodeIjk);
         return stepLengthFactor * cellWalker.maxEdgeLength(volumeMesh.getGeometry());
     }
 
     @Override
     public StorageLayoutIJK getStorageLayout7() {
-        return ((MiHexahedronTopologyExplicitIjk) volumeMesh.getTopology()).getStorageLayout();
+        return volumeMesh.getTopology().getStorageLayout();
     }
 }

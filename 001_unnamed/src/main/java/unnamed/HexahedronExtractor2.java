@@ -52,7 +52,7 @@ public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G e
     @Override
     public void compute(MiCellFilterIjk filter)
     {
-        topology = (T)volumeMesh.getTopology();
+        topology = volumeMesh.getTopology();
         builder.setGeometry(volumeMesh.getGeometry());
         super.compute(filter);
     }
@@ -66,13 +66,13 @@ public class HexahedronExtractor2<T extends MiHexahedronTopologyExplicitIjk, G e
     @Override
     public StorageLayoutIJK getStorageLayout5()
     {
-        return ((MiHexahedronTopologyExplicitIjk)volumeMesh.getTopology()).getStorageLayout();
+        return volumeMesh.getTopology().getStorageLayout();
     }
 
     @Override
     public MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI> buildMesh(MiCellFilterIjk filter)    
     {
-        MiHexahedronTopologyExplicitIjk top = (MiHexahedronTopologyExplicitIjk)volumeMesh.getTopology();
+        MiHexahedronTopologyExplicitIjk top = volumeMesh.getTopology();
         MiGeometryI geom = volumeMesh.getGeometry();
         
         boolean topologyChanged = timeStampCache.isChangedWithFilter(top,filter);

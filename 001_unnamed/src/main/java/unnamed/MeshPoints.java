@@ -30,8 +30,8 @@ public class MeshPoints
 
         var visitor = new CellVisitor() {
 
-            private final G geometry = (G) mesh.getGeometry();
-            private final T topology = (T) mesh.getTopology();
+            private final G geometry = mesh.getGeometry();
+            private final T topology = mesh.getTopology();
             private final boolean hasDead = topology.hasDeadCells();
             private final BoundingBox bounds = new BoundingBox();
             // Reused for every cell to avoid an allocation per visit.
@@ -87,8 +87,8 @@ public class MeshPoints
 
         var visitor = new CellVisitor() {
 
-            private final G geometry = (G) mesh.getGeometry();
-            private final T topology = (T) mesh.getTopology();
+            private final G geometry = mesh.getGeometry();
+            private final T topology = mesh.getTopology();
             private final boolean hasDead = mesh.getTopology().hasDeadCells();
             private final BoundingBox bounds = new BoundingBox();
             private final double[] coords = new double[24];

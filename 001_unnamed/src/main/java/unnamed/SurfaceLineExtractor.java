@@ -138,7 +138,7 @@ public class SurfaceLineExtractor<InputCell extends MiSurfaceCell, InputTopology
 				
 				if (hasFilter && !filter.acceptCell(cellId)) return;
 				// Cast output type to a surface cell, we need the number of nodes
-				MiSurfaceCell cell = (MiSurfaceCell) topology.getCell(cellId);
+				MiSurfaceCell cell = topology.getCell(cellId);
 				
 				// Number of edges between consecutive nodes. A triangle gives 2 (0-1, 1-2) plus
 				// the closing edge 2-0. A two-node cell gives edge 0-1 only, and a one-node cell
@@ -219,7 +219,7 @@ public class SurfaceLineExtractor<InputCell extends MiSurfaceCell, InputTopology
 	 */
 	public MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI> extractLines(MiCellFilterI cellFilter)
 	{
-		MiSurfaceTopologyExplicitI<InputCell> topology = (MiSurfaceTopologyExplicitI<InputCell>) inputMesh.getTopology();
+		MiSurfaceTopologyExplicitI<InputCell> topology = inputMesh.getTopology();
 		MiGeometryI geometry = inputMesh.getGeometry();
 
 		// Test if the filter is the same

@@ -12,9 +12,7 @@ extends CellExtractorBase<Cell,Topology,Geometry> {
 
 	public VolumeDataBinder(MiVolumeMeshUnstructured<Cell, Topology, Geometry> mesh) {
 		super(mesh);
-		@SuppressWarnings("unchecked")
-		Topology topology = (Topology) mesh.getTopology();
-		this.topology = topology;		
+		this.topology = mesh.getTopology();
 	}
 	
 	@Override

@@ -25,7 +25,7 @@ public class VolumeMeshView <Cell extends MiVolumeCell, Topology extends MiVolum
         super(mesh);
         filteredMesh = new LineMesh<>(mesh.getTopology());
         lastTimeStamp = -1;
-        cellStore = new CellIndexCollector<>((MiVolumeTopologyExplicitI<Cell>)mesh.getTopology());
+        cellStore = new CellIndexCollector<>(mesh.getTopology());
 
 
     }
