@@ -241,8 +241,7 @@ public class CellFlagGrid
 			return;
 
 		// Use parallel stream for efficient filling
-		final byte v = value;
-		Arrays.stream(this.cells).parallel().forEach(jk -> Arrays.stream(jk).forEach(k -> Arrays.fill(k, v)));
+		Arrays.stream(this.cells).parallel().forEach(jk -> Arrays.stream(jk).forEach(k -> Arrays.fill(k, value)));
 		this.version = MxTimeStamp.getTimeStamp();
 	}
 

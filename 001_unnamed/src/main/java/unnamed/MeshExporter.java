@@ -23,8 +23,7 @@ public class MeshExporter {
         int n = miSurfaceCell.getNumNodes();
         int[] nodes = new int[n];
         for (int i = 0; i < n; i++) {
-            int idx = nodeIndexOf(miSurfaceCell.getNodeIndex(i));
-            nodes[i] = idx;
+            nodes[i] = nodeIndexOf(miSurfaceCell.getNodeIndex(i));
         }
         surfaceSink.addCell(nodes);
         return 1;
@@ -42,8 +41,7 @@ public class MeshExporter {
         int n = miLineCell.getNumNodes();
         int[] nodes = new int[n];
         for (int i = 0; i < n; i++) {
-            int idx = nodeIndexOf(miLineCell.getNodeIndex(i));
-            nodes[i] = idx;
+            nodes[i] = nodeIndexOf(miLineCell.getNodeIndex(i));
         }
         lineSink.addLine(nodes);
         return 1;

@@ -225,17 +225,14 @@ public class MoMeshOutline extends MoMeshRepresentation {
 						ProgressIndicator progress, MiCellFilter cellFilter,
 						MiDataSet dataSet, long[] begin, long[] end)
 						throws Exception {
-					ExtractionResults result = runExtraction(progress,
+					return runExtraction(progress,
 							cellFilter, dataSet, begin, end);
-					return result;
 				}
 
 				@Override
 				public MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI> cloneExtractedMesh() {
-					MeXLineMeshUnstructured<MeXLineCell, MeXLineTopologyExplicitI<MeXLineCell>, MeXGeometryI> nextVizMesh = outlineExtractor
+					return outlineExtractor
 							.cloneMesh();
-
-					return nextVizMesh;
 				}
 
 				@Override

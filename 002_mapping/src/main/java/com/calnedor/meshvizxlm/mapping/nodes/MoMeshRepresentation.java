@@ -38,18 +38,14 @@ public abstract class MoMeshRepresentation extends MoMeshBaseRepresentation
 
     public MiVec3dSetI getVectorSet(SoState state, int id)
     {
-        MiVec3dSetI vecSet = null;
-
         // no vector set defined
-        return vecSet;
+        return null;
     }
 
     public MiScalardSetI getScalarSet2(SoState state, int id)
     {
-        MiScalardSetI scalar2Set = null;
-
         // no second scalar set
-        return scalar2Set;
+        return null;
     }
 
     public static MiScalardSetI resolveScalarSet(SoState state,

@@ -130,8 +130,7 @@ public class MxFadingShader {
       MiSurfaceMeshUnstructured<C,T,G> mesh, SoState state) {
     if (updateFading(state)) {
       if (referenceParameter.value.getValue() == -1.0f) {
-        CellSizeEstimator cmsEdgeLength = CellSizeEstimator.ofSurfaceMesh(mesh);
-        referenceParameter.value.setValue(cmsEdgeLength.getSize());
+        referenceParameter.value.setValue(CellSizeEstimator.ofSurfaceMesh(mesh).getSize());
       }
     }
   }
@@ -155,8 +154,7 @@ public class MxFadingShader {
       MiLineMeshUnstructured<C,T,G> mesh, SoState state) {
     if (updateFading(state)) {
       if (referenceParameter.value.getValue() == -1.0f) {
-        CellSizeEstimator cmsEdgeLength = CellSizeEstimator.ofLineMesh(mesh);
-        referenceParameter.value.setValue(cmsEdgeLength.getSize());
+        referenceParameter.value.setValue(CellSizeEstimator.ofLineMesh(mesh).getSize());
       }
     }
   }
