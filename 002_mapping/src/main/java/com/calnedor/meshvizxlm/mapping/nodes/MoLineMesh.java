@@ -748,7 +748,7 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 	}
 
 	public SoDetail getPickDetail(final SoNode pickRoot,
-			final SoLineDetail mesh) {
+			final SoLineDetail pickedDetail) {
 		if (pickRoot == lineGraph.lineSet) {
 			MoLineDetail lineDetail;
 
@@ -763,13 +763,13 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 
 			case VOLUME_MESH_UNSTRUCTURED:
 			case SURFACE_MESH_UNSTRUCTURED: {
-				lineDetail = new UnstructuredLineDetail(mesh, meshInfo,
+				lineDetail = new UnstructuredLineDetail(pickedDetail, meshInfo,
 						liveCellIds, cellMappingDetail);
 				break;
 			}
 
 			case VOLUME_MESH_HEXAHEDRON_IJK:
-				lineDetail = new HexahedronLineDetail(mesh, meshInfo,
+				lineDetail = new HexahedronLineDetail(pickedDetail, meshInfo,
 						liveCellIds, cellMappingDetail);
 				break;
 

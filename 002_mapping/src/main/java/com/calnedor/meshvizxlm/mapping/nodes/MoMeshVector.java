@@ -116,13 +116,13 @@ public class MoMeshVector extends MoMeshRepresentation {
 		catch (Exception e) {}
 	}
 
-	private boolean hasChanged(long setTimeStamp, SoState state, MiDataSet colorSet)
+	private boolean hasChanged(long vectorSetTimeStamp, SoState state, MiDataSet colorSet)
 	{
 		boolean changed = false;
 
-		if (setTimeStamp != stateTimeStamp) {
+		if (vectorSetTimeStamp != stateTimeStamp) {
 			changed = true;
-			stateTimeStamp = setTimeStamp;
+			stateTimeStamp = vectorSetTimeStamp;
 		}
 
 		float f = scaleFactor.getValue();
@@ -146,10 +146,10 @@ public class MoMeshVector extends MoMeshRepresentation {
 			changed = true;
 		}
 
-		boolean l = arrow.getValue();
-		if (lastArrow != l) {
+		boolean showArrow = arrow.getValue();
+		if (lastArrow != showArrow) {
 			changed = true;
-			lastArrow = l;
+			lastArrow = showArrow;
 		}
 
 		long stamp = (colorSet == null) ? -1 : colorSet.getTimeStamp();

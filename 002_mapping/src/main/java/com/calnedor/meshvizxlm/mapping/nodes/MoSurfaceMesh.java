@@ -209,7 +209,7 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
         /**
          * Update per-mesh material values in SoIndexedFaceSetOutline node.
          */
-        public void updateSinglePassMaterial(SbColor lineColor, MoMaterial.ColoringType lineColoring, float mocoTransp) {
+        public void updateSinglePassMaterial(SbColor lineColor, MoMaterial.ColoringType lineColoring, float transparency) {
             outlineNode.lineColor.setValue(lineColor);
 
             switch (lineColoring) {
@@ -231,7 +231,7 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
                     outlineNode.faceColorMode.setValue(_IndexedFaceSetOutline.ColorModes.COLOR);
                 break;
             }
-            outlineNode.transparency.setValue(mocoTransp);
+            outlineNode.transparency.setValue(transparency);
         }
         public void enableSinglePassOutline(boolean enable) {
             outlineNode.outline.setValue(
@@ -255,8 +255,8 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
         public boolean isSinglePassCompatible(SoState state) {
             return outlineNode.isCompatibleWithState(state);
         }
-        public void bypassOutlineRendering(boolean yes) {
-            outlineNode.bypassSinglePassOutline(yes);
+        public void bypassOutlineRendering(boolean bypass) {
+            outlineNode.bypassSinglePassOutline(bypass);
         }
     }
 
@@ -349,7 +349,7 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
      * Update the faces, edges and vertices (drawing styles) to take application
      * state into account (material binding, material).
      */
-    public void applyColoring(MoMaterial.ColoringType coloring, SbColor faceColor, SoVertexProperty vt,
+    public void applyColoring(MoMaterial.ColoringType coloring, SbColor faceColor, SoVertexProperty vertexProperty,
             MiColorMapping<Double, Color> colorMapping, SoSwitch switchNode) {
         if (!dirty)
             return;
@@ -357,49 +357,49 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
             if (perNodeColors) {
                 // Render per-node colors with a secondary SoIndexedShape
                 switchNode.whichChild.setValue(0);
-                vt.orderedRGBA.setNum(0);
-                vt.materialBinding.setValue(SoVertexProperty.Bindings.OVERALL);
+                vertexProperty.orderedRGBA.setNum(0);
+                vertexProperty.materialBinding.setValue(SoVertexProperty.Bindings.OVERALL);
                 // Update texture coordinates
                 if (texCoords != null && texCoords.length != 0) {
-                    vt.texCoord.setValues(0, texCoords);
+                    vertexProperty.texCoord.setValues(0, texCoords);
                 }
             } else {
                 // Per-cell colors or single color: render only main IFS
                 switchNode.whichChild.setValue(-1);
                 // Delete any texture
-                vt.texCoord.setNum(0);
+                vertexProperty.texCoord.setNum(0);
 
                 if (packedColors != null && packedColors.length != 0) {
-                    vt.orderedRGBA.setValues(0, packedColors);
+                    vertexProperty.orderedRGBA.setValues(0, packedColors);
 
                     // If data is per-cell, bind per-face, else per-vertex.
                     if (scalarSet.getBinding() == DataBinding.PER_CELL) {
-                        vt.materialBinding.setValue(SoVertexProperty.Bindings.PER_FACE);
+                        vertexProperty.materialBinding.setValue(SoVertexProperty.Bindings.PER_FACE);
                     } else {
-                        vt.materialBinding.setValue(SoVertexProperty.Bindings.PER_VERTEX_INDEXED);
+                        vertexProperty.materialBinding.setValue(SoVertexProperty.Bindings.PER_VERTEX_INDEXED);
                     }
                 } else {
                     // Use overall color if present
                     if (materialSet) {
-                        vt.orderedRGBA.set1Value(0, packSbColorWithOpacity(faceColor, 1.0f));
+                        vertexProperty.orderedRGBA.set1Value(0, packSbColorWithOpacity(faceColor, 1.0f));
                     }
                     // Use current Inventor color (uses original opacity)
-                    vt.materialBinding.setValue(SoVertexProperty.Bindings.OVERALL);
+                    vertexProperty.materialBinding.setValue(SoVertexProperty.Bindings.OVERALL);
                 }
             }
         } else {
             // Plain color: render only main IFS
             switchNode.whichChild.setValue(-1);
             // Delete any texture
-            vt.texCoord.setNum(0);
+            vertexProperty.texCoord.setNum(0);
             // Delete any stored color
-            vt.orderedRGBA.setNum(0);
+            vertexProperty.orderedRGBA.setNum(0);
             // Use overall color if present
             if (materialSet) {
-                vt.orderedRGBA.set1Value(0, packSbColorWithOpacity(faceColor, 1.0f));
+                vertexProperty.orderedRGBA.set1Value(0, packSbColorWithOpacity(faceColor, 1.0f));
             }
             // Use current Inventor color (uses original opacity)
-            vt.materialBinding.setValue(SoVertexProperty.Bindings.OVERALL);
+            vertexProperty.materialBinding.setValue(SoVertexProperty.Bindings.OVERALL);
         }
     }
 
@@ -555,8 +555,8 @@ public class MoSurfaceMesh extends MoMeshBaseRepresentation {
     /**
      * Allocate the array of packed colors, or null if the size is not positive.
      */
-    private void allocateColors(int data) {
-        packedColors = (data <= 0) ? null : new int[data];
+    private void allocateColors(int size) {
+        packedColors = (size <= 0) ? null : new int[size];
     }
 
     /**
