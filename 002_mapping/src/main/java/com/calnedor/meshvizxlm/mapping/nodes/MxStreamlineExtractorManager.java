@@ -58,10 +58,10 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 		return null;
 	}
 
-	public List<MeXScalardSetI> extractScalarSet3(SoState state, SoNode node, int node_index, MeshCoordinateMapper meshCoordinateMapper) throws Exception {
+	public List<MeXScalardSetI> extractScalarSet3(SoState state, SoNode node, int setIndex, MeshCoordinateMapper meshCoordinateMapper) throws Exception {
 		if (streamlineExtractor != null)
 		{
-			MiScalardSetI scalarSet = MoMeshRepresentation.resolveScalarSet(state, node, node_index, meshCoordinateMapper);
+			MiScalardSetI scalarSet = MoMeshRepresentation.resolveScalarSet(state, node, setIndex, meshCoordinateMapper);
 			if (scalarSet != null)
 				return streamlineExtractor.extractScalarSet(scalarSet);
 		}
@@ -69,7 +69,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 		{
 			if (meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK)
 			{
-				MiScalardSetIjk scalarSet = MoMeshRepresentation.resolveScalarSetIjk(state, node, node_index, meshCoordinateMapper);
+				MiScalardSetIjk scalarSet = MoMeshRepresentation.resolveScalarSetIjk(state, node, setIndex, meshCoordinateMapper);
 				if (scalarSet != null)
 					return ((MiStreamlineExtractIjk)ijkExtractor).extractScalarSet(scalarSet);
 			}
@@ -78,13 +78,13 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 				MoDataBinding.DataBinding dataBinding = MoDataBindingElement.getDataBinding(state);
 				if (dataBinding == MoDataBinding.DataBinding.PER_CELL)
 				{
-					MiScalardSetIjk scalarSet = MoMeshRepresentation.resolveScalarSetIjk(state, node, node_index, meshCoordinateMapper);
+					MiScalardSetIjk scalarSet = MoMeshRepresentation.resolveScalarSetIjk(state, node, setIndex, meshCoordinateMapper);
 					if (scalarSet != null)
 						return ((MiStreamlineExtractIjk)ijkExtractor).extractScalarSet(scalarSet);
 				}
 				else if (dataBinding == MoDataBinding.DataBinding.PER_NODE)
 				{
-					MiScalardSetI scalarSet = MoMeshRepresentation.resolveScalarSet(state, node, node_index, meshCoordinateMapper);
+					MiScalardSetI scalarSet = MoMeshRepresentation.resolveScalarSet(state, node, setIndex, meshCoordinateMapper);
 					if (scalarSet != null)
 						return ((MiStreamlineExtractHexahedronIjk)ijkExtractor).extractScalarSet(scalarSet);
 				}
@@ -103,15 +103,15 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 
 	private static double[][] convert(SbVec3f[] seeds)
 	{
-		double[][] seed2 = new double[seeds.length][3];
+		double[][] seedCoords = new double[seeds.length][3];
 		for (int i = 0; i < seeds.length; i++)
 		{
-			seed2[i][0] = seeds[i].getX();
-			seed2[i][1] = seeds[i].getY();
-			seed2[i][2] = seeds[i].getZ();
+			seedCoords[i][0] = seeds[i].getX();
+			seedCoords[i][1] = seeds[i].getY();
+			seedCoords[i][2] = seeds[i].getZ();
 		}
 
-		return seed2;
+		return seedCoords;
 	}
 
 	public List<MeXLineMeshCurvilinear<MeXTopologyI, MeXGeometryI>> extractStreamlines2(SoState state, int vector_index, SbVec3f[] seeds) throws Exception {
@@ -167,10 +167,10 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 		return null;
 	}
 
-	public List<MeXVec3dSetI> extractVec3Set2(SoState state, int node_index) throws Exception {
+	public List<MeXVec3dSetI> extractVec3Set2(SoState state, int setIndex) throws Exception {
 		if (streamlineExtractor != null)
 		{
-			MiVec3dSetI vec3d = MoVec3SetElementI.get(state, node_index);
+			MiVec3dSetI vec3d = MoVec3SetElementI.get(state, setIndex);
 			if (vec3d != null)
 				return streamlineExtractor.extractVec3Set(vec3d);
 		}
@@ -178,7 +178,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 		{
 			if (meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK)
 			{
-				MiVec3dSetIjk vec3d = MoVec3SetElementIjk.get(state, node_index);
+				MiVec3dSetIjk vec3d = MoVec3SetElementIjk.get(state, setIndex);
 				if (vec3d != null)
 					return ((MiStreamlineExtractIjk)ijkExtractor).extractVec3Set(vec3d);
 			}
@@ -187,13 +187,13 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 				MoDataBinding.DataBinding dataBinding = MoDataBindingElement.getDataBinding(state);
 				if (dataBinding == MoDataBinding.DataBinding.PER_CELL)
 				{
-					MiVec3dSetIjk vec3d = MoVec3SetElementIjk.get(state, node_index);
+					MiVec3dSetIjk vec3d = MoVec3SetElementIjk.get(state, setIndex);
 					if (vec3d != null)
 						return ((MiStreamlineExtractIjk)ijkExtractor).extractVec3Set(vec3d);
 				}
 				else if (dataBinding == MoDataBinding.DataBinding.PER_NODE)
 				{
-					MiVec3dSetI vec3d = MoVec3SetElementI.get(state, node_index);
+					MiVec3dSetI vec3d = MoVec3SetElementI.get(state, setIndex);
 					if (vec3d != null)
 						return ((MiStreamlineExtractHexahedronIjk)ijkExtractor).extractVec3Set(vec3d);
 				}
@@ -253,10 +253,10 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 		}
 	}
 
-	public List<MeXScalardSetI> extractScalarSet2(SoState state, int node_index) throws Exception {
+	public List<MeXScalardSetI> extractScalarSet2(SoState state, int setIndex) throws Exception {
 		if (streamlineExtractor != null)
 		{
-			MiScalardSetI scalarSet = MoScalarSetElementI.get(state, node_index);
+			MiScalardSetI scalarSet = MoScalarSetElementI.get(state, setIndex);
 			if (scalarSet != null)
 				return streamlineExtractor.extractScalarSet(scalarSet);
 		}
@@ -264,7 +264,7 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 		{
 			if (meshType == MoMeshVizDataMapping.MeshType.VOLUME_MESH_VERTEX_HEXAHEDRON_IJK)
 			{
-				MiScalardSetIjk scalarSet = MoScalarSetElementIjk.get(state, node_index);
+				MiScalardSetIjk scalarSet = MoScalarSetElementIjk.get(state, setIndex);
 				if (scalarSet != null)
 					return ((MiStreamlineExtractIjk)ijkExtractor).extractScalarSet(scalarSet);
 			}
@@ -273,13 +273,13 @@ public class MxStreamlineExtractorManager extends MxExtractorManager
 				MoDataBinding.DataBinding dataBinding = MoDataBindingElement.getDataBinding(state);
 				if (dataBinding == MoDataBinding.DataBinding.PER_CELL)
 				{
-					MiScalardSetIjk scalarSet = MoScalarSetElementIjk.get(state, node_index);
+					MiScalardSetIjk scalarSet = MoScalarSetElementIjk.get(state, setIndex);
 					if (scalarSet != null)
 						return ((MiStreamlineExtractIjk)ijkExtractor).extractScalarSet(scalarSet);
 				}
 				else if (dataBinding == MoDataBinding.DataBinding.PER_NODE)
 				{
-					MiScalardSetI scalarSet = MoScalarSetElementI.get(state, node_index);
+					MiScalardSetI scalarSet = MoScalarSetElementI.get(state, setIndex);
 					if (scalarSet != null)
 						return ((MiStreamlineExtractHexahedronIjk)ijkExtractor).extractScalarSet(scalarSet);
 				}
