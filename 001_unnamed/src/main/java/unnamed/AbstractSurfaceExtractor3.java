@@ -11,14 +11,14 @@ import java.util.BitSet;
 
 public abstract class AbstractSurfaceExtractor3 extends ExtractorCallbackRelay
 {
-	public abstract long currentNodeId();
+	public abstract long currentCellId();
 	
 	public CurvilinearSurfaceMesh3 surface;
-	public long[] nodeIds;
+	public long[] nodeCellIds;
 	
 	public AbstractSurfaceExtractor3()
 	{
-		nodeIds=null;
+		nodeCellIds=null;
 		surface = new CurvilinearSurfaceMesh3();
 	}
 	
@@ -30,7 +30,7 @@ public abstract class AbstractSurfaceExtractor3 extends ExtractorCallbackRelay
 		int totalNumNodes = gridNumNodes * gridNumNodes;
 		
 		BitSet insideNodes = new BitSet(totalNumNodes);
-		nodeIds = new long[totalNumNodes];
+		nodeCellIds = new long[totalNumNodes];
 		
 		int nodeIndex = 0;
 		
@@ -46,7 +46,7 @@ public abstract class AbstractSurfaceExtractor3 extends ExtractorCallbackRelay
 				boolean acceptCellFilter = isValidPoint(point, cellFilter);
 				insideNodes.set(nodeIndex, acceptCellFilter);
 				
-				nodeIds[nodeIndex] = currentNodeId();
+				nodeCellIds[nodeIndex] = currentCellId();
 				
 				nodeIndex++;
 				

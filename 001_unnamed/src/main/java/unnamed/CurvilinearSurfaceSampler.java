@@ -37,7 +37,7 @@ public class  CurvilinearSurfaceSampler<Cell extends MiVolumeCell, Topology exte
 
     /**
      * Skips the work when dest is already marked current for both the surface topology timestamp
-     * and the source timestamp. nodeIds holds one entry per node, with i varying fastest.
+     * and the source timestamp. nodeCellIds holds the cell of each node, with i varying fastest.
      */
     private <DataT, DataSet extends MiDataSetI> void fillData(DelegatingDataSet<DataT, DataSet> src, AbstractDataSetIj<DataT> dest) {
         if (dest.accept(surface.getTopology().getTimeStamp(), src.getTimeStamp()))
@@ -54,11 +54,11 @@ public class  CurvilinearSurfaceSampler<Cell extends MiVolumeCell, Topology exte
             for (int i = 0; i < numI; i++) {
                 // A node id of -1 means no cell was recorded for the node, so dest keeps whatever
                 // value it already held there.
-                if (nodeIds[nodeId] != -1L) {
+                if (nodeCellIds[nodeId] != -1L) {
                     double[] coord = geometry.getCoord(i, j);
                     // Locates the node coordinate using the cell id recorded for this node before
                     // evaluating the source there.
-                    locator.moveLocation(coord, nodeIds[nodeId], null);
+                    locator.moveLocation(coord, nodeCellIds[nodeId], null);
                     DataT value = locator.evaluate(src);
                     dest.write(i,j,value);
                 }
@@ -74,7 +74,7 @@ public class  CurvilinearSurfaceSampler<Cell extends MiVolumeCell, Topology exte
     }
 
     @Override
-    public long currentNodeId() {
+    public long currentCellId() {
         return locator.getCellId();
     }
 
