@@ -30,7 +30,7 @@ public abstract class AbstractHexahedronDataExtractor<InputTopology extends MiTo
 
     private <DataT, DataSet extends MiDataSetIjk> boolean refreshDataSet(AbstractIjkDataSet<DataT, DataSet> dataSet, ScalarDataSet2<DataT> cache, PointCollector exportCollector, IndexConverter ids, int[] cellIndices, boolean callbackEnabled2) {
         if (cache.accept(exportCollector.getTopology().getTimeStamp(), dataSet.getTimeStamp())) {
-            return false;
+            return callbackEnabled2;
         }
         if (!callbackEnabled2) {
             fireBeginCallback(false, false, true);

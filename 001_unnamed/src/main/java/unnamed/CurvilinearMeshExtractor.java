@@ -68,7 +68,7 @@ public abstract class CurvilinearMeshExtractor<
 
             return true;
         }
-        return false;
+        return beginFired;
     }
 
     public List<MeXScalardSetI> extractScalarSets(MiScalardSetI scalarSet) {

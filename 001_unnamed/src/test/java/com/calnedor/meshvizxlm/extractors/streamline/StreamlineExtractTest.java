@@ -10,6 +10,7 @@ import com.calnedor.meshvizxlm.meshextracted.data.MeXScalardSetI;
 import com.calnedor.meshvizxlm.meshextracted.data.MeXVec3dSetI;
 import com.calnedor.meshvizxlm.meshextracted.geometry.MeXGeometryI;
 import com.calnedor.meshvizxlm.meshextracted.topology.MeXTopologyI;
+import com.calnedor.meshvizxlm.testmesh.Callbacks;
 import com.calnedor.meshvizxlm.testmesh.DataSets;
 import com.calnedor.meshvizxlm.testmesh.HexMesh;
 import com.calnedor.meshvizxlm.testmesh.Shape;
@@ -104,5 +105,26 @@ class StreamlineExtractTest {
 		MeXVec3dSetI vectors = extract.extractVec3Set(field(mesh.getGeometry())).get(0);
 		assertEquals(8, vectors.getSize());
 		assertArrayEquals(FIELD.at(0, 0, 0), vectors.get(7), 1e-12);
+	}
+
+	@Test
+	void newSeedOfTheFirstLineRefreshesItsDataInOneCallbackPair() {
+		// line 0 moves, line 1 stays: the data of line 0 alone are out of date
+		double[] still = {2.5, .5, .5};
+		List<String> expected = List.of("begin 110", "end 110", "begin 001", "end 001");
+		MiStreamlineExtractIjk ijk = MiStreamlineExtractIjk.getNewInstance(new VertexHexMesh(4, 4, 1, null));
+		DataSets.Vec3Ijk v = new DataSets.Vec3Ijk("v", DataBinding.PER_CELL, FIELD);
+		DataSets.ScalarIjk s = new DataSets.ScalarIjk("s", DataBinding.PER_CELL, LINEAR);
+		ijk.extractStreamlines(v, null, new double[] {.5, .5, .5}, still);
+		ijk.extractScalarSet(s);
+		assertEquals(expected, Callbacks.of(ijk, () -> ijk.extractStreamlines(v, null, new double[] {1.5, .5, .5}, still), () -> ijk.extractScalarSet(s)));
+
+		SurfaceMesh mesh = new SurfaceMesh(4, 4, Shape.QUADRANGLE, null);
+		MiStreamlineExtractUnstructured unstructured = MiStreamlineExtractUnstructured.getNewInstance(mesh);
+		DataSets.Vec3I field = field(mesh.getGeometry());
+		DataSets.ScalarI values = new DataSets.ScalarI("s", DataBinding.PER_NODE, mesh.getGeometry()::getCoord, LINEAR);
+		unstructured.extractStreamlines(field, null, new double[] {.5, .5, 0}, still);
+		unstructured.extractScalarSet(values);
+		assertEquals(expected, Callbacks.of(unstructured, () -> unstructured.extractStreamlines(field, null, new double[] {1.5, .5, 0}, still), () -> unstructured.extractScalarSet(values)));
 	}
 }
