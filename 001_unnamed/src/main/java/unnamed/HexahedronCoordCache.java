@@ -31,7 +31,7 @@ public class HexahedronCoordCache extends HexahedronCoords {
                 int j = vertexOrder[i] * 3;
                 orderedCoords[l++] = coords[j++];
                 orderedCoords[l++] = coords[j++];
-                orderedCoords[l]   = coords[j];
+                orderedCoords[l++] = coords[j];
             }
         }
     }

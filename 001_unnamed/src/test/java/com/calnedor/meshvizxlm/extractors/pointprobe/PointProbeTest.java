@@ -6,7 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.calnedor.meshvizxlm.mesh.CellStorageLayout;
+import com.calnedor.meshvizxlm.mesh.MiVolumeMeshVertexHexahedronIjk;
+import com.calnedor.meshvizxlm.mesh.StorageLayoutIJK;
 import com.calnedor.meshvizxlm.mesh.data.DataBinding;
+import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryHexahedronIjk;
 import com.calnedor.meshvizxlm.mesh.geometry.MiGeometryI;
 import com.calnedor.meshvizxlm.testmesh.DataSets;
 import com.calnedor.meshvizxlm.testmesh.HexMesh;
@@ -41,6 +45,43 @@ class PointProbeTest {
 		assertArrayEquals(new int[] {2, 0, 2}, probe.getCellId());
 		assertFalse(probe.setLocation(new double[] {1.5, 3.5, 1}, null));
 		assertArrayEquals(new int[] {-1, -1, -1}, probe.getCellId());
+	}
+
+	@Test
+	void vertexHexahedronIjkStoredTopFirst() {
+		// the same cells with the corners at k + 1 given before those at k
+		VertexHexMesh grid = new VertexHexMesh(3, 3, 3, null);
+		MiGeometryHexahedronIjk topFirst = new MiGeometryHexahedronIjk() {
+			public void getCellCoords(int i, int j, int k, double[] coords) {
+				double[] bottomFirst = new double[24];
+				grid.getGeometry().getCellCoords(i, j, k, bottomFirst);
+				System.arraycopy(bottomFirst, 12, coords, 0, 12);
+				System.arraycopy(bottomFirst, 0, coords, 12, 12);
+			}
+
+			public CellStorageLayout getCellStorageLayout() {
+				return CellStorageLayout.K_MAX_FIRST;
+			}
+
+			public StorageLayoutIJK getStorageLayout() {
+				return grid.getGeometry().getStorageLayout();
+			}
+
+			public long getTimeStamp() {
+				return grid.getGeometry().getTimeStamp();
+			}
+		};
+		MiPointProbeIjk probe = MiPointProbeIjk.getNewInstance(new MiVolumeMeshVertexHexahedronIjk<VertexHexMesh.Topology, MiGeometryHexahedronIjk>() {
+			public VertexHexMesh.Topology getTopology() {
+				return grid.getTopology();
+			}
+
+			public MiGeometryHexahedronIjk getGeometry() {
+				return topFirst;
+			}
+		});
+		assertTrue(probe.setLocation(new double[] {1.5, 2.25, 0.75}, null));
+		assertArrayEquals(new int[] {1, 2, 0}, probe.getCellId());
 	}
 
 	@Test
