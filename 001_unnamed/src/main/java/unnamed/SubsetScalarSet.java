@@ -54,6 +54,7 @@ public double get(long index_) {
   public void bind(MiScalardSetI s_, long[] optional_range_) {
     setDataSet( s_ );
     source = s_;
+    timeStamp = -1;
     long r1,size_;
     if( optional_range_ == null ){
       r1    = 0;

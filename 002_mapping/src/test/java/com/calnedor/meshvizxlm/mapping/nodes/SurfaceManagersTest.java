@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.calnedor.meshvizxlm.mapping.MoMeshVizDataMapping.CellFilterType;
 import com.calnedor.meshvizxlm.mesh.Dimension;
+import com.calnedor.meshvizxlm.mesh.data.DataBinding;
 import com.calnedor.meshvizxlm.meshextracted.MeXLineMeshUnstructured;
 import com.calnedor.meshvizxlm.testmesh.CurvilinearSurfaceMesh;
 import com.calnedor.meshvizxlm.testmesh.DataSets;
@@ -50,6 +51,11 @@ class SurfaceManagersTest {
 		surface.updateCellRange(unstructured.attributes(null, null));
 		unstructured.assertSurface(3, surface.extractSurfaceMesh(unstructured.state),
 				((SurfaceExtractor) surface.unstructuredExtractor).extractScalars(MxAttributesManager.getScalarSetI(unstructured.state, 0)));
+		// the minimum of a per cell set (cell c holds c) follows a new cell range: cells 2 and 3
+		DataSets.ScalarI cells = new DataSets.ScalarI("c", DataBinding.PER_CELL, c -> new double[] {c, 0, 0}, (x, y, z) -> x);
+		assertEquals(0, ((SurfaceExtractor) surface.unstructuredExtractor).extractScalars(cells).getMin());
+		surface.updateCellRange(unstructured.attributes(new long[] {2}, new long[] {4}));
+		assertEquals(2, ((SurfaceExtractor) surface.unstructuredExtractor).extractScalars(cells).getMin());
 
 		Scene curvilinear = new Scene(new CurvilinearSurfaceMesh(2, 2, null), SURFACE_MESH_CURVILINEAR).data();
 		surface = new MxSurfaceExtractorManager(curvilinear.mesh, curvilinear.type);
