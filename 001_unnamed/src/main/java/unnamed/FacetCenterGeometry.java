@@ -16,11 +16,11 @@ public class FacetCenterGeometry extends CoordListGeometry implements MeXGeometr
     
     public void addFacet(MiVolumeCell cell, int iFacet, MiGeometryI pointCoords)
     {
-        padFacets( points.size() );
-    
         if (facetIndices == null)
             facetIndices = new ArrayList<>();
         
+        padFacets( points.size() );
+    
         facetIndices.add( iFacet );
         
         super.addTimeStamp(-1);
@@ -38,7 +38,7 @@ public class FacetCenterGeometry extends CoordListGeometry implements MeXGeometr
     
     private void padFacets(int count)
     {
-        for(int i=points.size(); i<count; i++) {
+        for(int i=facetIndices.size(); i<count; i++) {
             facetIndices.add(null);
         }
         markModified();
