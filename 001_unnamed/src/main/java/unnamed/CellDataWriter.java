@@ -36,7 +36,7 @@ public class CellDataWriter extends AbstractLineMesh
     public void initialize(int fixedSizeCellCount, int nCells) {
         cellData.initFixed(nCells);
     	this.topology.allocate(fixedSizeCellCount);
-    	this.cellIndices = null;	
+    	this.cellIndices = new int[2];	
     }
                
     
