@@ -57,7 +57,7 @@ public class CellHashSet implements Iterable<CellFaceKey> {
      */
     public boolean toggle(CellFaceKey key) {
         int hash= key.hashCode();
-        int index=hash % this.buckets.length;
+        int index=Math.floorMod(hash, this.buckets.length);
         CellFaceKey current= this.buckets[index];
         CellFaceKey previous=null;
         while (current!=null && !current.equals(key)) {
