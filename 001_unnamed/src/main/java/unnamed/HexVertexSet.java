@@ -18,7 +18,7 @@ public class HexVertexSet extends CellOrdering
         edgeTableD = new int[] {};
         edgeTableE = new int[] {};
         edgeVertices = new int[] { 0, 1, 2, 3, 4, 5, 6, 7, 0, 1, 2, 3 };
-        edgeTableF = new int[] {};
+        edgeTableF = new int[] { 1, 2, 3, 0, 5, 6, 7, 4, 4, 5, 6, 7 };
     }
     
     public void applyVertexPairs(final int n) {
