@@ -22,7 +22,7 @@ public class IjkGeometryWrapper extends GeometryWrapper implements MiGeometryIjk
 
 
   public void markCell( int i, int j, int k ) {
-    indexer.setDimensions( i, j );
+    indexer.setDimensions( i + 1, j + 1 );
   }
   @Override
   public StorageLayoutIJK getStorageLayout() {
