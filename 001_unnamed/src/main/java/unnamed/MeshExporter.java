@@ -129,6 +129,7 @@ public class MeshExporter {
     public void setVolumeSink(ExplicitSurfaceTopology2 volumes, FacetCenterGeometry facets) {
         volumeSink = volumes;
         facetGeometry = facets;
+        nodeGeometry = facets;
         volumeSink.reset();
         indexByNode.clear();
     }
