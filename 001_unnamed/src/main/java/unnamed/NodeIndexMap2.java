@@ -59,6 +59,7 @@ public class NodeIndexMap2 extends VertexGeometry
       }
 
     }
+    this.currentKey = new Point3d();
 
   }
 
