@@ -30,6 +30,9 @@ public class FacetNodeCell<Cell extends MiVolumeCell> extends VolumeCell<Cell> {
         MiVolumeCell cell = getVolumeCell();
         
         List<Integer> edgeIds = new ArrayList<Integer>();
+        for (int i = 0; i < cell.getNumNodes(); i++) {
+            edgeIds.add(i);
+        }
         nodeIds.clear();
         nodeIds.add(nodeId1);
         nodeIds.add(nodeId2);
