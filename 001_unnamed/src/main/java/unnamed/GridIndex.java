@@ -18,6 +18,11 @@ public class GridIndex implements Comparable<GridIndex> {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return (iIndex * 31 + jIndex) * 31 + kIndex;
+    }
+
     public GridIndex(int iIndex, int jIndex, int kIndex) {
         this.iIndex = iIndex;
         this.jIndex = jIndex;
