@@ -17,6 +17,9 @@ public class PolygonCellStore extends SurfaceTopologyBase2<PolygonCell2> {
     public <Cell extends MiSurfaceCell> void addSurfaceCell(MiSurfaceTopologyExplicitI<Cell> mesh, long cellId)
     {
         cells.add( new SurfaceCellNodes<Cell>( mesh, cellId ) );
+        Cell cell = mesh.getCell( cellId );
+        for(int iN = 0; iN < cell.getNumNodes(); iN++)
+            endNodeId = Math.max( endNodeId, cell.getNodeIndex( iN ) + 1 );
     }
     
     @Override
@@ -45,6 +48,8 @@ public class PolygonCellStore extends SurfaceTopologyBase2<PolygonCell2> {
         
             cells.add( new FacetCell2( host, cellId, iF ) );
         }
+        for(int iN = 0; iN < host.getNumNodes(); iN++)
+            endNodeId = Math.max( endNodeId, host.getNodeIndex( iN ) + 1 );
     }
     
     @Override
