@@ -317,6 +317,7 @@ public class MoLineMesh extends MoMeshBaseRepresentation {
 
 	public void setTangentsWithBinding(ByteBuffer buffer, SoVertexProperty.Bindings bind) {
 		tangents = buffer;
+		geometryDirty = true;
 		lineGraph.vertexProperty.tangentBinding.setValue(bind);
 	}
 
