@@ -74,6 +74,8 @@ public class MoMeshCellShape extends MoMeshRepresentation
         }
       this.extractorManager.updateCellRange(mesh);
       updateSurfaceMesh(state, mesh.meshType);
+      if (this.extractorManager == null)
+        return;
       
       MiStringSet cellNames = this.extractorManager.getStringSet(state);
       MiStringSet nodeNames = this.extractorManager.createStringSet(state);
