@@ -95,7 +95,7 @@ public class MoMeshCellShape extends MoMeshRepresentation
             this.content.addChild(this.cellNameAnnotation);
           }
           updateLabels(new_labels, this.cellLabels, this.cellNameAnnotation);
-        } else if (this.cellNameAnnotation != null)
+        } else if (!this.showCellName.getValue() && this.cellNameAnnotation != null)
         {
           this.cellNameAnnotation.removeAllChildren();
           this.cellLabels.clear();
@@ -113,7 +113,7 @@ public class MoMeshCellShape extends MoMeshRepresentation
             this.content.addChild(this.nodeNameAnnotation);
           }
           updateLabels(new_labels, this.nodeLabels, this.nodeNameAnnotation);
-        } else if (this.nodeNameAnnotation != null)
+        } else if (!this.showNodeName.getValue() && this.nodeNameAnnotation != null)
         {
           this.nodeNameAnnotation.removeAllChildren();
           this.nodeLabels.clear();
